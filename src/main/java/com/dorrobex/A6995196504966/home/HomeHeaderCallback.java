@@ -1,0 +1,24 @@
+package com.dorrobex.A6995196504966.home;
+
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * Turns the whole response body into a HomeHeaderModel with Gson; subclasses supply only the
+ * success and error handlers.
+ */
+public abstract class HomeHeaderCallback extends Callback<HomeHeaderModel>{
+
+    @Override
+    public HomeHeaderModel parseNetworkResponse(Response response, int id) throws IOException {
+        // string() reads the body once and closes it, so the body cannot be read again after this.
+        String string = response.body().string();
+
+        HomeHeaderModel user = new Gson().fromJson(string, HomeHeaderModel.class);
+        return user;
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorrobex.A6995196504966.model.personal;
+
+import com.dorrobex.A6995196504966.model.BaseRequestInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+//登出
+public class LogoutRequestInfo extends BaseRequestInfo {
+
+    /**
+     * The logout action comes from setAct, not from this class.
+     */
+    public Map<String, String> getURLParams() {
+        Map<String, String> map = new HashMap<>();
+        map.put("time", Time);
+        map.put("sign", Sign);
+        map.put("act", getAct());
+        map.put("username", getUsername());
+        map.put("token", getToken());
+        return map;
+    }
+}
