@@ -1,0 +1,62 @@
+package com.dorrobex.A6995196504966.home;
+
+import java.util.List;
+
+/**
+ * 首页商品 reply (app_index_getgoods.php).
+ */
+public class HomeGoodsModel {
+
+    private int errcode;
+    private List<ErrmsgBean> errmsg;
+
+    public int getErrcode() {
+        return errcode;
+    }
+
+    public List<ErrmsgBean> getErrmsg() {
+        return errmsg;
+    }
+
+    /**
+     * goods_number may be null.
+     */
+    public static class ErrmsgBean {
+
+        private String goods_id;
+        private String goods_name;
+        private String goods_thumb;
+        private String market_price;
+        private String shop_price;
+        private String sales_count;
+        private String goods_number;
+
+        public String getGoods_id() {
+            return goods_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public String getGoods_thumb() {
+            return goods_thumb;
+        }
+
+        public String getMarket_price() {
+            return market_price;
+        }
+
+        public String getShop_price() {
+            return shop_price;
+        }
+
+        public String getSales_count() {
+            return sales_count;
+        }
+
+        public String getGoods_number() {
+            return goods_number;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorrobex.A6995196504966.model.vipmembercenter;
+
+import com.dorrobex.A6995196504966.model.BaseRequestInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 下级会员订单 (app_distribute.php act=member_order).
+ */
+public class SeniorMemberOrderRequestInfo extends BaseRequestInfo {
+
+    private String start;
+    private String limit;
+
+    public String getStart() {
+        return start;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+
+    public String getLimit() {
+        return limit;
+    }
+
+    public void setLimit(String limit) {
+        this.limit = limit;
+    }
+
+    @Override
+    public Map<String, String> getURLParams() {
+        Map<String, String> map = new HashMap<>();
+        map.put("time", Time);
+        map.put("sign", Sign);
+        map.put("act", "member_order");
+        map.put("username", getUsername());
+        map.put("token", getToken());
+        map.put("start", getStart());
+        map.put("limit", getLimit());
+        return map;
+    }
+}
