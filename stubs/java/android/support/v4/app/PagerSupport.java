@@ -1,0 +1,33 @@
+package android.support.v4.app;
+
+/** Part of the stand-in for the support library's fragment pager adapters, which can't be had here: their shared steps. */
+final class PagerSupport {
+    private PagerSupport() {
+    }
+
+    static Fragment setPrimary(Fragment old, Fragment f) {
+        if (f != old) {
+            if (old != null) {
+                old.setMenuVisibility(false);
+                old.setUserVisibleHint(false);
+            }
+            if (f != null) {
+                f.setMenuVisibility(true);
+                f.setUserVisibleHint(true);
+            }
+        }
+        return f;
+    }
+
+    /** Commits at once; inside another transaction of the same manager it falls back to a posted commit. */
+    static void commit(FragmentTransaction t) {
+        if (t == null) {
+            return;
+        }
+        try {
+            t.commitNowAllowingStateLoss();
+        } catch (IllegalStateException e) {
+            t.commitAllowingStateLoss();
+        }
+    }
+}
