@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,11 +60,7 @@ public class AppDriver {
             shown = Robolectric.buildActivity(Class.forName(forwarded.getComponent().getClassName()).asSubclass(Activity.class),
                     forwarded).setup().get();
         }
-        long deadline = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         activity = shown;
         dump(activity);
 
@@ -72,15 +69,25 @@ public class AppDriver {
             int id = activity.getResources().getIdentifier(click, "id", app.getPackageName());
             View v = activity.findViewById(id);
             System.out.println("== click " + click + ": " + (v != null && v.performClick()));
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 String nextName = next.getComponent().getClassName();
                 System.out.println("== started " + nextName);
-                Activity second = Robolectric.buildActivity(Class.forName(nextName).asSubclass(Activity.class), next)
+                activity = Robolectric.buildActivity(Class.forName(nextName).asSubclass(Activity.class), next)
                         .setup().get();
-                dump(second);
+                settle();
             }
+            dump(activity);
+        }
+    }
+
+    /** Lets the server's answers arrive for three seconds. */
+    private static void settle() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -90,7 +97,7 @@ public class AppDriver {
     }
 
     private static void dump(View v, int depth) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         StringBuilder line = new StringBuilder();

@@ -13,34 +13,35 @@ import com.dorrobex.A6995196504966.R;
 import com.dorrobex.A6995196504966.utils.DataUtilHelper;
 
 /**
- * 我要推广: the logged-in user's promotion page (/wap/tuiguang.php?username=&token=) in a WebView.
+ * 我要推广: the logged-in user's promotion page (/wap/tuiguang.php?username=&token=) in a WebView;
+ * the base of the other web pages of the personal centre.
  */
 public class TuduangWebActivity extends AppBaseActivity {
     Toolbar toolbar;
-    WebView wv_tuduang;
+    WebView webview;
     ProgressBar pb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tuduang_web);
-        wv_tuduang = (WebView) findViewById(R.id.wv_tuduang);
+        setContentView(layout());
+        webview = (WebView) findViewById(R.id.webview);
         pb = (ProgressBar) findViewById(R.id.pb);
         pb.setMax(100);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (wv_tuduang.canGoBack()) {
-                    wv_tuduang.goBack();
+                if (webview.canGoBack()) {
+                    webview.goBack();
                 } else {
                     onBackPressed();
                 }
             }
         });
-        wv_tuduang.getSettings().setJavaScriptEnabled(true);
-        wv_tuduang.setWebViewClient(new WebViewClient());
-        wv_tuduang.setWebChromeClient(new WebChromeClient() {
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.setWebViewClient(new WebViewClient());
+        webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 pb.setProgress(newProgress);
@@ -48,8 +49,16 @@ public class TuduangWebActivity extends AppBaseActivity {
                 super.onProgressChanged(view, newProgress);
             }
         });
-        wv_tuduang.loadUrl("https://shop.example/wap/tuiguang.php?username="
+        webview.loadUrl(pageUrl());
+    }
+
+    protected int layout() {
+        return R.layout.activity_tuduang_web;
+    }
+
+    protected String pageUrl() {
+        return "https://shop.example/wap/tuiguang.php?username="
                 + DataUtilHelper.getUseNname(getApplicationContext())
-                + "&token=" + DataUtilHelper.getToken(getApplicationContext()));
+                + "&token=" + DataUtilHelper.getToken(getApplicationContext());
     }
 }
