@@ -105,9 +105,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                     getActivity().getSharedPreferences("ifwxlogin", Context.MODE_PRIVATE)
                             .edit().putString("loginflag", loginflag).commit();
                     api.sendReq(req);
-                    if(loginflag.equals("ShoppingCartActivity")){
-                    }else if(loginflag.equals("PersionalCenter")){
-                    }else if(!loginflag.equals("productdetail")){
+                    if("ShoppingCartActivity".equals(loginflag)){
+                    }else if("PersionalCenter".equals(loginflag)){
+                    }else if(!"productdetail".equals(loginflag)){
 
                     }
                     getActivity().finish();
@@ -224,19 +224,19 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                                         .commit();
                                 DataUtil.getInfoSharedPreferences_iflogin(getContext()).edit().putString("iflogin","1").commit();
 
-                                if(loginflag.equals("ShoppingCartActivity")){
+                                if("ShoppingCartActivity".equals(loginflag)){
                                     DataUtil.getInfoSharedPreferences_LoginIntoShoppingCat(getContext()).edit().putString("LoginIntoShoppingCat","1").commit();
                                     DataUtil.getInfoSharedPreferences_LoginIntoPersonal(getContext()).edit().putString("LoginIntoPersonal","0").commit();
                                     DataUtil.getInfoSharedPreferences_LoginIntoProductDetail(getContext()).edit().putString("LoginIntoProductDetail","0").commit();
                                     ShoppingCartDetailActivity.startActivity(getActivity());
-                                }else if(loginflag.equals("PersionalCenter")){
+                                }else if("PersionalCenter".equals(loginflag)){
                                     DataUtil.getInfoSharedPreferences_LoginIntoPersonal(getContext()).edit().putString("LoginIntoPersonal","1").commit();
                                     DataUtil.getInfoSharedPreferences_LoginIntoShoppingCat(getContext()).edit().putString("LoginIntoShoppingCat","0").commit();
                                     DataUtil.getInfoSharedPreferences_LoginIntoProductDetail(getContext()).edit().putString("LoginIntoProductDetail","0").commit();
                                     MainPagerActivity.instance.finish();
                                     Intent intent = new Intent(getActivity(), MainPagerActivity.class);
                                     startActivity(intent);
-                                }else if(loginflag.equals("productdetail")){
+                                }else if("productdetail".equals(loginflag)){
                                     DataUtil.getInfoSharedPreferences_LoginIntoPersonal(getContext()).edit().putString("LoginIntoPersonal","0").commit();
                                     DataUtil.getInfoSharedPreferences_LoginIntoShoppingCat(getContext()).edit().putString("LoginIntoShoppingCat","0").commit();
                                     DataUtil.getInfoSharedPreferences_LoginIntoProductDetail(getContext()).edit().putString("LoginIntoProductDetail","1").commit();
