@@ -33,6 +33,8 @@ public final class WXAPIFactory {
     public static String nextAuthCode = "standin-auth-code";
     /** Every request sent, in order. */
     public static final List<BaseReq> sentRequests = new CopyOnWriteArrayList<>();
+    /** Every app id registered, in order. */
+    public static final List<String> registeredApps = new CopyOnWriteArrayList<>();
 
     private WXAPIFactory() {
     }
@@ -55,6 +57,7 @@ public final class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
+            registeredApps.add(appId);
             return true;
         }
 

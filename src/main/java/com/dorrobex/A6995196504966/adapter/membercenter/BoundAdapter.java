@@ -32,15 +32,13 @@ public class BoundAdapter extends BaseAdapter {
     private Context context;
     private List<BoundsModel.ErrmsgBean> datas;
     /**
-     * mPositionsAndStates, mCollapsedStatus and etvWidth are never read or written after
-     * construction in this class.
+     * mPositionsAndStates and etvWidth are never read or written after construction in this
+     * class.
      */
     private SparseArray<Integer> mPositionsAndStates = new SparseArray<>();
     /**
-     * Shared by every row: true means the next tap on a usage-note header expands it. One flag for
-     * all rows means expanding row A then tapping row B collapses B instead of expanding it.
+     * Usage notes opened, by position (是否展开).
      */
-    private boolean ispand = true; //是否展开
     private final SparseBooleanArray mCollapsedStatus;
     private int etvWidth;
 
@@ -150,23 +148,14 @@ public class BoundAdapter extends BaseAdapter {
         //使用说明的展开折叠
         Drawable sup = context.getResources().getDrawable(R.mipmap.mmsup);
         Drawable msub = context.getResources().getDrawable(R.mipmap.mmmsub);
-        // The expand state is not reset here, so a recycled row keeps the note visibility set by
-        // an earlier tap on another item.
         holder.tv_my_desc.setText(datas.get(position).getDesc());
-        // Toggles the note's visibility and flips the shared ispand flag; the sup and msub
-        // drawables loaded above are not applied.
+        holder.tv_my_desc.setVisibility(mCollapsedStatus.get(position) ? View.VISIBLE : View.GONE);
+        // Toggles this row's note; the sup and msub drawables loaded above are not applied.
         holder.rl_sysm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ispand) {
-                    holder.tv_my_desc.setVisibility(View.VISIBLE);
-
-                    ispand = false;
-                } else {
-                    holder.tv_my_desc.setVisibility(View.GONE);
-
-                    ispand = true;
-                }
+                mCollapsedStatus.put(position, !mCollapsedStatus.get(position));
+                holder.tv_my_desc.setVisibility(mCollapsedStatus.get(position) ? View.VISIBLE : View.GONE);
             }
         });
 

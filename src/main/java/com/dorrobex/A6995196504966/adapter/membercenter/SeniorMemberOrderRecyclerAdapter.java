@@ -74,14 +74,14 @@ public class SeniorMemberOrderRecyclerAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        // A missing order image shows the app icon. The goods name is only set when an image
-        // object exists, so a recycled row may keep the previous order's name.
+        // A missing order image shows the app icon and an empty goods line.
         if (data.get(position).getOrderImage() != null) {
             // goods_thumb is a path relative to the shop host and is appended to it.
             Glide.with(context).load("http://shop.example/"+data.get(position).getOrderImage().getGoods_thumb()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(((ItemViewHolder) holder).iv_order_img);
             ((ItemViewHolder) holder).tv_goods_name.setText(data.get(position).getOrderImage().getGoods_sn());
         }else{
             Glide.with(context).load(R.mipmap.icon).into(((ItemViewHolder) holder).iv_order_img);
+            ((ItemViewHolder) holder).tv_goods_name.setText("");
         }
         ((ItemViewHolder) holder).tv_order_statue.setText(data.get(position).getOrder_status());
         ((ItemViewHolder) holder).tv_order_sn.setText(data.get(position).getOrder_sn());
