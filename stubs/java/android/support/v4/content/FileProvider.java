@@ -32,7 +32,6 @@ import java.util.Map;
  */
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
-    private static final Map<String, Map<String, File>> CACHE = new HashMap<>();
 
     private Map<String, File> roots;
 
@@ -60,16 +59,8 @@ public class FileProvider extends ContentProvider {
                 .encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(rel, "/")).build();
     }
 
-    private static synchronized Map<String, File> roots(Context context, String authority) {
-        Map<String, File> roots = CACHE.get(authority);
-        if (roots == null) {
-            roots = parseRoots(context, authority);
-            CACHE.put(authority, roots);
-        }
-        return roots;
-    }
-
-    private static Map<String, File> parseRoots(Context context, String authority) {
+    /** Read each time: the storage folders they name may move (they do between Robolectric tests). */
+    private static Map<String, File> roots(Context context, String authority) {
         Map<String, File> roots = new HashMap<>();
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) {

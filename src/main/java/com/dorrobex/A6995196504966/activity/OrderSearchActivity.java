@@ -328,10 +328,7 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
                 // pay request also use it.
                 params.clear();
                 if (flag == 0){
-                    // act is a field, so after a cancel the next getData call would send
-                    // "cancel_order" unless act is set again.
-                    act = "cancel_order";
-                    cancelOrderRequestInfo.setAct(act);
+                    cancelOrderRequestInfo.setAct("cancel_order");
                     cancelOrderRequestInfo.setSign(BaseRequestInfo.Sign);
                     cancelOrderRequestInfo.setTime(BaseRequestInfo.Time);
                     cancelOrderRequestInfo.setToken(token);

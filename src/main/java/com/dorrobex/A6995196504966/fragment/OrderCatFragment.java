@@ -345,8 +345,7 @@ public class OrderCatFragment extends Fragment {
                 // then replaced by the map built for the chosen action.
                 params.clear();
                 if (flag == 0) {
-                    act = "cancel_order";
-                    cancelOrderRequestInfo.setAct(act);
+                    cancelOrderRequestInfo.setAct("cancel_order");
                     cancelOrderRequestInfo.setSign(BaseRequestInfo.Sign);
                     cancelOrderRequestInfo.setTime(BaseRequestInfo.Time);
                     cancelOrderRequestInfo.setToken(token);

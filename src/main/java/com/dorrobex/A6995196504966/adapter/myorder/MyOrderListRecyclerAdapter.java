@@ -130,10 +130,15 @@ public class MyOrderListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder,
 			final int position) {
 		// A null order_status throws here; the status is matched as an exact full string, so any
-		// other wording falls to the else branch.
+		// other wording shows no buttons.
 		String str = data.get(position).getOrder_status();
-		// The first three branches only make some views VISIBLE and leave the rest as they were,
-		// so a recycled holder can keep buttons shown for an earlier row's status.
+		// All buttons are hidden first, so a recycled holder keeps none from an earlier row's status.
+		((ItemViewHolder) holder).tvCancel.setVisibility(View.GONE);
+		((ItemViewHolder) holder).btn_order_following
+				.setVisibility(View.GONE);
+		((ItemViewHolder) holder).btn_pay.setVisibility(View.GONE);
+		((ItemViewHolder) holder).tv_affirm_received
+				.setVisibility(View.GONE);
 		if (str.equals("未确认,未付款,未发货")) {
 			((ItemViewHolder) holder).tvCancel.setVisibility(View.VISIBLE);
 			((ItemViewHolder) holder).btn_pay.setVisibility(View.VISIBLE);
@@ -145,13 +150,6 @@ public class MyOrderListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 		} else if (str.equals("已确认,已付款,收货确认")) {
 			((ItemViewHolder) holder).btn_order_following
 					.setVisibility(View.VISIBLE);
-			((ItemViewHolder) holder).tv_affirm_received
-					.setVisibility(View.GONE);
-		} else {
-			((ItemViewHolder) holder).tvCancel.setVisibility(View.GONE);
-			((ItemViewHolder) holder).btn_order_following
-					.setVisibility(View.GONE);
-			((ItemViewHolder) holder).btn_pay.setVisibility(View.GONE);
 			((ItemViewHolder) holder).tv_affirm_received
 					.setVisibility(View.GONE);
 		}
