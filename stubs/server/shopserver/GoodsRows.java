@@ -216,22 +216,23 @@ class GoodsRows {
                 "act_img", blocks(q, h.act_img));
     }
 
-    /** The older home layout (app_index_new_v2.php, app_index_new.php), from the same data. */
+    /** The older home layout (app_index_new_v2.php, app_index_new.php), from the same data; goods_img, img2 and the cat adv img relative (the app prefixes the root). */
     static Object oldHome(Req q) {
         State.Home h = q.s.home;
         List<Object> xinpin = new ArrayList<>(), remen = new ArrayList<>(), miaosha = new ArrayList<>(), mrxp = new ArrayList<>(), cats = new ArrayList<>();
         for (Goods g : q.s.goods) {
             if (!g.on_sale) continue;
-            xinpin.add(m("goods_id", g.goods_id, "goods_name", g.goods_name, "shop_price", f(g.shop_price), "sales_count", "" + g.sales_count, "goods_img", q.url(g.goods_thumb)));
-            if (g.best) remen.add(m("goods_img", q.url(g.goods_thumb), "goods_name", g.goods_name, "sales_count", "" + g.sales_count));
+            xinpin.add(m("goods_id", g.goods_id, "goods_name", g.goods_name, "shop_price", f(g.shop_price), "sales_count", "" + g.sales_count, "goods_img", g.goods_thumb));
+            if (g.best) remen.add(m("goods_img", g.goods_thumb, "goods_name", g.goods_name, "sales_count", "" + g.sales_count));
             miaosha.add(m("text", g.goods_name + " 限时￥" + f(g.shop_price), "value", g.goods_id));
-            mrxp.add(m("img2", q.url(g.goods_thumb), "value", g.goods_id));
+            mrxp.add(m("img2", g.goods_thumb, "value", g.goods_id));
         }
         for (Category c : q.s.categories) {
             List<Object> gl = new ArrayList<>();
             for (Map<String, Object> g : items(q.s.goods, tree(q.s, c.id)))
                 gl.add(m("goods_id", g.get("goods_id"), "goods_thumb", g.get("goods_thumb"), "shop_price", g.get("shop_price")));
-            cats.add(m("name", c.name, "adv", m("img", q.url(c.banner), "type", "cat", "value", c.id), "goods_list", gl));
+            // a "cat" value is read as the category's place in the list (tab 分类 selects that row)
+            cats.add(m("name", c.name, "adv", m("img", c.banner, "type", "cat", "value", "" + q.s.categories.indexOf(c)), "goods_list", gl));
         }
         List<Map<String, Object>> ads = blocks(q, h.ad_img);
         return m("xinpin", xinpin, "remen", remen, "img", m("adv_img", ads, "miaosha_img", miaosha, "mrxp_img", mrxp),

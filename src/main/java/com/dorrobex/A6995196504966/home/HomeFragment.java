@@ -383,13 +383,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         hideDialogInfo();
 
                         // Rolls back the offset bumped in onLoadMoreRequested so that a retry asks
-                        // for the same page. For example, a failed load at start "30" resets start
+                        // for the same page. For example, a failed load at start "40" resets start
                         // to "20", and index never drops below 0.
                         if (isLoadMore) {
                             if (index <= 0) {
                                 index = 0;
                             } else {
-                                index = index - 10;
+                                index = index - 20;
                             }
                             start = String.valueOf(index);
                             homeAdapter.loadMoreFail();
@@ -456,11 +456,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Each load-more moves the offset forward by 10 from the last requested start.
-                // From a fresh refresh, the first call sends "10", then "20", and so on.
+                // Each load-more moves the offset forward by one page (limit 20) from the last
+                // requested start. From a fresh refresh, the first call sends "20", then "40".
                 isLoadMore = true;
                 index = Integer.parseInt(start);
-                index = index + 10;
+                index = index + 20;
                 start = String.valueOf(index);
                 initHomeDatas(start);
             }

@@ -1,0 +1,196 @@
+package com.dorrobex.A6995196504966;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.dorrobex.A6995196504966.activity.GoodsDetailActivity;
+import com.dorrobex.A6995196504966.activity.HelpCenterActivity;
+import com.dorrobex.A6995196504966.activity.HotSaleActivity;
+import com.dorrobex.A6995196504966.activity.LoginActivity;
+import com.dorrobex.A6995196504966.activity.MainPagerActivity;
+import com.dorrobex.A6995196504966.fragment.DiscoverTestFragment;
+import com.dorrobex.A6995196504966.fragment.mainpagerfragment.CatFragment;
+import com.dorrobex.A6995196504966.fragment.mainpagerfragment.Discover1Fragment;
+import com.dorrobex.A6995196504966.fragment.mainpagerfragment.DiscoverFragment;
+import com.dorrobex.A6995196504966.fragment.mainpagerfragment.FenleiFragment;
+import com.dorrobex.A6995196504966.fragment.mainpagerfragment.JinXuanFeagment;
+import com.dorrobex.A6995196504966.fragment.mainpagerfragment.Shouye1Fragment;
+import com.dorrobex.A6995196504966.fragment.mainpagerfragment.ShouyeFragment;
+import com.dorrobex.A6995196504966.home.BrandFragment;
+import com.dorrobex.A6995196504966.home.HomeHeaderModel;
+import com.dorrobex.A6995196504966.model.discover.DiscoverGoodsListModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+
+import shopserver.State;
+
+/** J36–J37 (DiscoverTestFragment, tab 发现) and the screens nothing starts (J38–J43). */
+public class HomeDiscoverTest extends HomeScreens {
+
+    static List<String> names(AdapterView<?> grid) {
+        List<String> out = new ArrayList<>();
+        Adapter a = grid.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof DiscoverGoodsListModel) out.add(((DiscoverGoodsListModel) a.getItem(i)).getGoods_name());
+        }
+        return out;
+    }
+
+    static final List<String> ON_SALE = List.of("五常稻花香大米 5kg", "纯棉圆领T恤", "每日坚果礼盒", "不锈钢保温杯 500ml");
+
+    MainPagerActivity main;
+
+    MainPagerActivity openMain() {
+        main = open(MainPagerActivity.class);
+        until(() -> ((android.widget.ListView) main.findViewById(R.id.fenlei_lv)).getCount() > 0);
+        return main;
+    }
+
+    @Test
+    public void j36_firstDiscoverTapLoadsTheGridAndTheFooterLoadsMore() {
+        addGoods(11);
+        openMain();
+        AdapterView<?> grid = main.findViewById(R.id.test_grid_view);
+        tap(main.findViewById(R.id.rb_discover));
+        until(() -> names(grid).size() == 10);
+        assertEquals(ON_SALE, names(grid).subList(0, 4));
+        assertEquals(View.GONE, ((View) grid.getParent().getParent()).findViewById(R.id.appbarlayout).getVisibility());
+        grid.setSelection(grid.getCount() - 1);
+        tap(grid, "点击加载更多");
+        until(() -> names(grid).size() == 15);
+        assertEquals(15, new HashSet<>(names(grid)).size());
+    }
+
+    @Test
+    public void j37_tapDiscoverCardOpensGoodsDetail() {
+        openMain();
+        AdapterView<?> grid = main.findViewById(R.id.test_grid_view);
+        tap(main.findViewById(R.id.rb_discover));
+        Intent i = tapStarts(grid, "纯棉圆领T恤");
+        assertEquals(GoodsDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2", i.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void j38_hotSaleListsBestSellersFirst() {
+        HotSaleActivity a = open(HotSaleActivity.class);
+        AdapterView<?> grid = a.findViewById(R.id.test_grid_view);
+        until(() -> names(grid).size() == 4);
+        assertEquals(List.of("五常稻花香大米 5kg", "不锈钢保温杯 500ml", "纯棉圆领T恤", "每日坚果礼盒"), names(grid));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.appbarlayout).getVisibility());
+        assertEquals("1", tapStarts(grid, "五常稻花香大米 5kg").getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void j39_oldHomeShowsNewGoodsAndTheGuessGrid() {
+        openMain();
+        ShouyeFragment f = new ShouyeFragment();
+        host(main, f);
+        View v = f.getView();
+        AdapterView<?> guess = v.findViewById(R.id.grid_view);
+        until(() -> names(guess).size() == 4);
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_goods_name1, R.id.tv_goods_name2, R.id.tv_goods_name3, R.id.tv_goods_name4})
+            shown.add(((TextView) v.findViewById(id)).getText().toString());
+        assertEquals(ON_SALE, shown);
+        assertEquals(ON_SALE, names(guess));
+    }
+
+    @Test
+    public void j40_oldHomeTapsOpenCategoryHotSaleHelpAndLogin() {
+        openMain();
+        ShouyeFragment f = new ShouyeFragment();
+        host(main, f);
+        tap(f.getView().findViewById(R.id.sliding_tabs), "家居");
+        tap(f.getView().findViewById(R.id.jinxuan_image));
+        ListAdapter left = ((android.widget.ListView) main.findViewById(R.id.fenlei_lv)).getAdapter();
+        int blue = main.getResources().getColor(R.color.maincolor_bule);
+        assertEquals(blue, ((TextView) left.getView(2, null, null).findViewById(R.id.tv_left_name)).getCurrentTextColor());
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(HotSaleActivity.class.getName(), tapStarts(f.getView().findViewById(R.id.btn_hot_sale)).getComponent().getClassName());
+        Intent help = tapStarts(f.getView().findViewById(R.id.btn_help_center));
+        assertEquals(HelpCenterActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("帮助中心", help.getStringExtra("title"));
+        Intent login = tapStarts(f.getView().findViewById(R.id.btn_buy_gift));
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("productdetail", login.getStringExtra("loginflag"));
+    }
+
+    @Test
+    public void j41_oneListHomeShowsItsBlocksAndGuesses() {
+        for (State.Goods g : addGoods(6)) g.best = true;
+        Shouye1Fragment f = new Shouye1Fragment();
+        host(f);
+        RecyclerView rv = f.getView().findViewById(R.id.rv_shouye);
+        until(() -> rv.getAdapter() != null && find(rv, "品牌专柜") != null);
+        rv.scrollToPosition(24);
+        AdapterView<?>[] guess = new AdapterView<?>[1];
+        until(() -> (guess[0] = rv.findViewById(R.id.guess_grid_view)) != null && names(guess[0]).size() > 0);
+        HashSet<String> all = new HashSet<>();
+        for (State.Goods g : server.state.goods) all.add(g.goods_name);
+        assertTrue(all.containsAll(names(guess[0])));
+    }
+
+    @Test
+    public void j42_discoverVariantsListTheGoods() {
+        DiscoverFragment d = new DiscoverFragment();
+        host(d);
+        RecyclerView rv = d.getView().findViewById(R.id.rc_discover);
+        until(() -> texts(rv, R.id.tv_goods_name).size() == 4);
+        assertEquals(ON_SALE, texts(rv, R.id.tv_goods_name));
+        openMain();
+        Discover1Fragment d1 = new Discover1Fragment();
+        host(main, d1);
+        tap(main.findViewById(R.id.rb_discover));
+        RecyclerView rv1 = d1.getView().findViewById(R.id.rc_discover);
+        until(() -> texts(rv1, R.id.tv_goods_name).size() == 4);
+        assertEquals(ON_SALE, texts(rv1, R.id.tv_goods_name));
+    }
+
+    @Test
+    public void j43_oldCategoryScreensListCategoriesAndGoods() {
+        openMain();
+        FenleiFragment f = new FenleiFragment();
+        host(main, f);
+        tap(main.findViewById(R.id.rb_fenlei));
+        View v = f.getView();
+        until(() -> texts(v, R.id.tv_goods_name).size() >= 2);
+        assertEquals(List.of("食品", "服饰", "家居"), texts(v, R.id.tv_cat));
+        assertEquals(Set.of("五常稻花香大米 5kg", "每日坚果礼盒"), new HashSet<>(texts(v, R.id.tv_goods_name)));
+        CatFragment c = new CatFragment();
+        host(c);
+        until(() -> texts(c.getView(), R.id.tv_cat).size() == 3);
+        assertEquals(List.of("食品", "服饰", "家居"), texts(c.getView(), R.id.tv_cat));
+    }
+
+    @Test
+    public void pickAndBrandFragmentsOpenWithTheirLayouts() {
+        JinXuanFeagment j = JinXuanFeagment.newInstance(new ArrayList<>());
+        host(j);
+        assertTrue(j.getView().isShown());
+        List<HomeHeaderModel.ErrmsgBean.BrandBean> brands = new Gson().fromJson(
+                "[{\"type\":\"goods\",\"value\":\"1\",\"check_login\":\"0\"},{\"type\":\"goods\",\"value\":\"2\",\"check_login\":\"0\"}]",
+                new TypeToken<List<HomeHeaderModel.ErrmsgBean.BrandBean>>() { }.getType());
+        BrandFragment b = BrandFragment.newInstance(brands);
+        FragmentActivity a = host(b);
+        RecyclerView rv = b.getView().findViewById(R.id.rv_home_brand);
+        until(() -> rv.getChildCount() == 2);
+        assertEquals("2", tapStarts(rv.getChildAt(1)).getStringExtra("goods_id"));
+    }
+}
