@@ -188,9 +188,9 @@ public class ShoppingCartActivity extends AppBaseActivity implements View.OnClic
                                 list_shopcart.add(goodsList);
                             }
                             shoppingCartAdapter.notifyDataSetChanged();
-                            // Flag "0" means the delete hint has not been shown yet. Setting it to
-                            // "1" afterwards shows DeleteTipsActivity only once.
-                            if (DataUtilHelper.getFlag(getApplicationContext()).equals("0")) {
+                            // Any flag but "1" (none on a fresh install) means the delete hint has
+                            // not been shown yet. Setting it to "1" shows DeleteTipsActivity once.
+                            if (!"1".equals(DataUtilHelper.getFlag(getApplicationContext()))) {
                                 startActivity(new Intent(ShoppingCartActivity.this, DeleteTipsActivity.class));
                                 overridePendingTransition(0, 0);
                                 DataUtil.getTipsSharedPreferences(getApplicationContext()).edit().putString("flag", "1").commit();

@@ -223,9 +223,9 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
                                 list_shopcart.add(goodsList);
                             }
                             shoppingCartAdapter.notifyDataSetChanged();
-                            // A flag of "0" shows DeleteTipsActivity once. The flag is then set to
-                            // "1" so later loads skip it.
-                            if(DataUtilHelper.getFlag(getApplicationContext()).equals("0")){
+                            // Any flag but "1" (none on a fresh install) shows DeleteTipsActivity
+                            // once. The flag is then set to "1" so later loads skip it.
+                            if(!"1".equals(DataUtilHelper.getFlag(getApplicationContext()))){
                                 /*第一次进入购物车*/
                                 startActivity(new Intent(ShoppingCartDetailActivity.this,DeleteTipsActivity.class));
                                 // overridePendingTransition(0, 0) opens the tips screen with no
@@ -239,6 +239,7 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
                             }
                         }
                         tvSubTotal.setText(ShopingCartData.getSubTotal());
+                        cb_all.setChecked(!list_shopcart.isEmpty() && ShopingCartData.getAllCheck());
                     } else if (errcode != null && errcode == 2003) {
                         MainPagerActivity.startActivity(ShoppingCartDetailActivity.this,true);
                     } else {
@@ -287,6 +288,7 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
                         list_shopcart.remove(adapterPosition);
                         shoppingCartAdapter.notifyItemRemoved(adapterPosition);
                         shoppingCartAdapter.notifyDataSetChanged();
+                        tvSubTotal.setText(ShopingCartData.getSubTotal());
                         // Once the last item is gone, the screen switches to the same empty-cart
                         // layout that getData uses.
                         if (list_shopcart.size() == 0) {
@@ -357,6 +359,7 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
                                 }
                             }
                         }
+                        tvSubTotal.setText(ShopingCartData.getSubTotal());
                         if(list_shopcart.size()==0){
                             iv_nogoods.setVisibility(View.VISIBLE);
                             tv_no_goods.setVisibility(View.VISIBLE);
@@ -421,17 +424,8 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
             closeable.smoothCloseMenu();// 关闭被点击的菜单。
             // The right menu holds only one item, the delete button, so position 0 means delete.
             if (menuPosition == 0) {
-                // The subtotal is parsed back from the on-screen text, so the text must be a plain
-                // number. The item's cost is subtracted here, before the server answers.
-                Double total = Double.parseDouble(tvSubTotal.getText().toString());
-                Double goodprice = Double.parseDouble(list_shopcart.get(adapterPosition).getGoods_price());
-                Integer goodnum = Integer.parseInt(list_shopcart.get(adapterPosition).getGoods_number());
+                // The subtotal is recomputed from the checked rows once the server has dropped it.
                 drop_goods(list_shopcart.get(adapterPosition).getRec_id(),adapterPosition);
-                // "#.0" keeps one decimal. For example, a total of 100 with price 12.5 and number
-                // 2 gives 100 - 25 = 75.0. Values under 1 print with no leading zero, for example
-                // ".5".
-                DecimalFormat df = new DecimalFormat("#.0");
-                tvSubTotal.setText(""+df.format(total-(goodprice*goodnum)));
             }
         }
     };

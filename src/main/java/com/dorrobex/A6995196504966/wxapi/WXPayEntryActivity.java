@@ -160,6 +160,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						intent.putExtra("order_sn",payResultModel.getOrder_sn());
 						intent.putExtra("shipping_name",payResultModel.getShipping_name());
 						intent.putExtra("amount",payResultModel.getAmount());
+						intent.putExtra("shouldpay",payResultModel.getAmount());
 						intent.putExtra("select_payment","客户端版微信支付");
 						// ArrayList is Serializable, so the cast lets the list travel as an intent
 						// extra.
