@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,6 +61,27 @@ public class SnappingStepper extends RelativeLayout {
                 }
             }
         });
+        // As in the library, a touch on a button steps too (and takes the touch): a host that
+        // replaces the buttons' click listeners, as DialogPlus does for every child with an id,
+        // does not stop the stepper.
+        ivMinus.setOnTouchListener(stepOnTouch(ivMinus));
+        ivPlus.setOnTouchListener(stepOnTouch(ivPlus));
+    }
+
+    private OnTouchListener stepOnTouch(final View button) {
+        return new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent e) {
+                if (e.getActionMasked() == MotionEvent.ACTION_UP && isEnabled()) {
+                    if (button == ivPlus && value < max) {
+                        setValue(Math.min(max, value + step));
+                    } else if (button == ivMinus && value > min) {
+                        setValue(Math.max(min, value - step));
+                    }
+                }
+                return true;
+            }
+        };
     }
 
     public int getValue() {

@@ -175,10 +175,8 @@ public class GoodsCommentFragment extends Fragment {
                             CommentModel.Errmsg commentModel = new Gson().fromJson(ja_comment.get(i).toString(), CommentModel.Errmsg.class);
                             list_comment.add(commentModel);
                         }
-                        // The offset moves by 10 while limit is 15, so each load-more asks again
-                        // for the last 5 comments of the previous page. For example, start 0
-                        // fetches 0–14, and the next call fetches 10–24.
-                        int c = Integer.parseInt(start) + 10;
+                        // The offset moves by limit, so the next page starts after this one.
+                        int c = Integer.parseInt(start) + Integer.parseInt(limit);
                         start = String.valueOf(c);
                         // The wrapper adapter is notified, since it is the one attached to the
                         // RecyclerView.

@@ -486,6 +486,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                                             // Back to "0" so the next tap adds the favourite
                                             // again.
                                             is_collect = "0";
+                                            activity.ll_shoucang.setBackground(getResources().getDrawable(R.drawable.shoucang_big));
                                             Toast toast = Toast.makeText(getContext(), "取消收藏", Toast.LENGTH_LONG);
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             LinearLayout toastView = (LinearLayout) toast.getView();
@@ -511,12 +512,12 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                         }
                     } else {
                         Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                        intent1.putExtra("loginflag","ShoppingCartActivity");
+                        intent1.putExtra("loginflag","productdetail");
                         startActivity(intent1);
                     }
                 } else {
                     Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    intent1.putExtra("loginflag","ShoppingCartActivity");
+                    intent1.putExtra("loginflag","productdetail");
                     startActivity(intent1);
                 }
             }
@@ -1212,6 +1213,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                                 l_noLogin.setVisibility(View.GONE);
                             }
                         }
+                        activity.ll_shoucang.setBackground(getResources().getDrawable("1".equals(is_collect) ? R.drawable.big_shoucang : R.drawable.shoucang_big));
                         // Comments are fetched only after a successful detail load.
                         new Thread(new Runnable() {
                             @Override

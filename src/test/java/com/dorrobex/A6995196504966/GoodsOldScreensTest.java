@@ -1,0 +1,84 @@
+package com.dorrobex.A6995196504966;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dorrobex.A6995196504966.activity.CommentActivity;
+import com.dorrobex.A6995196504966.activity.GoodsDetailActivity;
+import com.dorrobex.A6995196504966.activity.ProductDetailActivity;
+import com.dorrobex.A6995196504966.fragment.GoodsDetail.GoodNewInfoFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import shopserver.State;
+
+/** Goods screens that nothing starts, opened directly: ProductDetailActivity (J56), CommentActivity (J57), GoodNewInfoFragment. */
+public class GoodsOldScreensTest extends GoodsTestBase {
+
+    private State.CartItem lastLine() {
+        return server.state.cart.get(server.state.cart.size() - 1);
+    }
+
+    @Test
+    public void j56_productDetailAddsToCartAndLinksAllComments() {
+        login("lisi");
+        ProductDetailActivity a = open(ProductDetailActivity.class, new Intent().putExtra("goods_id", "3"));
+        waitFor(() -> text(a, R.id.tv_goods_name).length() > 0);
+        settle();
+        assertEquals("每日坚果礼盒", text(a, R.id.tv_goods_name));
+        assertEquals("￥128.00", text(a, R.id.tv_shop_price_formated));
+        click(a, R.id.tv_add_shopcart);
+        clickText(a, "1kg");
+        click(a, R.id.btnAdd);
+        waitToast("添加成功，快去购物车结算吧！");
+        assertEquals("lisi", lastLine().username);
+        assertEquals("202", lastLine().spec);
+        click(a, R.id.tv_comment_detail);
+        Intent i = started(a);
+        assertEquals(CommentActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("3", i.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void j57_commentScreenPagesByFive() {
+        for (int i = 0; i < 5; i++) {
+            State.Comment c = new State.Comment();
+            c.goods_id = "1"; c.user_name = "u" + i; c.content = "评论" + i; c.comment_rank = "3";
+            c.add_time = "2024-01-0" + (i + 1) + " 10:00:00";
+            server.state.comments.add(c);
+        }
+        CommentActivity a = open(CommentActivity.class, new Intent().putExtra("goods_id", "1"));
+        RecyclerView list = a.findViewById(R.id.recyclerview_comment);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        clickText(a, "点击加载更多");
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals(List.of("米很香，家里人都爱吃", "物流很快，包装完好", "评论4", "评论3", "评论2", "评论1", "评论0"),
+                GoodsTabsTest.rows(list, R.id.tv_content));
+    }
+
+    @Test
+    public void goodNewInfoFragmentShowsTheGoodsAndAddsToCart() {
+        login("wangxm");
+        GoodsDetailActivity a = detail("3");
+        GoodNewInfoFragment f = new GoodNewInfoFragment();
+        Bundle args = new Bundle();
+        args.putString("goods_id", "3");
+        f.setArguments(args);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNowAllowingStateLoss();
+        TextView name = f.getView().findViewById(R.id.tv_goods_name);
+        waitFor(() -> name.length() > 0);
+        settle();
+        assertEquals("每日坚果礼盒", name.getText().toString());
+        click(a, R.id.tv_add_shopcart);
+        clickText(a, "1kg");
+        click(a, R.id.btnAdd);
+        waitToast("添加成功，快去购物车结算吧！");
+        assertEquals("202", lastLine().spec);
+    }
+}
