@@ -176,7 +176,8 @@ class GoodsRows {
         }
         for (State.Product p : g.products) products.add(m("goods_attr", p.attr, "product_number", p.number));
         for (String p : g.pictures) pictures.add(q.url(p));
-        for (Map.Entry<String, Double> r : g.rank_prices.entrySet()) ranks.add(m("rank_name", r.getKey(), "price", f(r.getValue())));
+        // every rank, in the order the app reads them by position; a rank without its own price pays the shop price
+        for (String r : State.RANKS) ranks.add(m("rank_name", r, "price", f(g.rank_prices.getOrDefault(r, g.shop_price))));
         Map<String, Object> goods = m("goods_id", g.goods_id, "goods_sn", g.goods_sn, "goods_name", g.goods_name, "goods_brief", g.goods_brief,
                 "goods_thumb", g.goods_thumb, "goods_number", "" + g.goods_number, "shop_price", f(g.shop_price), "shop_price_formated", f(g.shop_price),
                 "user_prices", f(MemberRows.price(g, level)), "market_price", f(g.market_price), "sales_count", "" + g.sales_count,

@@ -74,7 +74,7 @@ class MemberRows {
         });
         s.on("app_user", "zizhu", q -> {
             User u = q.user();
-            return m("fee", f(ENTRY_FEE), "desc", "入驻成为VIP会员，享会员价购物和分销佣金", "levelname", u.level, "verify", u.verify);
+            return m("fee", f(ENTRY_FEE), "desc", "入驻成为钻销商，享会员价购物和分销佣金", "levelname", u.level, "verify", u.verify);
         });
         s.on("app_user", "account_deposit", q -> {
             User u = q.user();
@@ -96,7 +96,7 @@ class MemberRows {
             User u = q.user();
             for (State.Deposit d : q.s.deposits)
                 if (d.order_sn.equals(q.p("order_sn")) && d.username.equals(u.username)) {
-                    if (d.paid && u.level.equals("注册用户")) u.level = "VIP会员";
+                    if (d.paid && u.level.equals("注册用户")) u.level = "钻销商";
                     return m("order_sn", d.order_sn, "shipping_name", "", "amount", f(d.amount), "promotion", new ArrayList<>());
                 }
             Order o = q.s.order(q.p("order_sn"));

@@ -15,6 +15,9 @@ import java.util.Random;
 
 /** The stand-in shop's data, in memory, seeded from /shopserver/data.json; tests read and change it freely. */
 public class State {
+    /** The member ranks, lowest first. */
+    public static final String[] RANKS = {"注册用户", "钻销商", "皇冠合伙人", "至尊店主"};
+
     public static class User {
         public String user_id, username, password, pay_password = "", mobile_phone = "", verify = "0", tag = "pt", hx_username = "",
                 head_img = "", nicheng = "", dp_desc = "", truename = "", sex = "", weixin = "", address = "", email = "", birthday = "",

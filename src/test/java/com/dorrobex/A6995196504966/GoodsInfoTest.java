@@ -50,7 +50,7 @@ public class GoodsInfoTest extends GoodsTestBase {
         assertEquals("79.00", text(a, R.id.tv_market_price));
         assertEquals("月销量：230件", text(a, R.id.tv_sales_count));
         assertEquals("仓库：北京仓", text(a, R.id.tv_product_work));
-        assertEquals("VIP会员售价（您的当前级别）：", text(a, R.id.tv_level));
+        assertEquals("钻销商售价（您的当前级别）：", text(a, R.id.tv_level));
         assertEquals("55.00元", text(a, R.id.tv_level_price));
         assertEquals(View.VISIBLE, a.findViewById(R.id.l_noLogin).getVisibility());
     }

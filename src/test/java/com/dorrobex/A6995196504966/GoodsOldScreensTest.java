@@ -27,17 +27,18 @@ public class GoodsOldScreensTest extends GoodsTestBase {
 
     @Test
     public void j56_productDetailAddsToCartAndLinksAllComments() {
-        login("lisi");
+        login("wangxm");
         ProductDetailActivity a = open(ProductDetailActivity.class, new Intent().putExtra("goods_id", "3"));
         waitFor(() -> text(a, R.id.tv_goods_name).length() > 0);
         settle();
         assertEquals("每日坚果礼盒", text(a, R.id.tv_goods_name));
         assertEquals("￥128.00", text(a, R.id.tv_shop_price_formated));
+        assertEquals("118.00元", text(a, R.id.tv_level_price));
         click(a, R.id.tv_add_shopcart);
         clickText(a, "1kg");
         click(a, R.id.btnAdd);
         waitToast("添加成功，快去购物车结算吧！");
-        assertEquals("lisi", lastLine().username);
+        assertEquals("wangxm", lastLine().username);
         assertEquals("202", lastLine().spec);
         click(a, R.id.tv_comment_detail);
         Intent i = started(a);

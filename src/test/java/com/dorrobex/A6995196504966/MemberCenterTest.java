@@ -24,7 +24,7 @@ public class MemberCenterTest extends MemberScreens {
         login("wangxm");
         Activity a = open(VipMemberCenterActivity.class);
         assertEquals("wangxm", text(a.getWindow().getDecorView(), R.id.tv_username));
-        waitFor(() -> "VIP会员".equals(text(a.getWindow().getDecorView(), R.id.user_title)));
+        waitFor(() -> "钻销商".equals(text(a.getWindow().getDecorView(), R.id.user_title)));
     }
 
     @Test

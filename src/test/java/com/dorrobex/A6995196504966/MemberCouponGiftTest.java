@@ -112,7 +112,7 @@ public class MemberCouponGiftTest extends MemberScreens {
         Activity a = open(IWantEnterActivity.class);
         waitFor(() -> a.findViewById(R.id.btn_enter).isEnabled());
         assertEquals("入驻费用：¥399.00", text(a.getWindow().getDecorView(), R.id.tv_enter_fee));
-        assertTrue(text(a.getWindow().getDecorView(), R.id.tv_enter_desc).startsWith("入驻成为VIP会员"));
+        assertTrue(text(a.getWindow().getDecorView(), R.id.tv_enter_desc).startsWith("入驻成为钻销商"));
         click(a, R.id.btn_enter);
         Intent i = started(a);
         assertEquals(IWantBuyGiftsActivity.class.getName(), i.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class MemberCouponGiftTest extends MemberScreens {
 
     @Test
     public void refusedDepositToastsAndCloses() {
-        String[][] cases = {{"wangxm", "1", "399", "您已是VIP会员，无需重复入驻"}, {"lisi", "0", "399", "请先完成手机验证"}, {"lisi", "1", "0", "金额不正确"}};
+        String[][] cases = {{"wangxm", "1", "399", "您已是钻销商，无需重复入驻"}, {"lisi", "0", "399", "请先完成手机验证"}, {"lisi", "1", "0", "金额不正确"}};
         for (String[] c : cases) {
             login(c[0]).verify = c[1];
             Activity a = open(IWantBuyGiftsActivity.class, new Intent().putExtra("fee", c[2]));

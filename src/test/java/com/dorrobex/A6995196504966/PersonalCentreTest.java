@@ -38,7 +38,7 @@ public class PersonalCentreTest extends PersonalScreens {
     @Test
     public void j114_memberTabShowsNameLevelAndBalance() {
         MainPagerActivity main = memberTab();
-        assertEquals("VIP会员", text(main, R.id.tv_user_level));
+        assertEquals("钻销商", text(main, R.id.tv_user_level));
         assertEquals("500.00", text(main, R.id.tv_balance));
     }
 

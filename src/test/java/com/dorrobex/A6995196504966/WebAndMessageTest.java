@@ -70,7 +70,7 @@ public class WebAndMessageTest extends PersonalScreens {
         Intent i = started(a);
         assertEquals(MessageDetailActivity.class.getName(), i.getComponent().getClassName());
         MessageDetailActivity d = open(MessageDetailActivity.class, i);
-        assertEquals("欢迎成为VIP会员", text(d, R.id.tv_message_content));
+        assertEquals("欢迎成为钻销商", text(d, R.id.tv_message_content));
         assertEquals("2024-04-01 08:00:00", text(d, R.id.tv_message_time));
     }
 }
