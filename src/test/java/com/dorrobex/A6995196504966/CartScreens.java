@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -47,13 +46,7 @@ public abstract class CartScreens extends ShopTest {
 
     /** Waits for this screen to start the given one (other starts are passed over); its intent. */
     protected static Intent next(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent i = started(from);
-            while (i != null && !screen.getName().equals(i.getComponent().getClassName())) i = started(from);
-            return (found[0] = i) != null;
-        });
-        return found[0];
+        return waitStarted(from, i -> screen.getName().equals(i.getComponent().getClassName()));
     }
 
     /** Checkout of wangxm's whole cart, as the cart screen opens it. */
@@ -87,29 +80,10 @@ public abstract class CartScreens extends ShopTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The descendant TextView showing exactly this text. */
     protected static View withText(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view showing " + text, v);
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -148,7 +148,7 @@ public class GoodsInfoTest extends GoodsTestBase {
         click(a, R.id.tv_add_shopcart);
         clickText(a, "黑色");
         clickText(a, "L");
-        tap(a.findViewById(R.id.ivStepperPlus));
+        touch(a.findViewById(R.id.ivStepperPlus));
         click(a, R.id.btnAdd);
         waitToast("添加成功，快去购物车结算吧！");
         State.CartItem line = server.state.cart.get(server.state.cart.size() - 1);

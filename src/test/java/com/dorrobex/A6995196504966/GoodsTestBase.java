@@ -1,6 +1,5 @@
 package com.dorrobex.A6995196504966;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,28 +64,8 @@ public abstract class GoodsTestBase extends ShopTest {
         });
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The first shown view under root whose text is exactly this. */
-    protected static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A finger's tap (down, up) on the view. */
-    protected static void tap(View v) {
+    protected static void touch(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,12 +74,6 @@ public abstract class GoodsTestBase extends ShopTest {
     /** Lays the window out and taps the shown view with this text. */
     protected static void clickText(Activity a, String text) {
         idleFor(1);
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull("no view " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent(); // the tap goes to the clickable row holding the text
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickText(a.getWindow().getDecorView(), text);
     }
 }

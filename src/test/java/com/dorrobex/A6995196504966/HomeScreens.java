@@ -72,39 +72,12 @@ abstract class HomeScreens extends ShopTest {
         }
     }
 
-    /** The first shown TextView under root with exactly this text, or null. */
-    static TextView find(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     static TextView waitText(View root, String text) {
         until(() -> find(root, text) != null);
         return find(root, text);
     }
 
-    /** Clicks the view, or the nearest parent that has a click listener (a row, a cell). */
-    static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        assertTrue("nothing to click", v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** Waits (clock moving) for the text to show, then taps it. */
     static void tap(View root, String text) {
         tap(waitText(root, text));
     }

@@ -1,18 +1,13 @@
 package com.dorrobex.A6995196504966;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.util.function.Predicate;
 
 /** Helpers of the membership tests: texts shown in a view tree, list rows, pulling a list. */
 public abstract class MemberScreens extends ShopTest {
@@ -28,10 +23,6 @@ public abstract class MemberScreens extends ShopTest {
         return b.toString();
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Row i of a list (the list's i-th child). */
     protected static View row(View list, int i) {
         return ((ViewGroup) list).getChildAt(i);
@@ -44,35 +35,6 @@ public abstract class MemberScreens extends ShopTest {
             list.layout(0, 0, 1080, 4000);
             return ((ViewGroup) list).getChildCount() >= n;
         });
-    }
-
-    /** Clicks the shown view with this text. */
-    protected static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no " + text, v != null && v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the activity has started a screen that matches, and returns it. */
-    protected static Intent waitStarted(Activity a, Predicate<Intent> match) {
-        Intent[] found = {null};
-        waitFor(() -> {
-            for (Intent i = started(a); i != null && found[0] == null; i = started(a)) if (match.test(i)) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** Pulls the pull-to-refresh frame down and lets go. */

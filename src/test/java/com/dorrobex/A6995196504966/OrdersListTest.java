@@ -9,8 +9,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorrobex.A6995196504966.activity.MyOrderActivity;
 import com.dorrobex.A6995196504966.activity.OrderCatActivity;
@@ -71,15 +69,7 @@ public class OrdersListTest extends OrdersTestBase {
 
     /** Taps the list's 点击加载更多 footer. */
     private static void loadMore(OrderCatActivity a) {
-        assertTrue(clickText(page(a), "点击加载更多"));
-    }
-
-    private static boolean clickText(View v, String s) {
-        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v.performClick();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (clickText(((ViewGroup) v).getChildAt(i), s)) return true;
-        }
-        return false;
+        clickText(page(a), "点击加载更多");
     }
 
     @Test

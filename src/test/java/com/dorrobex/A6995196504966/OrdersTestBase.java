@@ -27,10 +27,6 @@ public abstract class OrdersTestBase extends ShopTest {
         return out;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The row's visible action buttons, e.g. "cancel pay ". */
     static String buttons(View row) {
         String s = "";

@@ -12,10 +12,6 @@ import android.widget.TextView;
 /** Helpers shared by the personal-centre tests (not a test itself). */
 public abstract class PersonalScreens extends ShopTest {
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }

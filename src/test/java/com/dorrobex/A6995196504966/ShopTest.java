@@ -8,11 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorrobex.A6995196504966.utils.DataUtil;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +118,59 @@ public abstract class ShopTest {
         View v = a.findViewById(id);
         assertTrue("no view " + id, v != null && v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen has started one that matches (others are passed over), and returns it. */
+    protected static Intent waitStarted(Activity from, Predicate<Intent> match) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i = started(from);
+            while (i != null && !match.test(i)) i = started(from);
+            return (found[0] = i) != null;
+        });
+        return found[0];
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown TextView under root with exactly this text, or null. */
+    protected static TextView find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest parent that has a click listener (a row, a cell). */
+    protected static void tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        assertTrue("nothing to click", v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view with this text (or the row holding it). */
+    protected static void clickText(View root, String text) {
+        TextView v = find(root, text);
+        assertTrue("no view showing " + text, v != null);
+        tap(v);
     }
 }

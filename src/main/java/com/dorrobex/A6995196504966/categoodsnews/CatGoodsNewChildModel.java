@@ -1,5 +1,7 @@
 package com.dorrobex.A6995196504966.categoodsnews;
 
+import com.dorrobex.A6995196504966.model.cat.CatGoodsModel;
+
 import java.util.List;
 
 /**
@@ -35,38 +37,8 @@ public class CatGoodsNewChildModel {
             return cat_goods;
         }
 
-        public static class CatGoodsBean {
-
-            private String goods_id;
-            private String goods_thumb;
-            private String goods_name;
-            private String shop_price;
-            private String sales_count;
-            private String goods_number;
-
-            public String getGoods_id() {
-                return goods_id;
-            }
-
-            public String getGoods_thumb() {
-                return goods_thumb;
-            }
-
-            public String getGoods_name() {
-                return goods_name;
-            }
-
-            public String getShop_price() {
-                return shop_price;
-            }
-
-            public String getSales_count() {
-                return sales_count;
-            }
-
-            public String getGoods_number() {
-                return goods_number;
-            }
+        /** One goods of the category grid, as in the older category screen. */
+        public static class CatGoodsBean extends CatGoodsModel.CatGoods {
         }
     }
 }

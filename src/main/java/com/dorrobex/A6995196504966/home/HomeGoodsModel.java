@@ -1,5 +1,7 @@
 package com.dorrobex.A6995196504966.home;
 
+import com.dorrobex.A6995196504966.model.discover.DiscoverGoodsListModel;
+
 import java.util.List;
 
 /**
@@ -18,45 +20,7 @@ public class HomeGoodsModel {
         return errmsg;
     }
 
-    /**
-     * goods_number may be null.
-     */
-    public static class ErrmsgBean {
-
-        private String goods_id;
-        private String goods_name;
-        private String goods_thumb;
-        private String market_price;
-        private String shop_price;
-        private String sales_count;
-        private String goods_number;
-
-        public String getGoods_id() {
-            return goods_id;
-        }
-
-        public String getGoods_name() {
-            return goods_name;
-        }
-
-        public String getGoods_thumb() {
-            return goods_thumb;
-        }
-
-        public String getMarket_price() {
-            return market_price;
-        }
-
-        public String getShop_price() {
-            return shop_price;
-        }
-
-        public String getSales_count() {
-            return sales_count;
-        }
-
-        public String getGoods_number() {
-            return goods_number;
-        }
+    /** One goods of the home grid, as in the other goods lists; goods_number may be null. */
+    public static class ErrmsgBean extends DiscoverGoodsListModel {
     }
 }

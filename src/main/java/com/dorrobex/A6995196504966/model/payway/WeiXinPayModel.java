@@ -32,47 +32,11 @@ public class WeiXinPayModel {
 
     public static class PayConfig {
 
-        private PayData pay_data;
+        /** Arguments of the WeChat pay request, as in an order payment. */
+        private WXOrderPayModel.PayInfo.PayData pay_data;
 
-        public PayData getPay_data() {
+        public WXOrderPayModel.PayInfo.PayData getPay_data() {
             return pay_data;
-        }
-
-        /**
-         * Arguments of the WeChat pay request.
-         */
-        public static class PayData {
-
-            private String appid;
-            private String partnerid;
-            private String prepayid;
-            private String noncestr;
-            private String timestamp;
-            private String paysign;
-
-            public String getAppid() {
-                return appid;
-            }
-
-            public String getPartnerid() {
-                return partnerid;
-            }
-
-            public String getPrepayid() {
-                return prepayid;
-            }
-
-            public String getNoncestr() {
-                return noncestr;
-            }
-
-            public String getTimestamp() {
-                return timestamp;
-            }
-
-            public String getPaysign() {
-                return paysign;
-            }
         }
     }
 }

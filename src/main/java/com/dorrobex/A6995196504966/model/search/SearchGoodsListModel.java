@@ -1,43 +1,9 @@
 package com.dorrobex.A6995196504966.model.search;
 
+import com.dorrobex.A6995196504966.model.discover.DiscoverGoodsListModel;
+
 /**
- * One search result.
+ * One search result: a goods of the goods lists.
  */
-public class SearchGoodsListModel {
-
-    private String goods_id;
-    private String goods_name;
-    private String goods_thumb;
-    private String market_price;
-    private String shop_price;
-    private String sales_count;
-    private String goods_number;
-
-    public String getGoods_id() {
-        return goods_id;
-    }
-
-    public String getGoods_name() {
-        return goods_name;
-    }
-
-    public String getGoods_thumb() {
-        return goods_thumb;
-    }
-
-    public String getMarket_price() {
-        return market_price;
-    }
-
-    public String getShop_price() {
-        return shop_price;
-    }
-
-    public String getSales_count() {
-        return sales_count;
-    }
-
-    public String getGoods_number() {
-        return goods_number;
-    }
+public class SearchGoodsListModel extends DiscoverGoodsListModel {
 }
