@@ -22,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The member page (PersionalFragment) as the app hosts it: MainPagerActivity's last tab, logged in. */
 public class PersonalCentreTest extends PersonalScreens {
@@ -110,7 +111,8 @@ public class PersonalCentreTest extends PersonalScreens {
         MainPagerActivity main = memberTab();
         String token = DataUtil.getInfoSharedPreferences(app()).getString("token", null);
         click(main, R.id.r_logout);
-        waitToast("退出成功");
+        // a list call still on its way when the token is dropped answers 2003 and toasts after it
+        waitFor(() -> ShadowToast.showedToast("退出成功"));
         idleFor(1);
         assertFalse(server.state.tokens.containsKey(token));
         assertNull(DataUtil.getInfoSharedPreferences(app()).getString("token", null));
