@@ -11,11 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorrobex.A6995196504966.http.HttpUtils;
 import com.dorrobex.A6995196504966.utils.DataUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -41,16 +38,9 @@ public abstract class ShopTest {
     protected ShopServer server;
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         server = ShopServer.start(0);
         System.setProperty("shop.server", server.url());
-        // each test gets fresh HTTP clients: calls left over from an earlier test must not hold
-        // OkHttp's per-host slots for 127.0.0.1
-        for (Class<?> c : new Class<?>[] {HttpUtils.class, OkHttpUtils.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     @After
