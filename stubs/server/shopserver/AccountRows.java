@@ -12,7 +12,7 @@ import shopserver.ShopServer.Req;
 import shopserver.State.Address;
 import shopserver.State.User;
 
-/** Login, sign-up, SMS codes, profile, passwords, phone, suggestions, messages and addresses (app_login.php, app_user.php). */
+/** Stand-in shop server rows: login, sign-up, SMS codes, profile, passwords, phone, suggestions, messages and addresses (app_login.php, app_user.php). */
 class AccountRows {
     static void add(ShopServer s) {
         s.on("app_login", "login", AccountRows::login);

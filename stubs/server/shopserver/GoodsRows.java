@@ -15,7 +15,7 @@ import shopserver.State.Category;
 import shopserver.State.Goods;
 import shopserver.State.User;
 
-/** Goods detail, comments, favourites, search, categories, brands, zones, home blocks and update check. */
+/** Stand-in shop server rows: goods detail, comments, favourites, search, categories, brands, zones, home blocks and update check. */
 class GoodsRows {
     static void add(ShopServer s) {
         s.on("app_goods", "goods_detail", GoodsRows::detail);

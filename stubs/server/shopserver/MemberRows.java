@@ -16,7 +16,7 @@ import shopserver.State.Bonus;
 import shopserver.State.Order;
 import shopserver.State.User;
 
-/** Membership and money: lower members and their orders, account log, income, coupons, pay password, deposits, withdrawals (app_distribute.php, app_user.php). */
+/** Stand-in shop server rows: membership and money: lower members and their orders, account log, income, coupons, pay password, deposits, withdrawals (app_distribute.php, app_user.php). */
 class MemberRows {
     /** Account-log type that counts as income. */
     static final String INCOME = "分销佣金";

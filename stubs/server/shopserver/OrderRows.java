@@ -25,7 +25,7 @@ import shopserver.State.Line;
 import shopserver.State.Order;
 import shopserver.State.User;
 
-/** Cart, checkout, payment (app_flow.php) and the user's orders, tracking and comments (app_user.php). */
+/** Stand-in shop server rows: cart, checkout, payment (app_flow.php) and the user's orders, tracking and comments (app_user.php). */
 class OrderRows {
     static final String[] OS = {"未确认", "已确认", "已取消", "无效", "退货", "已分单"}, PS = {"未付款", "付款中", "已付款"}, SS = {"未发货", "已发货", "收货确认", "配货中"};
 
