@@ -116,58 +116,18 @@ public class HomeHeaderModel {
             }
         }
 
-        public static class MenuBean {
+        public static class MenuBean extends AdImgBean {
 
-            private String img;
             private String title;
-            private String type;
-            private String value;
-            private String check_login;
-
-            public String getImg() {
-                return img;
-            }
 
             public String getTitle() {
                 return title;
             }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public String getCheck_login() {
-                return check_login;
-            }
         }
 
-        public static class FourBannerBean {
+        public static class FourBannerBean extends AdImgBean {
 
-            private String img;
-            private String type;
-            private String value;
-            private String check_login;
             private String name;
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public String getCheck_login() {
-                return check_login;
-            }
 
             public String getName() {
                 return name;
@@ -283,33 +243,8 @@ public class HomeHeaderModel {
             }
         }
 
-        public static class ActImgBean {
-
-            private String img;
-            private String name;
-            private String type;
-            private String value;
-            private String check_login;
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public String getCheck_login() {
-                return check_login;
-            }
+        /** An activity tile: the same shape as a four-banner. */
+        public static class ActImgBean extends FourBannerBean {
         }
 
         public static class BrandBean implements Serializable {

@@ -75,50 +75,10 @@ public class MainFragmentRequestInfo {
 
     public static class PinPai {
 
-        public static class AdvImg {
-
-            private String img;
-            private String type;
-            private String value;
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
-            }
+        public static class AdvImg extends Img.AdvImg {
         }
 
-        public static class FourImg {
-
-            private String img;
-            private String type;
-            private String value;
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
-            }
+        public static class FourImg extends Img.AdvImg {
         }
     }
 
@@ -140,27 +100,7 @@ public class MainFragmentRequestInfo {
             return goods_list;
         }
 
-        public static class Adv {
-
-            private String img;
-            private String type;
-            private String value;
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
-            }
+        public static class Adv extends Img.AdvImg {
         }
 
         public static class GoodsListBean {
