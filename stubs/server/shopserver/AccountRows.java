@@ -18,6 +18,7 @@ class AccountRows {
         s.on("app_login", "login", AccountRows::login);
         s.on("app_login", "sendcode", q -> { q.s.sendCode(phone(q.p("mobile_phone"))); return "短信发送成功"; });
         s.on("app_login", "register", AccountRows::register);
+        s.on("app_login", "wxlogin", AccountRows::wxLogin);
         s.on("app_login", "get_kefu_account", q -> m("hx_username", q.s.kefu.get(0), "pwd", q.s.kefu_pwd));
         s.on("app_login", "forget_password", AccountRows::forgetPassword);
         s.on("app_user", "profile", AccountRows::profile);
@@ -112,6 +113,23 @@ class AccountRows {
         if (u == null || !u.password.equals(q.p("password"))) throw new Reply(1010, "用户名或密码错误");
         return m("username", u.username, "tag", u.tag, "token", q.s.login(u.username), "user_id", u.user_id, "verify", u.verify,
                 "mobile_phone", u.mobile_phone, "hx_username", u.hx_username, "head_img", q.url(u.head_img));
+    }
+
+    /** WeChat sign-in service: the openid of the account that the login code was made for. */
+    static Object wxOpenid(State s, Map<String, String> p) {
+        String openid = s.wx_codes.get(p.get("code"));
+        return openid == null ? m("errmsg", "无效的code") : m("openid", openid);
+    }
+
+    static Object wxLogin(Req q) {
+        for (User u : q.s.users) {
+            if (!q.p("openid").isEmpty() && u.openid.equals(q.p("openid"))) {
+                return m("user_id", u.user_id, "username", u.username, "hx_username", u.hx_username, "tag", u.tag, "head_img", q.url(u.head_img),
+                        "token", q.s.login(u.username), "parent_name", u.parent, "verify", Integer.parseInt(u.verify), "mobile_phone", u.mobile_phone,
+                        "money", ShopServer.f(u.money), "order_total", String.valueOf(q.s.orders.stream().filter(o -> o.username.equals(u.username)).count()));
+            }
+        }
+        throw new Reply(1003, "该微信未绑定账号");
     }
 
     static Object register(Req q) {

@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-/** Stand-in shop server for tests and the start driver: serves the app's /wap/app_*.php calls from an in-memory State. */
+/** Stand-in shop server for tests and the start driver: serves the app's /wap/app_*.php calls from an in-memory State, and the WeChat sign-in service's code exchange. */
 public class ShopServer {
     public static final String SALT = "SIGN_SALT_PLACEHOLDER";
     /** Paths whose errmsg the app parses with Gson as object/list: their errors carry a null errmsg. */
@@ -162,6 +162,11 @@ public class ShopServer {
             int status = 200;
             if (path.matches("/wap/app_\\w+\\.php")) {
                 out = gson.toJson(answer(path.substring(5, path.length() - 4), p, host == null ? url() : "http://" + host)).getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
+            } else if (path.equals("/sns/oauth2/access_token")) {
+                synchronized (state) {
+                    out = gson.toJson(AccountRows.wxOpenid(state, p)).getBytes(StandardCharsets.UTF_8);
+                }
                 type = "application/json; charset=utf-8";
             } else if (path.matches(".*\\.(png|jpg|jpeg|gif)")) {
                 out = PNG;

@@ -21,7 +21,7 @@ public class State {
     public static class User {
         public String user_id, username, password, pay_password = "", mobile_phone = "", verify = "0", tag = "pt", hx_username = "",
                 head_img = "", nicheng = "", dp_desc = "", truename = "", sex = "", weixin = "", address = "", email = "", birthday = "",
-                level = "注册用户", parent = "", invite_code = "";
+                level = "注册用户", parent = "", invite_code = "", openid = "";
         public double money;
         public int acti_num, acti_status;
         public List<String> collect = new ArrayList<>();
@@ -105,6 +105,8 @@ public class State {
     public List<Order> orders;
     public List<Deposit> deposits = new ArrayList<>();
 
+    /** WeChat sign-in service: login code → openid of the WeChat account that allowed it. */
+    public Map<String, String> wx_codes = new LinkedHashMap<>();
     /** Live login tokens: token → username. */
     public Map<String, String> tokens = new LinkedHashMap<>();
     /** Every SMS "sent", as "phone: text", oldest first. */

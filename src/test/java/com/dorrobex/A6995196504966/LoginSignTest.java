@@ -19,15 +19,18 @@ import cn.jpush.android.api.JPushInterface;
 import com.dorrobex.A6995196504966.activity.ForgetPasswordActivity;
 import com.dorrobex.A6995196504966.activity.LoginActivity;
 import com.dorrobex.A6995196504966.activity.MainPagerActivity;
+import com.dorrobex.A6995196504966.activity.ShoppingCartDetailActivity;
 import com.dorrobex.A6995196504966.activity.VerifyActivity;
+import com.dorrobex.A6995196504966.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 
-/** LoginActivity: LoginFragment (J100–J104, push alias/tags J152) and SignFragment (J105–J106). */
+/** LoginActivity: LoginFragment (J100–J104, push alias/tags J152), its WeChat login answer (J151) and SignFragment (J105–J106). */
 public class LoginSignTest extends ShopTest {
 
     static SharedPreferences prefs(String name) {
@@ -111,6 +114,31 @@ public class LoginSignTest extends ShopTest {
         assertEquals("productdetail", prefs("ifwxlogin").getString("loginflag", null));
         assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.sentRequests.get(0)).scope);
         assertTrue(a.isFinishing());
+    }
+
+    /** J151: WeChat's login answer, declined by default; allowed, the bound user is logged in and routed by loginflag. */
+    @Test
+    public void j151_wechatLoginAnswerDeclinedThenBoundUserLoggedInAndRouted() {
+        Predicate<Intent> entry = i -> WXEntryActivity.class.getName().equals(i.getComponent().getClassName());
+        LoginActivity a = openLogin("ShoppingCartActivity");
+        click(a, R.id.btn_wxlogin);
+        WXEntryActivity declined = open(WXEntryActivity.class, waitStarted(a, entry));
+        assertEquals("微信登录失败", toast());
+        assertTrue(declined.isFinishing());
+        assertNull(prefs("loginInfo").getString("token", null));
+
+        JPushInterface.alias = null;
+        WXAPIFactory.nextAuthResult = 0;
+        LoginActivity b = openLogin("ShoppingCartActivity");
+        click(b, R.id.btn_wxlogin);
+        WXEntryActivity e = open(WXEntryActivity.class, waitStarted(b, entry));
+        waitToast("登录成功");
+        assertEquals("wangxm", server.state.tokens.get(prefs("loginInfo").getString("token", null)));
+        assertEquals("1", prefs("iflogin").getString("iflogin", null));
+        assertEquals("1", prefs("LoginIntoShoppingCat").getString("LoginIntoShoppingCat", null));
+        assertEquals(ShoppingCartDetailActivity.class.getName(), started(e).getComponent().getClassName());
+        assertTrue(e.isFinishing());
+        waitFor(() -> "wangxm".equals(JPushInterface.alias));
     }
 
     @Test

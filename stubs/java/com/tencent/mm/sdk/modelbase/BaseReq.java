@@ -3,7 +3,4 @@ package com.tencent.mm.sdk.modelbase;
 /** Stand-in for the WeChat SDK, which can't be had here: a request to the WeChat app. */
 public abstract class BaseReq {
     public String transaction;
-    public String openId;
-
-    public abstract int getType();
 }

@@ -2,7 +2,6 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -14,34 +13,22 @@ public final class SendAuth {
     public static class Req extends BaseReq {
         public String scope;
         public String state;
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDAUTH;
-        }
     }
 
+    /** On success, code is what the sign-in service exchanges for the account's openid. */
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDAUTH;
-        }
 
         @Override
         public void toBundle(Bundle b) {
             super.toBundle(b);
-            b.putString("_wxapi_sendauth_resp_token", code);
-            b.putString("_wxapi_sendauth_resp_state", state);
+            b.putString("wechat.code", code);
         }
 
         @Override
         public void fromBundle(Bundle b) {
             super.fromBundle(b);
-            code = b.getString("_wxapi_sendauth_resp_token");
-            state = b.getString("_wxapi_sendauth_resp_state");
+            code = b.getString("wechat.code");
         }
     }
 }

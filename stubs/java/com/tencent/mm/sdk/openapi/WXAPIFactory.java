@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -35,6 +34,8 @@ public final class WXAPIFactory {
     public static final List<BaseReq> sentRequests = new CopyOnWriteArrayList<>();
     /** Every app id registered, in order. */
     public static final List<String> registeredApps = new CopyOnWriteArrayList<>();
+    /** The extra that names the answer's class. */
+    private static final String ANSWER = "wechat.answer";
 
     private WXAPIFactory() {
     }
@@ -78,16 +79,12 @@ public final class WXAPIFactory {
             final BaseResp resp;
             final String entry;
             if (req instanceof PayReq) {
-                PayResp r = new PayResp();
-                r.prepayId = ((PayReq) req).prepayId;
-                r.extData = ((PayReq) req).extData;
-                r.errCode = nextPayResult;
+                resp = new PayResp();
+                resp.errCode = nextPayResult;
                 nextPayResult = -2;
-                resp = r;
                 entry = "WXPayEntryActivity";
             } else if (req instanceof SendAuth.Req) {
                 SendAuth.Resp r = new SendAuth.Resp();
-                r.state = ((SendAuth.Req) req).state;
                 r.errCode = nextAuthResult;
                 if (r.errCode == 0) r.code = nextAuthCode;
                 nextAuthResult = -4;
@@ -99,12 +96,12 @@ public final class WXAPIFactory {
             } else {
                 return true;
             }
-            resp.transaction = req.transaction;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Bundle extras = new Bundle();
                     resp.toBundle(extras);
+                    extras.putString(ANSWER, resp.getClass().getName());
                     String pkg = context.getPackageName();
                     Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi." + entry).putExtras(extras)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -121,14 +118,12 @@ public final class WXAPIFactory {
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             Bundle b = intent == null ? null : intent.getExtras();
-            if (b == null || !b.containsKey("_wxapi_command_type")) return false;
+            String kind = b == null ? null : b.getString(ANSWER);
             BaseResp resp;
-            switch (b.getInt("_wxapi_command_type")) {
-                case ConstantsAPI.COMMAND_SENDAUTH: resp = new SendAuth.Resp(); break;
-                case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: resp = new SendMessageToWX.Resp(); break;
-                case ConstantsAPI.COMMAND_PAY_BY_WX: resp = new PayResp(); break;
-                default: return false;
-            }
+            if (PayResp.class.getName().equals(kind)) resp = new PayResp();
+            else if (SendAuth.Resp.class.getName().equals(kind)) resp = new SendAuth.Resp();
+            else if (SendMessageToWX.Resp.class.getName().equals(kind)) resp = new SendMessageToWX.Resp();
+            else return false;
             resp.fromBundle(b);
             handler.onResp(resp);
             return true;

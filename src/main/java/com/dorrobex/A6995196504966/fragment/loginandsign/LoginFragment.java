@@ -1,6 +1,7 @@
 package com.dorrobex.A6995196504966.fragment.loginandsign;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -224,23 +225,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                                         .commit();
                                 DataUtil.getInfoSharedPreferences_iflogin(getContext()).edit().putString("iflogin","1").commit();
 
-                                if("ShoppingCartActivity".equals(loginflag)){
-                                    DataUtil.getInfoSharedPreferences_LoginIntoShoppingCat(getContext()).edit().putString("LoginIntoShoppingCat","1").commit();
-                                    DataUtil.getInfoSharedPreferences_LoginIntoPersonal(getContext()).edit().putString("LoginIntoPersonal","0").commit();
-                                    DataUtil.getInfoSharedPreferences_LoginIntoProductDetail(getContext()).edit().putString("LoginIntoProductDetail","0").commit();
-                                    ShoppingCartDetailActivity.startActivity(getActivity());
-                                }else if("PersionalCenter".equals(loginflag)){
-                                    DataUtil.getInfoSharedPreferences_LoginIntoPersonal(getContext()).edit().putString("LoginIntoPersonal","1").commit();
-                                    DataUtil.getInfoSharedPreferences_LoginIntoShoppingCat(getContext()).edit().putString("LoginIntoShoppingCat","0").commit();
-                                    DataUtil.getInfoSharedPreferences_LoginIntoProductDetail(getContext()).edit().putString("LoginIntoProductDetail","0").commit();
-                                    MainPagerActivity.instance.finish();
-                                    Intent intent = new Intent(getActivity(), MainPagerActivity.class);
-                                    startActivity(intent);
-                                }else if("productdetail".equals(loginflag)){
-                                    DataUtil.getInfoSharedPreferences_LoginIntoPersonal(getContext()).edit().putString("LoginIntoPersonal","0").commit();
-                                    DataUtil.getInfoSharedPreferences_LoginIntoShoppingCat(getContext()).edit().putString("LoginIntoShoppingCat","0").commit();
-                                    DataUtil.getInfoSharedPreferences_LoginIntoProductDetail(getContext()).edit().putString("LoginIntoProductDetail","1").commit();
-                                }
+                                routeByLoginflag(getActivity(), loginflag);
                                 getActivity().finish();
                                 getActivity().overridePendingTransition(R.anim.slide_in_bottom,R.anim.slide_out_bottom);
                                Toast.makeText(WeiLaiGouApp.getApp(),"登录成功",Toast.LENGTH_SHORT).show();
@@ -270,6 +255,26 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
             Toast.makeText(WeiLaiGouApp.getApp(), "用户名或密码为空", Toast.LENGTH_SHORT).show();
         }
 
+    }
+    /** Marks which screen asked for the login (prefs LoginInto*) and opens it, after a password or a WeChat login. */
+    public static void routeByLoginflag(Activity activity, String loginflag) {
+        if("ShoppingCartActivity".equals(loginflag)){
+            DataUtil.getInfoSharedPreferences_LoginIntoShoppingCat(activity).edit().putString("LoginIntoShoppingCat","1").commit();
+            DataUtil.getInfoSharedPreferences_LoginIntoPersonal(activity).edit().putString("LoginIntoPersonal","0").commit();
+            DataUtil.getInfoSharedPreferences_LoginIntoProductDetail(activity).edit().putString("LoginIntoProductDetail","0").commit();
+            ShoppingCartDetailActivity.startActivity(activity);
+        }else if("PersionalCenter".equals(loginflag)){
+            DataUtil.getInfoSharedPreferences_LoginIntoPersonal(activity).edit().putString("LoginIntoPersonal","1").commit();
+            DataUtil.getInfoSharedPreferences_LoginIntoShoppingCat(activity).edit().putString("LoginIntoShoppingCat","0").commit();
+            DataUtil.getInfoSharedPreferences_LoginIntoProductDetail(activity).edit().putString("LoginIntoProductDetail","0").commit();
+            MainPagerActivity.instance.finish();
+            Intent intent = new Intent(activity, MainPagerActivity.class);
+            activity.startActivity(intent);
+        }else if("productdetail".equals(loginflag)){
+            DataUtil.getInfoSharedPreferences_LoginIntoPersonal(activity).edit().putString("LoginIntoPersonal","0").commit();
+            DataUtil.getInfoSharedPreferences_LoginIntoShoppingCat(activity).edit().putString("LoginIntoShoppingCat","0").commit();
+            DataUtil.getInfoSharedPreferences_LoginIntoProductDetail(activity).edit().putString("LoginIntoProductDetail","1").commit();
+        }
     }
     public void showDialogInfo(){
         View dialogview = getActivity().getLayoutInflater().inflate(R.layout.dialog_info,null);
@@ -370,7 +375,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
     private static final int MSG_SET_TAGS = 1002;
 
     @SuppressLint("HandlerLeak")
-    private final Handler mHandler = new Handler() {
+    private static final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -388,7 +393,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
             }
         }
     };
-    private final TagAliasCallback mAliasCallback = new TagAliasCallback() {
+    private static final TagAliasCallback mAliasCallback = new TagAliasCallback() {
 
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
@@ -414,7 +419,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 
     };
 
-    private final TagAliasCallback mTagsCallback = new TagAliasCallback() {
+    private static final TagAliasCallback mTagsCallback = new TagAliasCallback() {
 
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
@@ -440,7 +445,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 
     };
 
-    private void setTag(String tag) {
+    public static void setTag(String tag) {
         if (TextUtils.isEmpty(tag)) {
             LogUtils.d("极光推送error_tag_empty-tag不能为空");
             return;
@@ -457,7 +462,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         }
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAGS, tagSet));
     }
-    private void setAlias(String alias) {
+    public static void setAlias(String alias) {
         if (TextUtils.isEmpty(alias)) {
             LogUtils.d("极光推送error_alias_empty-alias不能为空");
             return;
