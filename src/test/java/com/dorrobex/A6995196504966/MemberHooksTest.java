@@ -1,6 +1,7 @@
 package com.dorrobex.A6995196504966;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.os.Environment;
 
 import com.dorrobex.A6995196504966.activity.MainPagerActivity;
 import com.dorrobex.A6995196504966.service.DownLoadService;
-import com.dorrobex.A6995196504966.utils.CheckUpdate;
 import com.dorrobex.A6995196504966.utils.DataUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -33,12 +33,16 @@ public class MemberHooksTest extends MemberScreens {
         waitFor(() -> WXAPIFactory.registeredApps.contains("YOUR_WECHAT_APP_ID"));
     }
 
+    /** J154: the main pager checks for an update when it starts; the seed's version is the app's own. */
     @Test
-    public void j154_updateCheckDownloadsAndInstallsANewerVersion() throws Exception {
-        server.state.version.apk = "400";
+    public void j154_updateCheckAtStartDownloadsAndInstallsANewerVersion() throws Exception {
         DataUtil.setIsFirst(app(), true);
+        open(MainPagerActivity.class);
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        server.state.version.apk = "400";
         Activity a = open(MainPagerActivity.class);
-        new CheckUpdate().checkupdate(a);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("检查到有新版本，是否更新", shadowOf(d).getMessage().toString());

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.IntentCompat;
@@ -162,6 +163,7 @@ public class MainPagerActivity extends FragmentActivity {
                 }
             });
         }
+        new Handler().post(new splashhandler());
     }
 
     public void init(){
@@ -452,7 +454,7 @@ public class MainPagerActivity extends FragmentActivity {
         return false;
     }
     /**
-     * Runs an update check against this activity when posted; nothing in this class posts it.
+     * Runs an update check against this activity; onCreate posts it once.
      */
     class splashhandler implements Runnable{
         @Override

@@ -13,21 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
- * First-launch consent dialog (user agreement and privacy policy). 同意 calls AgreeInterface.onAgree and
- * closes it; 不同意 closes it and the host screen. Views are built in code.
+ * First-launch consent dialog (crash reports). 同意 calls AgreeInterface.onAgree and closes it; 不同意
+ * only closes it. Views are built in code.
  */
 public class ProlDialog extends DialogFragment {
 
     private static final String TAG = "prol_dialog";
-    private static final String MESSAGE = "欢迎使用本应用！\n\n我们非常重视您的个人信息和隐私保护。"
-            + "在您使用本应用前，请仔细阅读《用户协议》和《隐私政策》。为向您提供购物、下单、支付、客服等服务，"
-            + "我们会按照上述协议收集、使用必要的信息（如设备信息、手机号码、收货地址、订单信息），"
-            + "并使用第三方服务（如崩溃统计、消息推送、微信支付与分享）。\n\n"
-            + "点击“同意”即表示您已阅读并同意上述协议；点击“不同意”将退出应用。";
+    private static final String MESSAGE = "点击“同意”后，本应用开启崩溃报告，帮助我们发现和修复问题，以后启动不再询问；"
+            + "点击“不同意”则本次不开启。";
 
     private AgreeInterface agreeInterface;
 
@@ -66,19 +62,17 @@ public class ProlDialog extends DialogFragment {
         root.setBackground(bg);
 
         TextView title = new TextView(getContext());
-        title.setText("用户协议和隐私政策");
+        title.setText("崩溃报告");
         title.setTextSize(18);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setGravity(Gravity.CENTER);
         root.addView(title);
 
-        ScrollView scroll = new ScrollView(getContext());
         TextView message = new TextView(getContext());
         message.setText(MESSAGE);
         message.setTextSize(14);
         message.setPadding(0, pad, 0, pad);
-        scroll.addView(message);
-        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (260 * dp)));
+        root.addView(message);
 
         LinearLayout buttons = new LinearLayout(getContext());
         root.addView(buttons);
@@ -88,9 +82,6 @@ public class ProlDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
-                if (getActivity() != null) {
-                    getActivity().finish();
-                }
             }
         });
         agree.setOnClickListener(new View.OnClickListener() {
