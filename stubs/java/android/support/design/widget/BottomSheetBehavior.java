@@ -10,11 +10,8 @@ import java.util.WeakHashMap;
  * invisible. State changes are immediate and reported to the callback.
  */
 public class BottomSheetBehavior<V extends View> {
-    public static final int STATE_DRAGGING = 1;
-    public static final int STATE_SETTLING = 2;
-    public static final int STATE_EXPANDED = 3;
-    public static final int STATE_COLLAPSED = 4;
-    public static final int STATE_HIDDEN = 5;
+    public static final int STATE_COLLAPSED = 1;
+    public static final int STATE_HIDDEN = 2;
 
     public abstract static class BottomSheetCallback {
         public abstract void onStateChanged(View bottomSheet, int newState);
@@ -33,7 +30,7 @@ public class BottomSheetBehavior<V extends View> {
     public static <V extends View> BottomSheetBehavior<V> from(V view) {
         BottomSheetBehavior<?> b = BEHAVIORS.get(view);
         if (b == null) {
-            throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
+            throw new IllegalArgumentException("no bottom sheet behavior for this view");
         }
         return (BottomSheetBehavior<V>) b;
     }
@@ -47,15 +44,11 @@ public class BottomSheetBehavior<V extends View> {
         this.callback = callback;
     }
 
-    public void setHideable(boolean hideable) {
+    void setHideable(boolean hideable) {
         this.hideable = hideable;
     }
 
-    public boolean isHideable() {
-        return hideable;
-    }
-
-    public final int getState() {
+    final int getState() {
         return state;
     }
 
@@ -68,7 +61,7 @@ public class BottomSheetBehavior<V extends View> {
             view.setVisibility(newState == STATE_HIDDEN ? View.INVISIBLE : View.VISIBLE);
         }
         if (callback != null) {
-            callback.onSlide(view, newState == STATE_HIDDEN ? -1f : newState == STATE_EXPANDED ? 1f : 0f);
+            callback.onSlide(view, newState == STATE_HIDDEN ? -1f : 0f);
             callback.onStateChanged(view, newState);
         }
     }

@@ -20,23 +20,12 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     public abstract Fragment getItem(int position);
 
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
-    }
-
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (cur == null) {
             cur = fm.beginTransaction();
         }
-        String name = "android:switcher:" + container.getId() + ":" + getItemId(position);
+        String name = "page " + position + " of pager " + container.getId();
         Fragment f = fm.findFragmentByTag(name);
         if (f != null) {
             cur.attach(f);
@@ -45,7 +34,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
             cur.add(container.getId(), f, name);
         }
         if (f != primary) {
-            f.setMenuVisibility(false);
             f.setUserVisibleHint(false);
         }
         return f;

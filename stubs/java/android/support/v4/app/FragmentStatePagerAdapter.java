@@ -24,13 +24,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     public abstract Fragment getItem(int position);
 
     @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
-    }
-
-    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (fragments.size() > position && fragments.get(position) != null) {
             return fragments.get(position);
@@ -42,7 +35,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         while (fragments.size() <= position) {
             fragments.add(null);
         }
-        f.setMenuVisibility(false);
         f.setUserVisibleHint(false);
         fragments.set(position, f);
         cur.add(container.getId(), f);

@@ -19,7 +19,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
+    FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         tx.add(containerViewId, HostFragment.of(fragment), tag);
         return this;
     }
@@ -29,50 +29,18 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        tx.replace(containerViewId, HostFragment.of(fragment), tag);
-        return this;
-    }
-
-    public FragmentTransaction remove(Fragment fragment) {
+    FragmentTransaction remove(Fragment fragment) {
         tx.remove(HostFragment.of(fragment));
         return this;
     }
 
-    public FragmentTransaction hide(Fragment fragment) {
-        tx.hide(HostFragment.of(fragment));
-        return this;
-    }
-
-    public FragmentTransaction show(Fragment fragment) {
-        tx.show(HostFragment.of(fragment));
-        return this;
-    }
-
-    public FragmentTransaction detach(Fragment fragment) {
+    FragmentTransaction detach(Fragment fragment) {
         tx.detach(HostFragment.of(fragment));
         return this;
     }
 
-    public FragmentTransaction attach(Fragment fragment) {
+    FragmentTransaction attach(Fragment fragment) {
         tx.attach(HostFragment.of(fragment));
-        return this;
-    }
-
-    public FragmentTransaction addToBackStack(String name) {
-        tx.addToBackStack(name);
-        return this;
-    }
-
-    /**
-     * Ignored: support transactions take view-animation (tween) resources, framework ones take
-     * animator resources; handing res/anim tweens to the framework would fail when they are loaded.
-     */
-    public FragmentTransaction setCustomAnimations(int enter, int exit) {
-        return this;
-    }
-
-    public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
         return this;
     }
 

@@ -8,11 +8,9 @@ final class PagerSupport {
     static Fragment setPrimary(Fragment old, Fragment f) {
         if (f != old) {
             if (old != null) {
-                old.setMenuVisibility(false);
                 old.setUserVisibleHint(false);
             }
             if (f != null) {
-                f.setMenuVisibility(true);
                 f.setUserVisibleHint(true);
             }
         }

@@ -4,7 +4,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
-import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -25,23 +23,16 @@ import java.util.Map;
 
 /**
  * Stand-in for the support library's v4 FileProvider, which can't be had here. getUriForFile maps a
- * file under one of the roots named in the provider's meta-data android.support.FILE_PROVIDER_PATHS
- * (an res/xml file of root-path, files-path, cache-path, external-path, external-files-path,
- * external-cache-path entries with name and path) to content://authority/name/relative-path; the
- * provider serves such Uris read-only (openFile, query of display name and size, getType).
+ * file under one of the folders named in the provider's meta-data android.support.FILE_PROVIDER_PATHS
+ * (an res/xml file of external-path entries, each a name and a path under external storage) to
+ * content://authority/name/relative-path; the provider serves such Uris read-only to the app that
+ * opens them, here the installer (openFile, query of display name and size, getType).
  */
 public class FileProvider extends ContentProvider {
-    private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
-
-    private Map<String, File> roots;
+    private static final String PATHS = "android.support.FILE_PROVIDER_PATHS";
 
     public static Uri getUriForFile(Context context, String authority, File file) {
-        String path;
-        try {
-            path = file.getCanonicalPath();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-        }
+        String path = canonical(file).getPath();
         Map.Entry<String, File> best = null;
         for (Map.Entry<String, File> root : roots(context, authority).entrySet()) {
             String rootPath = root.getValue().getPath();
@@ -49,9 +40,6 @@ public class FileProvider extends ContentProvider {
                     && (best == null || rootPath.length() > best.getValue().getPath().length())) {
                 best = root;
             }
-        }
-        if (best == null) {
-            throw new IllegalArgumentException("Failed to find configured root that contains " + path);
         }
         String rootPath = best.getValue().getPath();
         String rel = path.substring(rootPath.endsWith("/") ? rootPath.length() : Math.min(path.length(), rootPath.length() + 1));
@@ -62,47 +50,31 @@ public class FileProvider extends ContentProvider {
     /** Read each time: the storage folders they name may move (they do between Robolectric tests). */
     private static Map<String, File> roots(Context context, String authority) {
         Map<String, File> roots = new HashMap<>();
-        ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
-        if (info == null) {
-            throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
-        }
-        XmlResourceParser in = info.loadXmlMetaData(context.getPackageManager(), META_DATA_FILE_PROVIDER_PATHS);
-        if (in == null) {
-            throw new IllegalArgumentException("Missing " + META_DATA_FILE_PROVIDER_PATHS + " meta-data");
-        }
+        XmlResourceParser in = context.getPackageManager()
+                .resolveContentProvider(authority, PackageManager.GET_META_DATA)
+                .loadXmlMetaData(context.getPackageManager(), PATHS);
         try {
             for (int type = in.getEventType(); type != XmlPullParser.END_DOCUMENT; type = in.next()) {
-                if (type != XmlPullParser.START_TAG) {
-                    continue;
-                }
-                String tag = in.getName();
-                String name = in.getAttributeValue(null, "name");
-                String path = in.getAttributeValue(null, "path");
-                File base = null;
-                if ("root-path".equals(tag)) {
-                    base = new File("/");
-                } else if ("files-path".equals(tag)) {
-                    base = context.getFilesDir();
-                } else if ("cache-path".equals(tag)) {
-                    base = context.getCacheDir();
-                } else if ("external-path".equals(tag)) {
-                    base = Environment.getExternalStorageDirectory();
-                } else if ("external-files-path".equals(tag)) {
-                    base = context.getExternalFilesDir(null);
-                } else if ("external-cache-path".equals(tag)) {
-                    base = context.getExternalCacheDir();
-                }
-                if (base != null && !TextUtils.isEmpty(name)) {
-                    File root = path == null || path.isEmpty() ? base : new File(base, path);
-                    roots.put(name, root.getCanonicalFile());
+                if (type == XmlPullParser.START_TAG && "external-path".equals(in.getName())) {
+                    String path = in.getAttributeValue(null, "path");
+                    File base = Environment.getExternalStorageDirectory();
+                    roots.put(in.getAttributeValue(null, "name"), canonical(path == null ? base : new File(base, path)));
                 }
             }
         } catch (Exception e) {
-            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
+            throw new IllegalStateException("cannot read the shared folders of " + authority, e);
         } finally {
             in.close();
         }
         return roots;
+    }
+
+    private static File canonical(File file) {
+        try {
+            return file.getCanonicalFile();
+        } catch (IOException e) {
+            throw new IllegalArgumentException("cannot resolve " + file, e);
+        }
     }
 
     @Override
@@ -110,34 +82,11 @@ public class FileProvider extends ContentProvider {
         return true;
     }
 
-    @Override
-    public void attachInfo(Context context, ProviderInfo info) {
-        super.attachInfo(context, info);
-        if (info.exported) {
-            throw new SecurityException("Provider must not be exported");
-        }
-        if (!info.grantUriPermissions) {
-            throw new SecurityException("Provider must grant uri permissions");
-        }
-        roots = roots(context, info.authority.split(";")[0]);
-    }
-
     private File fileForUri(Uri uri) {
         String path = uri.getEncodedPath();
         int split = path.indexOf('/', 1);
-        File root = roots.get(Uri.decode(path.substring(1, split < 0 ? path.length() : split)));
-        if (root == null || split < 0) {
-            throw new IllegalArgumentException("Unable to find configured root for " + uri);
-        }
-        try {
-            File file = new File(root, Uri.decode(path.substring(split + 1))).getCanonicalFile();
-            if (!file.getPath().startsWith(root.getPath())) {
-                throw new SecurityException("Resolved path jumped beyond configured root");
-            }
-            return file;
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + uri);
-        }
+        File root = roots(getContext(), uri.getAuthority()).get(Uri.decode(path.substring(1, split)));
+        return new File(root, Uri.decode(path.substring(split + 1)));
     }
 
     @Override
@@ -163,16 +112,16 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        throw new UnsupportedOperationException("read-only");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        throw new UnsupportedOperationException("read-only");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return fileForUri(uri).delete() ? 1 : 0;
+        throw new UnsupportedOperationException("read-only");
     }
 }
