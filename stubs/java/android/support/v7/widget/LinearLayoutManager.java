@@ -21,19 +21,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public void setOrientation(int orientation) {
-        if (orientation != HORIZONTAL && orientation != VERTICAL) {
-            throw new IllegalArgumentException("invalid orientation:" + orientation);
-        }
         this.orientation = orientation;
         requestLayout();
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     @Override
-    public boolean canScrollHorizontally() {
+    boolean canScrollHorizontally() {
         return orientation == HORIZONTAL;
     }
 
@@ -43,25 +36,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public int findFirstVisibleItemPosition() {
-        return rv == null ? RecyclerView.NO_POSITION : rv.findVisible(true, false);
+        return rv == null ? RecyclerView.NO_POSITION : rv.findVisible(true);
     }
 
     public int findLastVisibleItemPosition() {
-        return rv == null ? RecyclerView.NO_POSITION : rv.findVisible(false, false);
-    }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return rv == null ? RecyclerView.NO_POSITION : rv.findVisible(true, true);
-    }
-
-    public int findLastCompletelyVisibleItemPosition() {
-        return rv == null ? RecyclerView.NO_POSITION : rv.findVisible(false, true);
-    }
-
-    public void scrollToPositionWithOffset(int position, int offset) {
-        if (rv != null) {
-            rv.scrollToPositionWithOffset(position, offset);
-        }
+        return rv == null ? RecyclerView.NO_POSITION : rv.findVisible(false);
     }
 
     @Override
