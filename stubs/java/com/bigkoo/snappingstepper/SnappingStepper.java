@@ -22,22 +22,14 @@ public class SnappingStepper extends RelativeLayout {
     private int min = 0, max = 100, step = 1, value;
     private SnappingStepperValueChangeListener listener;
 
-    public SnappingStepper(Context context) {
-        this(context, null);
-    }
-
     public SnappingStepper(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SnappingStepper(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_snappingstepper, this, true);
         tvContent = (TextView) findViewById(R.id.tvStepperContent);
         ivMinus = findViewById(R.id.ivStepperMinus);
         ivPlus = findViewById(R.id.ivStepperPlus);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SnappingStepper, defStyleAttr, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SnappingStepper, 0, 0);
             min = a.getInt(R.styleable.SnappingStepper_min, min);
             max = a.getInt(R.styleable.SnappingStepper_max, max);
             step = a.getInt(R.styleable.SnappingStepper_step, step);
@@ -94,10 +86,6 @@ public class SnappingStepper extends RelativeLayout {
         if (listener != null) {
             listener.onValueChange(this, value);
         }
-    }
-
-    public void setMinValue(int min) {
-        this.min = min;
     }
 
     public void setMaxValue(int max) {

@@ -6,16 +6,14 @@ import java.util.List;
 /** Stand-in for the Hyphenate customer-service SDK, which can't be had here: a text message with attached cards. */
 public class Message {
     private final String text;
-    private final String to;
     private final List<Object> contents = new ArrayList<>();
 
-    private Message(String text, String to) {
+    private Message(String text) {
         this.text = text;
-        this.to = to;
     }
 
     public static Message createTxtSendMessage(String text, String to) {
-        return new Message(text, to);
+        return new Message(text);
     }
 
     public void addContent(Object content) {
@@ -24,10 +22,6 @@ public class Message {
 
     public String getText() {
         return text;
-    }
-
-    public String getTo() {
-        return to;
     }
 
     public List<Object> getContents() {

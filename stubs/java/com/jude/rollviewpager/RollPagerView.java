@@ -20,8 +20,7 @@ public class RollPagerView extends RelativeLayout {
     private final ViewPager viewPager;
     private final LinearLayout hint;
     private PagerAdapter adapter;
-    private int delay, animationDuration;
-    private boolean playing;
+    private int delay;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -37,10 +36,6 @@ public class RollPagerView extends RelativeLayout {
             postDelayed(this, delay);
         }
     };
-
-    public RollPagerView(Context context) {
-        this(context, null);
-    }
 
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,27 +78,16 @@ public class RollPagerView extends RelativeLayout {
         this.delay = delay;
         setStop();
         if (delay > 0) {
-            playing = true;
             postDelayed(playTask, delay);
         }
     }
 
-    /** Kept for the API: page changes here are not animated over a set time. */
+    /** The app sets it; page changes here are not animated over a set time. */
     public void setAnimationDurtion(int duration) {
-        animationDuration = duration;
     }
 
     public void setStop() {
-        playing = false;
         removeCallbacks(playTask);
-    }
-
-    public boolean isPlaying() {
-        return playing;
-    }
-
-    public ViewPager getViewPager() {
-        return viewPager;
     }
 
     private void buildHint() {

@@ -37,15 +37,15 @@ public class PtrFrameLayout extends ViewGroup {
     private int offset;
     private float downY;
 
-    public PtrFrameLayout(Context context) {
+    PtrFrameLayout(Context context) {
         this(context, null);
     }
 
-    public PtrFrameLayout(Context context, AttributeSet attrs) {
+    PtrFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+    PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = new TextView(context);
@@ -59,11 +59,7 @@ public class PtrFrameLayout extends ViewGroup {
         return (int) (v * getResources().getDisplayMetrics().density);
     }
 
-    public View getHeaderView() {
-        return header;
-    }
-
-    public View getContentView() {
+    private View getContentView() {
         for (int i = 0; content == null && i < getChildCount(); i++) {
             if (getChildAt(i) != header) {
                 content = getChildAt(i);
@@ -135,14 +131,6 @@ public class PtrFrameLayout extends ViewGroup {
         if (footer != null) {
             footer.setVisibility(enable ? VISIBLE : GONE);
         }
-    }
-
-    public boolean isLoadMoreEnable() {
-        return loadMoreEnable;
-    }
-
-    public boolean isLoadingMore() {
-        return loadingMore;
     }
 
     public void loadMoreComplete(boolean hasMore) {

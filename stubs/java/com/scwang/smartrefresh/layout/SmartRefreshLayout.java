@@ -23,7 +23,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshHeader header;
     private OnRefreshListener refreshListener;
     private RefreshState state = RefreshState.None;
-    private boolean enableRefresh = true, enableLoadMore = true, initialized, dragging;
+    private boolean initialized, dragging;
     private int spinner, headerHeight;
     private float downY;
     private final int touchSlop;
@@ -33,10 +33,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             return SmartRefreshLayout.this;
         }
     };
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,15 +59,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
-        return this;
-    }
-
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
-        return this;
+        return this; // there is no load-more footer to turn on or off
     }
 
     @Override
@@ -86,7 +76,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean autoRefresh() {
-        if (state != RefreshState.None || !enableRefresh) {
+        if (state != RefreshState.None) {
             return false;
         }
         setState(RefreshState.PullDownToRefresh);
@@ -175,7 +165,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private boolean canPull() {
         View content = content();
-        return isEnabled() && enableRefresh && state == RefreshState.None
+        return isEnabled() && state == RefreshState.None
                 && (content == null || !content.canScrollVertically(-1));
     }
 
@@ -185,7 +175,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 dragging = false;
-                return super.dispatchTouchEvent(ev) || (isEnabled() && enableRefresh);
+                return super.dispatchTouchEvent(ev) || isEnabled();
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (!dragging && dy > touchSlop && canPull()) {

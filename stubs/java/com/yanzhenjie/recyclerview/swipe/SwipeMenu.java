@@ -5,22 +5,17 @@ import java.util.List;
 
 /** Stand-in for SwipeRecyclerView 1.x's SwipeMenu: the items of one side of a row's menu. */
 public class SwipeMenu {
-    private final int viewType;
     private final List<SwipeMenuItem> items = new ArrayList<>();
 
     SwipeMenu(int viewType) {
-        this.viewType = viewType;
+        // one menu per row kind; the kind itself is not kept
     }
 
     public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 
-    public List<SwipeMenuItem> getMenuItems() {
+    List<SwipeMenuItem> getMenuItems() {
         return items;
-    }
-
-    public int getViewType() {
-        return viewType;
     }
 }

@@ -68,21 +68,17 @@ public class SwipeMenuLayout extends ViewGroup implements Closeable {
         return layout;
     }
 
-    public void smoothOpenRightMenu() {
+    private void smoothOpenRightMenu() {
         scrollTo(rightMenu.getMeasuredWidth(), 0);
     }
 
-    public void smoothOpenLeftMenu() {
+    private void smoothOpenLeftMenu() {
         scrollTo(-leftMenu.getMeasuredWidth(), 0);
     }
 
     @Override
     public void smoothCloseMenu() {
         scrollTo(0, 0);
-    }
-
-    public boolean isMenuOpen() {
-        return getScrollX() != 0;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private final List<View> footers = new ArrayList<>();
     private FooterAdapter wrapper;
 
-    public GridViewWithHeaderAndFooter(Context context) {
+    GridViewWithHeaderAndFooter(Context context) {
         super(context);
     }
 
@@ -31,27 +31,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
         super(context, attrs);
     }
 
-    public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void addFooterView(View v) {
         footers.add(v);
         if (wrapper != null) {
             wrapper.notifyDataSetChanged();
         }
-    }
-
-    public boolean removeFooterView(View v) {
-        boolean removed = footers.remove(v);
-        if (removed && wrapper != null) {
-            wrapper.notifyDataSetChanged();
-        }
-        return removed;
-    }
-
-    public int getFooterViewCount() {
-        return footers.size();
     }
 
     @Override

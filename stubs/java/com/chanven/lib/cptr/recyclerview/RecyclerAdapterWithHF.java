@@ -11,15 +11,14 @@ import java.util.List;
 
 /**
  * Stand-in for CommonPullToRefresh's RecyclerAdapterWithHF: shows the wrapped adapter's items
- * between header and footer views (full rows in a grid), and passes on the wrapped adapter's
- * change notices. PtrFrameLayout puts its load-more footer here.
+ * followed by footer views (full rows in a grid), and passes on the wrapped adapter's change
+ * notices. PtrFrameLayout puts its load-more footer here; no caller adds headers.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int TYPE_HEADER = 7898;
-    public static final int TYPE_FOOTER = 7899;
+    public static final int TYPE_HEADER = 9001;
+    public static final int TYPE_FOOTER = 9002;
 
-    private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
     private final RecyclerView.Adapter adapter;
 
@@ -33,17 +32,17 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + getHeadSize(), itemCount);
+                notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + getHeadSize(), itemCount);
+                notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + getHeadSize(), itemCount);
+                notifyItemRangeRemoved(positionStart, itemCount);
             }
 
             @Override
@@ -53,51 +52,33 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         });
     }
 
-    public void addHeader(View view) {
-        headers.add(view);
-        notifyItemInserted(headers.size() - 1);
-    }
-
     public void addFooter(View view) {
         footers.add(view);
         notifyItemInserted(getItemCount() - 1);
     }
 
-    public int getHeadSize() {
-        return headers.size();
-    }
-
-    public int getFootSize() {
-        return footers.size();
-    }
-
-    public boolean isHeader(int position) {
-        return position < headers.size();
-    }
-
-    public boolean isFooter(int position) {
-        return position >= headers.size() + adapter.getItemCount();
+    private boolean isFooter(int position) {
+        return position >= adapter.getItemCount();
     }
 
     @Override
     public int getItemCount() {
-        return headers.size() + adapter.getItemCount() + footers.size();
+        return adapter.getItemCount() + footers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return isHeader(position) ? TYPE_HEADER : isFooter(position) ? TYPE_FOOTER
-                : adapter.getItemViewType(position - headers.size());
+        return isFooter(position) ? TYPE_FOOTER : adapter.getItemViewType(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return isHeader(position) || isFooter(position) ? RecyclerView.NO_ID : adapter.getItemId(position - headers.size());
+        return isFooter(position) ? RecyclerView.NO_ID : adapter.getItemId(position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
+        if (viewType == TYPE_FOOTER) {
             FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -109,9 +90,8 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (isHeader(position) || isFooter(position)) {
-            View view = isHeader(position) ? headers.get(position)
-                    : footers.get(position - headers.size() - adapter.getItemCount());
+        if (isFooter(position)) {
+            View view = footers.get(position - adapter.getItemCount());
             FrameLayout frame = (FrameLayout) holder.itemView;
             if (view.getParent() != frame) {
                 if (view.getParent() != null) {
@@ -121,7 +101,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
                 frame.addView(view);
             }
         } else {
-            adapter.onBindViewHolder(holder, position - headers.size());
+            adapter.onBindViewHolder(holder, position);
         }
     }
 
@@ -134,7 +114,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isHeader(position) || isFooter(position) ? grid.getSpanCount()
+                    return isFooter(position) ? grid.getSpanCount()
                             : inner.getSpanSize(position);
                 }
             });
@@ -143,14 +123,14 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (!(holder.getItemViewType() == TYPE_HEADER || holder.getItemViewType() == TYPE_FOOTER)) {
+        if (holder.getItemViewType() != TYPE_FOOTER) {
             adapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        if (!(holder.getItemViewType() == TYPE_HEADER || holder.getItemViewType() == TYPE_FOOTER)) {
+        if (holder.getItemViewType() != TYPE_FOOTER) {
             adapter.onViewDetachedFromWindow(holder);
         }
     }

@@ -19,15 +19,10 @@ import okhttp3.Response;
 public class RequestCall {
     private final String url;
     private final Map<String, String> params;
-    private Call call;
 
     public RequestCall(String url, Map<String, String> params) {
         this.url = url;
         this.params = params;
-    }
-
-    public Call getCall() {
-        return call;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -40,8 +35,7 @@ public class RequestCall {
         }
         final int id = 0;
         Request request = new Request.Builder().url(HttpUtils.target(url)).post(form.build()).build();
-        call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
-        call.enqueue(new okhttp3.Callback() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
                 fail(callback, c, e, id);
@@ -51,9 +45,9 @@ public class RequestCall {
             public void onResponse(final Call c, Response response) {
                 try {
                     if (c.isCanceled()) {
-                        fail(callback, c, new IOException("Canceled!"), id);
+                        fail(callback, c, new IOException("request cancelled"), id);
                     } else if (!response.isSuccessful()) {
-                        fail(callback, c, new IOException("request failed , reponse's code is : " + response.code()), id);
+                        fail(callback, c, new IOException("server answered " + response.code()), id);
                     } else {
                         final Object result = callback.parseNetworkResponse(response, id);
                         OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
