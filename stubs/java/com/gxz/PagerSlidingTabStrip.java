@@ -48,7 +48,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
         PagerAdapter adapter = pager.getAdapter();
-        if (adapter == null) throw new IllegalStateException("ViewPager does not have adapter instance.");
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int pos, float posOffset, int px) {

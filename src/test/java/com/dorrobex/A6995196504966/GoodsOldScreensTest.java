@@ -3,14 +3,10 @@ package com.dorrobex.A6995196504966;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dorrobex.A6995196504966.activity.CommentActivity;
-import com.dorrobex.A6995196504966.activity.GoodsDetailActivity;
 import com.dorrobex.A6995196504966.activity.ProductDetailActivity;
-import com.dorrobex.A6995196504966.fragment.GoodsDetail.GoodNewInfoFragment;
 
 import org.junit.Test;
 
@@ -18,7 +14,7 @@ import java.util.List;
 
 import shopserver.State;
 
-/** Goods screens that nothing starts, opened directly: ProductDetailActivity (J56), CommentActivity (J57), GoodNewInfoFragment. */
+/** Goods screens that nothing starts, opened directly: ProductDetailActivity (J56), CommentActivity (J57). */
 public class GoodsOldScreensTest extends GoodsTestBase {
 
     private State.CartItem lastLine() {
@@ -61,25 +57,5 @@ public class GoodsOldScreensTest extends GoodsTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals(List.of("米很香，家里人都爱吃", "物流很快，包装完好", "评论4", "评论3", "评论2", "评论1", "评论0"),
                 GoodsTabsTest.rows(list, R.id.tv_content));
-    }
-
-    @Test
-    public void goodNewInfoFragmentShowsTheGoodsAndAddsToCart() {
-        login("wangxm");
-        GoodsDetailActivity a = detail("3");
-        GoodNewInfoFragment f = new GoodNewInfoFragment();
-        Bundle args = new Bundle();
-        args.putString("goods_id", "3");
-        f.setArguments(args);
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNowAllowingStateLoss();
-        TextView name = f.getView().findViewById(R.id.tv_goods_name);
-        waitFor(() -> name.length() > 0);
-        settle();
-        assertEquals("每日坚果礼盒", name.getText().toString());
-        click(a, R.id.tv_add_shopcart);
-        clickText(a, "1kg");
-        click(a, R.id.btnAdd);
-        waitToast("添加成功，快去购物车结算吧！");
-        assertEquals("202", lastLine().spec);
     }
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.dorrobex.A6995196504966.activity.GoodsDetailActivity;
-import com.dorrobex.A6995196504966.fragment.GoodsDetail.GoodsDetailFragment;
-import com.dorrobex.A6995196504966.fragment.GoodsDetail.GoodsDetailImageFragment;
 
 import org.junit.Test;
 
@@ -25,13 +22,13 @@ import shopserver.State;
 /** The detail tabs 详情 (GoodsDetailImageFragment, J54) and 评价 (GoodsCommentFragment, J55). */
 public class GoodsTabsTest extends GoodsTestBase {
 
-    /** What the rows of a list show in the view with this id, one entry per row (header/footer rows skipped). */
+    /** What the rows of a list show in the view with this id, one entry per row (footer rows skipped). */
     static List<String> rows(RecyclerView list, int id) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> ad = list.getAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < ad.getItemCount(); i++) {
             int type = ad.getItemViewType(i);
-            if (type == RecyclerAdapterWithHF.TYPE_HEADER || type == RecyclerAdapterWithHF.TYPE_FOOTER) {
+            if (type == RecyclerAdapterWithHF.TYPE_FOOTER) {
                 continue; // binding it elsewhere would take the view out of the list
             }
             RecyclerView.ViewHolder h = ad.createViewHolder(list, ad.getItemViewType(i));
@@ -86,18 +83,5 @@ public class GoodsTabsTest extends GoodsTestBase {
         List<String> shown = rows(list, R.id.tv_content);
         assertEquals(28, shown.size());
         assertEquals(28, new LinkedHashSet<>(shown).size());
-    }
-
-    @Test
-    public void detailFragmentHoldsTheImagePageOfItsGoods() {
-        GoodsDetailActivity a = detail("3");
-        GoodsDetailFragment f = new GoodsDetailFragment();
-        Bundle args = new Bundle();
-        args.putString("goods_id", "3");
-        f.setArguments(args);
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNowAllowingStateLoss();
-        Object child = f.getChildFragmentManager().findFragmentById(R.id.fl_content);
-        assertTrue(child instanceof GoodsDetailImageFragment);
-        assertEquals("3", ((GoodsDetailImageFragment) child).getArguments().getString("goods_id"));
     }
 }

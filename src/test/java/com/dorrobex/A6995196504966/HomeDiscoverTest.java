@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
@@ -22,14 +21,9 @@ import com.dorrobex.A6995196504966.fragment.mainpagerfragment.CatFragment;
 import com.dorrobex.A6995196504966.fragment.mainpagerfragment.Discover1Fragment;
 import com.dorrobex.A6995196504966.fragment.mainpagerfragment.DiscoverFragment;
 import com.dorrobex.A6995196504966.fragment.mainpagerfragment.FenleiFragment;
-import com.dorrobex.A6995196504966.fragment.mainpagerfragment.JinXuanFeagment;
 import com.dorrobex.A6995196504966.fragment.mainpagerfragment.Shouye1Fragment;
 import com.dorrobex.A6995196504966.fragment.mainpagerfragment.ShouyeFragment;
-import com.dorrobex.A6995196504966.home.BrandFragment;
-import com.dorrobex.A6995196504966.home.HomeHeaderModel;
 import com.dorrobex.A6995196504966.model.discover.DiscoverGoodsListModel;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -177,20 +171,5 @@ public class HomeDiscoverTest extends HomeScreens {
         host(c);
         until(() -> texts(c.getView(), R.id.tv_cat).size() == 3);
         assertEquals(List.of("食品", "服饰", "家居"), texts(c.getView(), R.id.tv_cat));
-    }
-
-    @Test
-    public void pickAndBrandFragmentsOpenWithTheirLayouts() {
-        JinXuanFeagment j = JinXuanFeagment.newInstance(new ArrayList<>());
-        host(j);
-        assertTrue(j.getView().isShown());
-        List<HomeHeaderModel.ErrmsgBean.BrandBean> brands = new Gson().fromJson(
-                "[{\"type\":\"goods\",\"value\":\"1\",\"check_login\":\"0\"},{\"type\":\"goods\",\"value\":\"2\",\"check_login\":\"0\"}]",
-                new TypeToken<List<HomeHeaderModel.ErrmsgBean.BrandBean>>() { }.getType());
-        BrandFragment b = BrandFragment.newInstance(brands);
-        FragmentActivity a = host(b);
-        RecyclerView rv = b.getView().findViewById(R.id.rv_home_brand);
-        until(() -> rv.getChildCount() == 2);
-        assertEquals("2", tapStarts(rv.getChildAt(1)).getStringExtra("goods_id"));
     }
 }

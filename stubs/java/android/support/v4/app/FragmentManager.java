@@ -17,10 +17,6 @@ public class FragmentManager {
         return unwrap(fm.findFragmentByTag(tag));
     }
 
-    public Fragment findFragmentById(int id) {
-        return unwrap(fm.findFragmentById(id));
-    }
-
     /** The wrapped framework manager. */
     android.app.FragmentManager unwrap() {
         return fm;

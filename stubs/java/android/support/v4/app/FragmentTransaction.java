@@ -56,7 +56,7 @@ public class FragmentTransaction {
         tx.commitNow();
     }
 
-    public void commitNowAllowingStateLoss() {
+    void commitNowAllowingStateLoss() {
         tx.commitNowAllowingStateLoss();
     }
 }

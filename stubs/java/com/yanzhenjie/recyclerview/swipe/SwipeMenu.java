@@ -7,10 +7,6 @@ import java.util.List;
 public class SwipeMenu {
     private final List<SwipeMenuItem> items = new ArrayList<>();
 
-    SwipeMenu(int viewType) {
-        // one menu per row kind; the kind itself is not kept
-    }
-
     public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }

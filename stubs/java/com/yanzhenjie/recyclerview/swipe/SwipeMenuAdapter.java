@@ -21,7 +21,7 @@ public abstract class SwipeMenuAdapter<VH extends RecyclerView.ViewHolder> exten
         if (list == null || list.getSwipeMenuCreator() == null) {
             return onCompatCreateViewHolder(content, viewType);
         }
-        SwipeMenu left = new SwipeMenu(viewType), right = new SwipeMenu(viewType);
+        SwipeMenu left = new SwipeMenu(), right = new SwipeMenu();
         list.getSwipeMenuCreator().onCreateMenu(left, right, viewType);
         SwipeMenuLayout row = new SwipeMenuLayout(parent.getContext(), content, left, right, list);
         VH holder = onCompatCreateViewHolder(row, viewType);

@@ -14,16 +14,8 @@ public class ZoneListModel {
         return errcode;
     }
 
-    public void setErrcode(int errcode) {
-        this.errcode = errcode;
-    }
-
     public ErrmsgBean getErrmsg() {
         return errmsg;
-    }
-
-    public void setErrmsg(ErrmsgBean errmsg) {
-        this.errmsg = errmsg;
     }
 
     public static class ErrmsgBean {
@@ -35,16 +27,8 @@ public class ZoneListModel {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public List<GoodsListBean> getGoods_list() {
             return goods_list;
-        }
-
-        public void setGoods_list(List<GoodsListBean> goods_list) {
-            this.goods_list = goods_list;
         }
 
         public static class GoodsListBean {
@@ -59,41 +43,22 @@ public class ZoneListModel {
                 return goods_id;
             }
 
-            public void setGoods_id(String goods_id) {
-                this.goods_id = goods_id;
-            }
-
             public String getGoods_name() {
                 return goods_name;
-            }
-
-            public void setGoods_name(String goods_name) {
-                this.goods_name = goods_name;
             }
 
             public String getGoods_thumb() {
                 return goods_thumb;
             }
 
-            public void setGoods_thumb(String goods_thumb) {
-                this.goods_thumb = goods_thumb;
-            }
-
             public String getShop_price() {
                 return shop_price;
-            }
-
-            public void setShop_price(String shop_price) {
-                this.shop_price = shop_price;
             }
 
             public String getSales_count() {
                 return sales_count;
             }
 
-            public void setSales_count(String sales_count) {
-                this.sales_count = sales_count;
-            }
         }
     }
 }

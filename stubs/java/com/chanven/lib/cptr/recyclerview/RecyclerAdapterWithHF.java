@@ -16,7 +16,6 @@ import java.util.List;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int TYPE_HEADER = 9001;
     public static final int TYPE_FOOTER = 9002;
 
     private final List<View> footers = new ArrayList<>();
@@ -44,11 +43,6 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyItemRangeRemoved(positionStart, itemCount);
             }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
-            }
         });
     }
 
@@ -69,11 +63,6 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         return isFooter(position) ? TYPE_FOOTER : adapter.getItemViewType(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return isFooter(position) ? RecyclerView.NO_ID : adapter.getItemId(position);
     }
 
     @Override
