@@ -111,6 +111,11 @@ class AccountRows {
         User u = q.s.user(q.p("username"));
         if (u == null) u = q.s.userByPhone(q.p("username"));
         if (u == null || !u.password.equals(q.p("password"))) throw new Reply(1010, "用户名或密码错误");
+        return loggedIn(q, u);
+    }
+
+    /** The record a login answers with, and a fresh token for the user. */
+    static Object loggedIn(Req q, User u) {
         return m("username", u.username, "tag", u.tag, "token", q.s.login(u.username), "user_id", u.user_id, "verify", u.verify,
                 "mobile_phone", u.mobile_phone, "hx_username", u.hx_username, "head_img", q.url(u.head_img));
     }
@@ -122,13 +127,7 @@ class AccountRows {
     }
 
     static Object wxLogin(Req q) {
-        for (User u : q.s.users) {
-            if (!q.p("openid").isEmpty() && u.openid.equals(q.p("openid"))) {
-                return m("user_id", u.user_id, "username", u.username, "hx_username", u.hx_username, "tag", u.tag, "head_img", q.url(u.head_img),
-                        "token", q.s.login(u.username), "parent_name", u.parent, "verify", Integer.parseInt(u.verify), "mobile_phone", u.mobile_phone,
-                        "money", ShopServer.f(u.money), "order_total", String.valueOf(q.s.orders.stream().filter(o -> o.username.equals(u.username)).count()));
-            }
-        }
+        for (User u : q.s.users) if (!q.p("openid").isEmpty() && u.openid.equals(q.p("openid"))) return loggedIn(q, u);
         throw new Reply(1003, "该微信未绑定账号");
     }
 
