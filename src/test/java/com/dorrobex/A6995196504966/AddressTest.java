@@ -1,12 +1,14 @@
 package com.dorrobex.A6995196504966;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.dorrobex.A6995196504966.activity.AddressManageActivity;
@@ -15,7 +17,9 @@ import com.dorrobex.A6995196504966.activity.SelectBlockActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import shopserver.ShopServer;
 import shopserver.State;
 
 /** The address list (manage and pick), the address editor and the region chain. */
@@ -110,6 +114,7 @@ public class AddressTest extends CartScreens {
         assertEquals("北京北京市海淀区中关村1号", text(row(a, LIST, 2), R.id.tv_detail_address));
     }
 
+    /** Also: a refusal closes the loader and leaves the tapped row's radio unchecked. */
     @Test
     public void j81_setDefaultMovesTheDefaultMark() {
         AddressManageActivity a = addresses(new Intent());
@@ -118,6 +123,12 @@ public class AddressTest extends CartScreens {
         assertTrue(!address("1").is_default);
         waitFor(() -> "默认地址".equals(text(row(a, LIST, 1), R.id.tv_isdefault)));
         assertEquals("设为默认", text(row(a, LIST, 0), R.id.tv_isdefault));
+        server.on("app_user", "set_default_address", q -> { throw new ShopServer.Reply(1000, "设置失败"); });
+        CompoundButton radio = row(a, LIST, 0).findViewById(R.id.rb_default);
+        radio.performClick();
+        waitToast("设置失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(radio.isChecked());
     }
 
     @Test

@@ -154,6 +154,7 @@ public class CartListTest extends CartScreens {
         assertEquals(2, server.state.cart.size());
     }
 
+    /** Also: after a refusal or a network failure the stepper shows the old value and steps again. */
     @Test
     public void stepperStopsAt99AndServerRefusalRestoresOldValue() {
         server.state.cart.get(0).goods_number = 10; // all the stock of this T-shirt
@@ -167,6 +168,12 @@ public class CartListTest extends CartScreens {
         waitToast("库存不足，最多可购买10件");
         assertEquals("10", text(tshirt, R.id.tvStepperContent));
         assertEquals(10, number("1"));
+        assertTrue(tshirt.findViewById(R.id.stepperp).isEnabled());
+        server.stop();
+        tshirt.findViewById(R.id.ivStepperMinus).performClick();
+        waitToast("网络异常，请稍后重试");
+        assertEquals("10", text(tshirt, R.id.tvStepperContent));
+        assertTrue(tshirt.findViewById(R.id.stepperp).isEnabled());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class MemberCouponGiftTest extends MemberScreens {
         for (int i = 0; i < 4; i++) assertEquals(labels[i], ((SlantedTextView) row(list, i).findViewById(R.id.test)).getText());
     }
 
-    /** Also: opening a second coupon's note works at the first tap (slip 13). */
+    /** Also: opening a second coupon's note works at the first tap (slip 13); a row view reused for another coupon shows its note closed. */
     @Test
     public void j147_couponNoteTogglesAndDetailOpensTheOrder() {
         View list = openBounds();
@@ -76,6 +77,8 @@ public class MemberCouponGiftTest extends MemberScreens {
         Intent i = started((Activity) list.getContext());
         assertEquals(OrderStatueActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("3", i.getStringExtra("order_id"));
+        View reused = ((ListView) list).getAdapter().getView(3, row(list, 1), (ViewGroup) list);
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_my_desc).getVisibility());
     }
 
     @Test

@@ -53,11 +53,15 @@ public class MemberHooksTest extends MemberScreens {
         assertEquals("stand-in apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
+    /** Also: a sticky restart without an intent stops the service instead of crashing it. */
     @Test
     public void j155_downloadServiceSavesTheFileAndSetsTheFlag() {
         Intent i = new Intent().putExtra("url", server.url() + "/images/ad/1.jpg");
         Robolectric.buildService(DownLoadService.class, i).create().startCommand(0, 1);
         waitFor(() -> "1".equals(DataUtil.getAdvFlagSharedPreferences(app()).getString("flag", null)));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DownLoad/1.jpg").length() > 0);
+        DownLoadService restarted = Robolectric.buildService(DownLoadService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 }

@@ -139,20 +139,23 @@ public class AddressRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         }
                                     }
                                     notifyDataSetChanged();
-                                    // The loading dialog is closed only on success and on failure;
-                                    // the 2003, error-message and parse-error paths leave it
-                                    // showing.
+                                    // The loading dialog is closed in every branch.
                                     builder.dismiss();
                                 }else if (errcode != null && errcode == 2003) {
+                                    builder.dismiss();
                                     // Code 2003 leads to MainPagerActivity; the cast requires the
                                     // adapter's context to be an Activity.
                                     MainPagerActivity.startActivity((Activity)context, true);
                                 } else if (null != errmsg) {
+                                    // Rebinding unchecks the tapped radio, as nothing changed.
+                                    notifyDataSetChanged();
+                                    builder.dismiss();
                                     Toast.makeText(context, errmsg.toString(), Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                builder.dismiss();
                             }
 
                         }
@@ -161,6 +164,7 @@ public class AddressRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onFailure(Exception error) {
                             // 异常情况，关闭弹窗
                             ViewUtils.toastError(error);
+                            notifyDataSetChanged();
                             builder.dismiss();
 
                         }

@@ -117,7 +117,7 @@ public class ShoppingCartAdapter extends SwipeMenuAdapter<ShoppingCartAdapter.De
                 // rollback from sending another request.
                 if (value != proNum) {
 
-                    // The stepper is locked until a successful reply, so taps cannot queue
+                    // The stepper is locked until a reply or failure, so taps cannot queue
                     // overlapping requests.
                     holder.stepperp.setEnabled(false);
 
@@ -166,9 +166,9 @@ public class ShoppingCartAdapter extends SwipeMenuAdapter<ShoppingCartAdapter.De
 
                                             //刷新
                                             notifyItemChanged(position);
-                                            // The stepper is re-enabled only on success. On a
-                                            // server error or a JSON failure it stays disabled
-                                            // until the row is rebound.
+                                            // The stepper is re-enabled on success and on a server
+                                            // error or network failure; after a JSON failure it
+                                            // stays disabled until the row is rebound.
                                             holder.stepperp.setEnabled(true);
                                         }else {
 
@@ -178,6 +178,7 @@ public class ShoppingCartAdapter extends SwipeMenuAdapter<ShoppingCartAdapter.De
                                             // Rolls the display back to the quantity at bind time.
                                             // value then equals proNum, so no new request is sent.
                                             holder.stepperp.setValue(proNum);
+                                            holder.stepperp.setEnabled(true);
                                         }
 
                                     } catch (JSONException e) {
@@ -188,9 +189,11 @@ public class ShoppingCartAdapter extends SwipeMenuAdapter<ShoppingCartAdapter.De
                                 @Override
                                 public void onFailure(Exception error) {
 
-                                    // On a network failure the stepper stays disabled and keeps
-                                    // showing the value that was not accepted.
+                                    // On a network failure the stepper is rolled back to the
+                                    // quantity at bind time and unlocked, as on a refusal.
                                     ViewUtils.toastError(error);
+                                    holder.stepperp.setValue(proNum);
+                                    holder.stepperp.setEnabled(true);
 
                                 }
                             });
