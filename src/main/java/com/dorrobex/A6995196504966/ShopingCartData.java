@@ -20,13 +20,14 @@ public class ShopingCartData {
     public static DecimalFormat decimalFormat = new DecimalFormat("0.00");          //格式化小数,不足的补0
 
     /**
-     * Returns the goods_number of the last checked item with a quantity above zero, not a total;
-     * throws NullPointerException if no item has ever matched.
+     * Adds the goods_number of every checked item with a quantity above zero, e.g. 3 plus 1 gives
+     * "4"; "0" when none is checked.
      */
     public static String getSum(){
         // Resets subTotal to zero in place; subtracting a value from itself always yields zero at
         // its own scale.
         subTotal = subTotal.subtract(subTotal);
+        sum = new BigDecimal(0);
         for (int i = 0, length = ShopingCartData.cartListBeanArrayList.size(); i < length; i++) {
             ShoppingCartModel.GoodsList cartBean = ShopingCartData.cartListBeanArrayList.get(i);
             // Throws NumberFormatException if goods_number is not a plain integer string.
@@ -34,7 +35,7 @@ public class ShopingCartData {
             if (cartBean.isChecked()&& number>0) {
                 String numberstr = cartBean.getGoods_number();
                 BigDecimal decimal = new BigDecimal(numberstr);
-                sum = decimal;
+                sum = sum.add(decimal);
             }
         }
         return sum.toString();

@@ -211,9 +211,9 @@ public class CheckUpdate {
                 e.printStackTrace();
         }finally {
             try {
-                connection.disconnect();
-                inputStream.close();
-                outputStream.close();
+                if (connection != null) connection.disconnect();
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

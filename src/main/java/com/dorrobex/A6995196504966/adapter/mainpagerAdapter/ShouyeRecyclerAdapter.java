@@ -49,8 +49,8 @@ public class ShouyeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * types need a distinct value.
      */
     public static final int TYPE_SLIDER_ADV = 0xff10;
-    JSONObject jo = null;
-    JSONObject jo1 = null;
+    JSONObject jo = new JSONObject();
+    JSONObject jo1 = new JSONObject();
     String data = null;
     String data_guess = null;
     String strxinpin = null;
@@ -89,8 +89,8 @@ public class ShouyeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.data = data;
         this.data_guess = data_guess;
         // Both strings are parsed in one try block. If data fails to parse, jo1 is never assigned.
-        // A field left null makes the later bind calls throw NullPointerException, which the
-        // JSONException handlers do not catch.
+        // A field left empty makes the later bind calls throw JSONException, which their handlers
+        // print, leaving those rows empty.
         try {
             jo = new JSONObject(data);
             jo1 = new JSONObject(data_guess);
@@ -366,8 +366,8 @@ public class ShouyeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 MainFragmentRequestInfo.Img.MiaoShaImg miaoShaImg = new Gson().fromJson(ja_miaosha.get(i).toString(), MainFragmentRequestInfo.Img.MiaoShaImg.class);
                 list_miaosha_text.add(miaoShaImg);
             }
-            // miaosha_text is never cleared, so each bind appends another copy of the flash-sale
-            // texts before handing the list to the ticker.
+            // miaosha_text is cleared too, so a rebind hands the ticker one copy of the texts.
+            miaosha_text.clear();
             for (int i = 0; i < list_miaosha_text.size(); i++) {
                 miaosha_text.add(list_miaosha_text.get(i).getText());
             }
@@ -417,19 +417,19 @@ public class ShouyeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             strremen = jo.getJSONObject("errmsg").getString("remen").toString();
             ja_remen = new JSONArray(strremen);
-            // Entries are appended on every bind without clearing, so index lookups stay within
-            // the first parsed copy only while the array holds at least 9 items.
+            // Entries are appended on every bind without clearing; positions 15-22 read indexes
+            // 0-7 of the first parsed copy, so the array needs at least 8 items.
             for (int i = 0; i < ja_remen.length(); i++) {
                 MainFragmentRequestInfo.ReMen reMen = new Gson().fromJson(ja_remen.get(i).toString(), MainFragmentRequestInfo.ReMen.class);
                 list_mainpager_remen.add(reMen);
             }
             Glide.with(context)
-                    .load("https://shop.example/" + list_mainpager_remen.get(position - 14).getGoods_img())
+                    .load("https://shop.example/" + list_mainpager_remen.get(position - 15).getGoods_img())
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.iv_goods_img);
-            holder.tv_goods_name.setText(list_mainpager_remen.get(position - 14).getGoods_name());
-            String count = SalesCountFormat.CountFormat(list_mainpager_remen.get(position - 14).getSales_count());
+            holder.tv_goods_name.setText(list_mainpager_remen.get(position - 15).getGoods_name());
+            String count = SalesCountFormat.CountFormat(list_mainpager_remen.get(position - 15).getSales_count());
             holder.tv_sales_count.setText(count);
 
         } catch (JSONException e) {
@@ -471,7 +471,10 @@ public class ShouyeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // member is read as a string and parsed into an array.
             errmsg = jo1.getString("errmsg").toString();
             ja_discover = new JSONArray(errmsg);
-            // The grid adapter is attached before the list is filled and is notified afterwards.
+            // The list is cleared first, so rebinding the grid replaces the guess items instead of
+            // repeating them. The grid adapter is attached before the list is filled and is
+            // notified afterwards.
+            list_mainpager_guess.clear();
             gridViewAdapter = new GridViewAdapter(context, list_mainpager_guess);
             holder.guess_grid_view.setAdapter(gridViewAdapter);
             for (int i = 0; i < ja_discover.length(); i++) {

@@ -68,6 +68,7 @@ public class OrderDetailGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
             // line; for example "Red\nXL " becomes "RedXL".
             str = str.replace("\n","").trim();
             ((ItemViewHolder) holder).tv_goods_attr.setText(str);
+            ((ItemViewHolder) holder).tv_goods_attr.setVisibility(View.VISIBLE);
         }else{
             ((ItemViewHolder) holder).tv_goods_attr.setVisibility(View.GONE);
         }
