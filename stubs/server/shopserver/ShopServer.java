@@ -36,6 +36,12 @@ public class ShopServer {
         public Reply(int code, Object msg) { super(code + " " + msg, null, false, false); this.code = code; this.msg = msg; }
     }
 
+    /** Thrown by a row to answer this text as the whole body, not JSON (a broken reply). */
+    public static class RawReply extends RuntimeException {
+        final String body;
+        public RawReply(String body) { super(body, null, false, false); this.body = body; }
+    }
+
     /** One call: its form fields, the state and the server root (for full URLs). */
     public static class Req {
         public final State s;
@@ -133,6 +139,8 @@ public class ShopServer {
                 Row r = rows.containsKey(name + "/" + word) ? rows.get(name + "/" + word) : rows.get(name + "/");
                 if (r == null) throw new Reply(1000, "未知的请求：" + name + " " + word);
                 return m("errcode", 1, "errmsg", r.run(new Req(state, p, base)));
+            } catch (RawReply e) {
+                throw e;
             } catch (Reply e) {
                 return m("errcode", e.code, "errmsg", GSON_PATHS.contains(name) ? null : e.msg);
             } catch (RuntimeException e) {
@@ -161,7 +169,13 @@ public class ShopServer {
             String type;
             int status = 200;
             if (path.matches("/wap/app_\\w+\\.php")) {
-                out = gson.toJson(answer(path.substring(5, path.length() - 4), p, host == null ? url() : "http://" + host)).getBytes(StandardCharsets.UTF_8);
+                String body;
+                try {
+                    body = gson.toJson(answer(path.substring(5, path.length() - 4), p, host == null ? url() : "http://" + host));
+                } catch (RawReply e) {
+                    body = e.body;
+                }
+                out = body.getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
             } else if (path.equals("/sns/oauth2/access_token")) {
                 synchronized (state) {

@@ -32,7 +32,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import shopserver.ShopServer;
 
 /** Coupons, promotion, entry and gift purchase (J146–J149, IWantEnterActivity). */
 public class MemberCouponGiftTest extends MemberScreens {
@@ -142,6 +145,11 @@ public class MemberCouponGiftTest extends MemberScreens {
         assertEquals("gifts", DataUtil.getWXPayInfoSharedPreferences(a).getString("wxpayflag", null));
         assertEquals(399, server.state.deposits.get(0).amount, 0.001);
         assertTrue(!server.state.deposits.get(0).paid);
+
+        server.on("app_user", "weixin_pay", q -> { throw new ShopServer.RawReply("<html>502 Bad Gateway</html>"); });
+        click(a, R.id.btn_apply);
+        click(a, R.id.btnLogout);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -351,6 +351,7 @@ public class IWantBuyGiftsActivity extends AppBaseActivity implements View.OnCli
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    hidewxProgressDialogInfo();
                                 }
                             }
 
