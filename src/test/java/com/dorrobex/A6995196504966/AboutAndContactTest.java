@@ -89,6 +89,14 @@ public class AboutAndContactTest extends PersonalScreens {
     }
 
     @Test
+    public void j133_failedListShowsTheServersMessage() {
+        login("wangxm");
+        server.state.tokens.clear();
+        open(ContactActivity.class);
+        waitToast("登录超时，请重新登录");
+    }
+
+    @Test
     public void j134_suggestionIsSentAndListReloaded() {
         ContactActivity a = contact();
         click(a, R.id.tv_suggest);

@@ -24,6 +24,7 @@ import com.dorrobex.A6995196504966.fragment.mainpagerfragment.FenleiFragment;
 import com.dorrobex.A6995196504966.fragment.mainpagerfragment.Shouye1Fragment;
 import com.dorrobex.A6995196504966.fragment.mainpagerfragment.ShouyeFragment;
 import com.dorrobex.A6995196504966.model.discover.DiscoverGoodsListModel;
+import com.chanven.lib.cptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -89,6 +90,21 @@ public class HomeDiscoverTest extends HomeScreens {
         assertEquals(List.of("五常稻花香大米 5kg", "不锈钢保温杯 500ml", "纯棉圆领T恤", "每日坚果礼盒"), names(grid));
         assertEquals(View.VISIBLE, a.findViewById(R.id.appbarlayout).getVisibility());
         assertEquals("1", tapStarts(grid, "五常稻花香大米 5kg").getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void j38_failedPagesEndLoadingAndRefreshLeavesNoStaleCells() {
+        HotSaleActivity a = open(HotSaleActivity.class);
+        AdapterView<?> grid = a.findViewById(R.id.test_grid_view);
+        PtrFrameLayout ptr = a.findViewById(R.id.test_grid_view_frame);
+        until(() -> names(grid).size() == 4);
+        server.stop();
+        grid.setSelection(grid.getCount() - 1);
+        tap(grid, "点击加载更多");
+        waitText(grid, "点击加载更多");
+        ptr.autoRefresh(true);
+        until(() -> !ptr.isRefreshing());
+        assertEquals(List.of(), texts(grid, R.id.tv_goods_name));
     }
 
     @Test

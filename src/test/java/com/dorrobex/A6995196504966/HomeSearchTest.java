@@ -81,6 +81,9 @@ public class HomeSearchTest extends HomeScreens {
         assertEquals(List.of("五常稻花香大米 5kg"), shownResults());
         assertEquals(View.GONE, a.findViewById(R.id.search_scrollview).getVisibility());
         assertTrue(db.hasData("米"));
+        search("坚果");
+        assertEquals(0, results.getChildCount()); // the old results go before the answer comes
+        waitText(results, "每日坚果礼盒");
     }
 
     @Test

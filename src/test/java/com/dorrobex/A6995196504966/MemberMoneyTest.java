@@ -1,6 +1,7 @@
 package com.dorrobex.A6995196504966;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.dorrobex.A6995196504966.activity.WithDrawalActivity;
 import com.dorrobex.A6995196504966.activity.WithdrawRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Account log, withdrawals and income (J143–J145, WithDrawalActivity, WithdrawRecordActivity). */
 public class MemberMoneyTest extends MemberScreens {
@@ -72,6 +74,15 @@ public class MemberMoneyTest extends MemberScreens {
         waitFor(() -> "¥ 25.00".equals(text(a.getWindow().getDecorView(), R.id.tv_sum_money)));
         assertEquals("¥ 5.00", text(a.getWindow().getDecorView(), R.id.tv_today_money));
         assertEquals("¥ 5.00", text(a.getWindow().getDecorView(), R.id.tv_month_money));
+    }
+
+    @Test
+    public void j145_failedRequestIsToldAndTheOverlayGoes() {
+        login("wangxm");
+        server.stop();
+        open(SaveMoneyActivity.class);
+        waitToast("网络异常，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.security.Permission;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start (AdvertActivity → MainPagerActivity), the consent dialog and the main pager's tabs, toolbar and Back. */
@@ -237,6 +238,17 @@ public class StartJobsTest extends ShopTest {
         assertTrue(a.isFinishing());
         idleFor(5);
         assertNull(started(a));
+    }
+
+    @Test
+    public void j8_backDuringTheCountdownOpensNothing() {
+        Intent ad = new Intent(app(), AdvertActivity.class).putExtra("advert", server.url() + "/images/advert.jpg");
+        ActivityController<AdvertActivity> c = Robolectric.buildActivity(AdvertActivity.class, ad).setup();
+        idleFor(2);
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idleFor(6);
+        assertNull(started(c.get()));
     }
 
     @Test

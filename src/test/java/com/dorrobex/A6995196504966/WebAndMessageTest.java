@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,6 +55,12 @@ public class WebAndMessageTest extends PersonalScreens {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", i.getDataString());
         assertTrue(a.isFinishing());
+
+        shadowOf((Application) app()).checkActivities(true); // no app for the link
+        WebViewActivity b = open(WebViewActivity.class, new Intent().putExtra("qq", "800012345"));
+        shadowOf(webView(b)).getWebViewClient().shouldOverrideUrlLoading(webView(b), "mqqwpa://im/chat?chat_type=wpa&uin=800012345");
+        assertEquals("没有可以打开此链接的应用", toast());
+        assertTrue(b.isFinishing());
     }
 
     @Test

@@ -107,4 +107,12 @@ public class AdvertActivity extends Activity {
         // intervals.
         handler.post(updateProgress);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back or a rotation ends this screen: its pending ticks go with it, so the countdown
+        // opens no main screen for it.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

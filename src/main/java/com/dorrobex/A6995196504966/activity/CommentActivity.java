@@ -119,6 +119,7 @@ public class CommentActivity extends AppBaseActivity {
                 start = START;
                 // Clearing before the request means the list is empty until the response arrives.
                 list_comment.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
 
             }
@@ -163,8 +164,8 @@ public class CommentActivity extends AppBaseActivity {
                     } else if (errmsg != null) {
                         Toast.makeText(CommentActivity.this,errmsg.toString(),Toast.LENGTH_SHORT).show();
                     }
-                    // The loading dialog is dismissed only on a response that parses; a JSON error
-                    // or onFailure leaves it showing.
+                    // The loading dialog is dismissed on a response that parses and on onFailure; a
+                    // JSON error leaves it showing.
                     builder.dismiss();
                     if(isRefresh) {
                         ptr_comment.refreshComplete();
@@ -183,6 +184,15 @@ public class CommentActivity extends AppBaseActivity {
             @Override
             public void onFailure(Exception error) {
                 ViewUtils.toastError(error);
+                builder.dismiss();
+                if(isRefresh) {
+                    ptr_comment.refreshComplete();
+                    isRefresh = false;
+                }
+                if(isLoadMore) {
+                    isLoadMore = false;
+                    ptr_comment.loadMoreComplete(true);
+                }
             }
         });
     }

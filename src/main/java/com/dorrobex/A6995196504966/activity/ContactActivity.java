@@ -113,11 +113,10 @@ public class ContactActivity extends AppBaseActivity {
                 try {
                     jo = new JSONObject(response);
                     errcode = jo.getInt("errcode");
-                    // The errmsg field is parsed as a JSON array before errcode is checked, so a
-                    // failure reply whose errmsg is plain text throws JSONException and no toast
-                    // is shown.
-                    JSONArray infoArray = new JSONArray(jo.getString("errmsg"));
+                    // errmsg is a JSON array of suggestions on success and a message otherwise.
+                    errmsg = jo.getString("errmsg");
                     if (errcode != null && errcode == 1) {
+                        JSONArray infoArray = new JSONArray(errmsg);
                         // Clearing before refilling keeps a repeated fetch from duplicating
                         // entries.
                         list_info.clear();
@@ -127,9 +126,6 @@ public class ContactActivity extends AppBaseActivity {
                         }
                         sugeestRecyclerAdapter.notifyDataSetChanged();
                     } else {
-                        // This errmsg is the inherited field, not the value from this response, so
-                        // the toast shows whatever an earlier request left there, or nothing when
-                        // it is still null.
                         if (errmsg != null)
                             Toast.makeText(ContactActivity.this, errmsg.toString(), Toast.LENGTH_LONG).show();
                     }

@@ -116,6 +116,7 @@ public class HotSaleActivity extends AppBaseActivity {
         // arrives.
         if (isRefresh) {
             list_mainpager_guess.clear();
+            mAdapter.notifyDataSetChanged();
         }
         discoverGoodsRequestInfo.setStart(start);
         discoverGoodsRequestInfo.setLimit(limit);
@@ -190,10 +191,10 @@ public class HotSaleActivity extends AppBaseActivity {
                     ptrClassicFrameLayout.setLoadMoreEnable(true);
                     isRefresh = false;
                 }
-                // On failure load more only clears its flag and does not call loadMoreComplete,
-                // and start is not advanced, so the next attempt asks for the same offset.
+                // start is not advanced on failure, so the next attempt asks for the same offset.
                 if (isLoadMore) {
                     isLoadMore = false;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
                 }
             }
         });

@@ -522,10 +522,13 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
             case R.id.iv_good_detai_share:
                 if(DataUtilHelper.IfLogin(getApplicationContext())!=null) {
                     if (DataUtilHelper.IfLogin(getApplicationContext()).equals("1")) {
+                        // Level is set only by a successful getData response; until then there is
+                        // nothing to share.
+                        if (Level == null) {
+                            break;
+                        }
                         Intent intent = new Intent(this, ShareActivity.class);
                         LogUtils.d(Level);
-                        // Level is set only by a successful getData response; tapping share before
-                        // that returns throws a NullPointerException.
                         if (Level.equals("注册用户")) {
                             intent.putExtra("goods_name", productDetailModel1.getGoods().getGoods_name());
                             intent.putExtra("goods_sn", productDetailModel1.getGoods().getGoods_sn());
@@ -553,6 +556,11 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
                         showDialogInfo("下一步", new View.OnClickListener() {
 
                             public void onClick(View v) {
+                                // The stock is checked before the goods are sent to the cart.
+                                if(quantity>Integer.parseInt(GoodsNumber)){
+                                    ShowToast("输入的数量超过库存");
+                                    return;
+                                }
                                 JSONObject jo1=new JSONObject();
                                 try {
                                     // productDetailModel takes priority when it is non-null, even
@@ -591,12 +599,8 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
                                             errmsg = jo.getString("errmsg").toString();
                                             if(errcode!=null&&errcode==1) {
                                                 //添加成功
-                                                if(quantity>Integer.parseInt(GoodsNumber)){
-                                                    ShowToast("输入的数量超过库存");
-                                                }else {
-                                                    hideDialogInfo();
-                                                    ShoppingCartDetailActivity.startActivity(ProductDetailActivity.this);
-                                                }
+                                                hideDialogInfo();
+                                                ShoppingCartDetailActivity.startActivity(ProductDetailActivity.this);
                                             }else if(errcode != null && errcode == 2003) {
                                                 MainPagerActivity.startActivity(ProductDetailActivity.this,true);
                                             }else if(errcode !=null&&errcode==3005){
@@ -630,6 +634,11 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
 
                             public void onClick(View v) {
 
+                            // The stock is checked before the goods are sent to the cart.
+                            if(quantity>Integer.parseInt(GoodsNumber)){
+                                ShowToast("输入的数量超过库存");
+                                return;
+                            }
                             JSONObject jo1=new JSONObject();
                             try {
                                 if(productDetailModel!=null){
@@ -661,12 +670,8 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
                                         errmsg = jo.getString("errmsg").toString();
                                         if(errcode!=null&&errcode==1) {
                                             //添加成功
-                                            if(quantity>Integer.parseInt(GoodsNumber)){
-                                                ShowToast("输入的数量超过库存");
-                                            }else {
-                                                ShowToast("添加成功，快去购物车结算吧！");
-                                                hideDialogInfo();
-                                            }
+                                            ShowToast("添加成功，快去购物车结算吧！");
+                                            hideDialogInfo();
                                         }else if(errcode != null && errcode == 2003) {
                                             MainPagerActivity.startActivity(ProductDetailActivity.this,true);
                                         }else if(errcode !=null&&errcode==3005){
@@ -762,6 +767,10 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
 
 
     public void showDialogInfo(String btnText, View.OnClickListener btnAddOnClickListener) {
+        // Until a detail response has set one of the two models there is nothing to order.
+        if(productDetailModel==null&&productDetailModel1==null){
+            return;
+        }
         View dialogview = getLayoutInflater().inflate(R.layout.create_order_view, null);
 
 

@@ -15,6 +15,7 @@ import com.dorrobex.A6995196504966.model.personal.SaveMoneyModel;
 import com.dorrobex.A6995196504966.model.personal.SaveMoneyRequestInfo;
 import com.dorrobex.A6995196504966.utils.DataUtilHelper;
 import com.dorrobex.A6995196504966.utils.LogUtils;
+import com.dorrobex.A6995196504966.utils.ViewUtils;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -39,8 +40,9 @@ public class SaveMoneyActivity extends AppBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_money);
-        // The loading overlay is shown before the request and is dismissed only on a reply with a
-        // parsable body, so a failed request leaves it up until the user presses back.
+        // The loading overlay is shown before the request and is dismissed on a reply with a
+        // parsable body or a failed request; an unparsable body leaves it up until the user
+        // presses back.
         showLoading();
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,6 +100,8 @@ public class SaveMoneyActivity extends AppBaseActivity{
 
             @Override
             public void onFailure(Exception error) {
+                ViewUtils.toastError(error);
+                builder.dismiss();
             }
         });
     }

@@ -238,6 +238,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             // Clears results before the request so stale items are not paired with the next
             // notify.
             list_search.clear();
+            mAdapter.notifyDataSetChanged();
             hideSoftInputFromWindow();
             if (!TextUtils.isEmpty(keywords)) {
                 search_scrollview.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.dorrobex.A6995196504966.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorrobex.A6995196504966.R;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -64,7 +66,11 @@ public class WebViewActivity extends AppCompatActivity {
                 // the receiving app.
                 intent.setComponent(null);
                 intent.setSelector(null);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(WebViewActivity.this, "没有可以打开此链接的应用", Toast.LENGTH_SHORT).show();
+                }
                 finish();
                 //如果不需要其他对点击链接事件的处理返回true，否则返回false
                 return true;
