@@ -16,7 +16,7 @@ import shopserver.State.Goods;
 import shopserver.State.User;
 
 /** Stand-in shop server rows: goods detail, comments, favourites, search, categories, brands, zones, home blocks and update check. */
-class GoodsRows {
+public class GoodsRows {
     static void add(ShopServer s) {
         s.on("app_goods", "goods_detail", GoodsRows::detail);
         s.on("app_goods", "goods_images", q -> {
@@ -164,7 +164,7 @@ class GoodsRows {
         for (Category k : c.children) collect(k, ids);
     }
 
-    static Object detail(Req q) {
+    public static Object detail(Req q) {
         Goods g = onSale(q);
         User u = q.userOpt();
         String level = u == null ? "注册用户" : u.level;

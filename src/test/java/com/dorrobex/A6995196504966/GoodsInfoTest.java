@@ -2,6 +2,7 @@ package com.dorrobex.A6995196504966;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
+import shopserver.GoodsRows;
 import shopserver.State;
 
 /** GoodsDetailActivity with its goods tab (GoodsInfoFragment): J44–J53. */
@@ -165,6 +168,38 @@ public class GoodsInfoTest extends GoodsTestBase {
         clickText(a, "下一步");
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(ShoppingCartDetailActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void memberGoodsWithoutRankPricesAreAddedAndBought() {
+        server.on("app_goods", "goods_detail", q -> {
+            Map<String, Object> d = (Map<String, Object>) GoodsRows.detail(q);
+            d.remove("rank_prices");
+            return d;
+        });
+        login("wangxm");
+        GoodsDetailActivity a = detail("1");
+        click(a, R.id.tv_add_shopcart);
+        click(a, R.id.btnAdd);
+        waitToast("添加成功，快去购物车结算吧！");
+        click(a, R.id.tv_IWantBuy);
+        clickText(a, "下一步");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(ShoppingCartDetailActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void shareAndCartWaitForTheDetail() {
+        login("wangxm");
+        server.stop();
+        GoodsDetailActivity a = open(GoodsDetailActivity.class, new Intent().putExtra("goods_id", "1"));
+        waitToast("网络异常，请稍后重试");
+        click(a, R.id.ll_share);
+        click(a, R.id.tv_add_shopcart);
+        click(a, R.id.tv_IWantBuy);
+        assertNull(started(a));
+        assertNull(a.findViewById(R.id.btnAdd));
     }
 
     @Test

@@ -150,6 +150,8 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
                 // logged out and goes to login().
                 if(DataUtilHelper.IfLogin(getContext()) != null) {
                     if (DataUtilHelper.IfLogin(getContext()).equals("1")) {
+                        // Nothing to share until the detail has loaded.
+                        if (productDetailModel.getGoods() == null) return;
                         Intent intent1 = new Intent(getActivity(), ShareActivity.class);
                         LogUtils.d(Level);
                         intent1.putExtra("goods_name",productDetailModel.getGoods().getGoods_name());
@@ -781,7 +783,8 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(Exception error) {
-
+                ViewUtils.toastError(error);
+                builder.dismiss();
             }
         });
     }
@@ -949,6 +952,8 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
      * re-pointed to the new views, so selection callbacks update the open dialog.
      */
     public void showDialogInfo(String btnText, View.OnClickListener btnAddOnClickListener) {
+        // Nothing to choose from until a detail load has succeeded; SPEC is set last by it.
+        if (SPEC == null) return;
         View dialogview = getActivity().getLayoutInflater().inflate(R.layout.create_order_view_rv, null);
 
         tv_goods_number = (TextView)dialogview.findViewById(R.id.tv_goods_number);
@@ -970,7 +975,7 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
                 tv_user_prices.setText(productDetailModel.getGoods().getUser_prices());
             }
 
-            // SPEC must already be set by a successful detail load, or this line throws.
+            // SPEC is set by a successful detail load (checked above).
             if(SPEC.length >= 0 && SPEC.length < 2) {
                 tv_goods_number.setText("库存：" + goods_number);
             }

@@ -384,11 +384,12 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                 // login screen.
                 if (DataUtilHelper.IfLogin(getContext()) != null) {
                     if (DataUtilHelper.IfLogin(getContext()).equals("1")) {
+                        // Level "注册用户" means getData filled productDetailModel1; every other level
+                        // fills productDetailModel. Level stays null until the detail has loaded,
+                        // and there is nothing to share before that.
+                        if (Level == null) return;
                         Intent intent1 = new Intent(getActivity(), ShareActivity.class);
                         LogUtils.d(Level);
-                        // Level "注册用户" means getData filled productDetailModel1; every other level
-                        // fills productDetailModel. Sharing before getData has returned leaves
-                        // Level null.
                         if (Level.equals("注册用户")) {
                             intent1.putExtra("goods_name", productDetailModel1.getGoods().getGoods_name());
                             intent1.putExtra("goods_sn", productDetailModel1.getGoods().getGoods_sn());
@@ -574,13 +575,14 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                                 JSONObject jo1 = new JSONObject();
                                 try {
                                     // A non-null SPEC means member-level data was loaded;
-                                    // otherwise SPEC1 is used. spec is filled in group order, and
-                                    // a group with no choice adds null.
+                                    // otherwise SPEC1 is used, and with neither (member goods
+                                    // without rank prices) no group is sent. spec is filled in
+                                    // group order, and a group with no choice adds null.
                                     if (SPEC != null) {
                                         for (int i = 0; i < SPEC.length; i++) {
                                             spec.add(choose_map.get(i));
                                         }
-                                    } else {
+                                    } else if (SPEC1 != null) {
                                         for (int i = 0; i < SPEC1.length; i++) {
                                             spec.add(choose_map.get(i));
                                         }
@@ -712,7 +714,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
 
                                             spec.add(choose_map.get(i));
                                         }
-                                    } else {
+                                    } else if (SPEC1 != null) {
                                         for (int i = 0; i < SPEC1.length; i++) {
 
                                             spec.add(choose_map.get(i));
@@ -1314,6 +1316,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
      * update.
      */
     public void showDialogInfo(String bendText, View.OnClickListener onClickListener) {
+        // Nothing to choose from until the detail has loaded.
+        if (productDetailModel == null && productDetailModel1 == null) return;
 
         View dialogview = getActivity().getLayoutInflater().inflate(R.layout.create_order_view_rv, null);
         tv_goods_number = (TextView) dialogview.findViewById(R.id.tv_goods_number);
