@@ -12,6 +12,8 @@ import com.dorrobex.A6995196504966.activity.ResetPayPWActivity;
 import com.dorrobex.A6995196504966.utils.DataUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** 密码管理 (login and pay password) and 更换绑定手机. */
 public class PasswordAndPhoneTest extends PersonalScreens {
@@ -68,6 +70,24 @@ public class PasswordAndPhoneTest extends PersonalScreens {
         waitToast("支付密码设置成功");
         assertTrue(a.isFinishing());
         assertEquals("654321", server.state.user("wangxm").pay_password);
+    }
+
+    @Test
+    public void leavingBeforeAPayPasswordReplyIsSafe() {
+        login("wangxm");
+        ActivityController<ResetPayPWActivity> c = Robolectric.buildActivity(ResetPayPWActivity.class).setup();
+        type(c.get(), R.id.cet_old_paypw, "123456");
+        type(c.get(), R.id.cet_new_paypw, "654321");
+        c.get().findViewById(R.id.btn_change_paypw).performClick();
+        c.pause().stop().destroy();
+        waitFor(() -> "654321".equals(server.state.user("wangxm").pay_password));
+        idleFor(1);
+        ActivityController<ResetPayPWActivity> f = Robolectric.buildActivity(ResetPayPWActivity.class).setup();
+        click(f.get(), R.id.tv_IForget_loginpw);
+        f.get().findViewById(R.id.tv_getverify_code).performClick();
+        f.pause().stop().destroy();
+        waitFor(() -> server.state.lastCode(PHONE) != null);
+        idleFor(1);
     }
 
     @Test

@@ -121,6 +121,8 @@ public class ForgetPayPDFragment extends Fragment implements View.OnClickListene
                 HttpUtils.getInstance().post("https://api.example/wap/app_distribute.php", params, new ResultCallback<String>() {
                     @Override
                     public void onResponse(String o) {
+                        // The user may have left the screen before the reply came.
+                        if (getActivity() == null) return;
                         // Strips the U+FEFF byte-order mark the response may start with, because
                         // JSONObject rejects text that begins with it.
                         final String s = o.replace("\uFEFF", "");
@@ -163,10 +165,12 @@ public class ForgetPayPDFragment extends Fragment implements View.OnClickListene
                 HttpUtils.getInstance().post("https://api.example/wap/app_login.php", params, new ResultCallback<String>() {
                     @Override
                     public void onResponse(String o) {
+                        if (getActivity() == null) return;
                         final String s = o.replace("\uFEFF", "");
                         LogUtils.json(s);
                         // These start as null so that a body that fails to parse falls through to
-                        // the final else branch below, instead of being treated as success.
+                        // the final branch below, which shows nothing without a message, instead
+                        // of being treated as success.
                         Integer errcode = null;
                         String errmsg = null;
                         try {
@@ -186,7 +190,7 @@ public class ForgetPayPDFragment extends Fragment implements View.OnClickListene
                             Toast.makeText(getContext(), "已发送短信验证码到\n" + mobile_phone, Toast.LENGTH_SHORT).show();
                         } else if (errcode!= null && errcode == 1005) {
                             Toast.makeText(getContext(), "操作过于频繁，请稍后再试", Toast.LENGTH_SHORT).show();
-                        } else {
+                        } else if (errmsg != null) {
                             Toast.makeText(getContext(), errmsg.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }

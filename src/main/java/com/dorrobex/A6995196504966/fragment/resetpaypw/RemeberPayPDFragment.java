@@ -105,11 +105,14 @@ public class RemeberPayPDFragment extends Fragment implements View.OnClickListen
         HttpUtils.getInstance().post("https://api.example/wap/app_distribute.php", params, new ResultCallback<String>() {
             @Override
             public void onResponse(String o) {
+                // The user may have left the screen before the reply came.
+                if (getActivity() == null) return;
                 // Removes the U+FEFF byte-order mark before parsing, since JSONObject fails on a
                 // leading BOM.
                 final String s = o.replace("\uFEFF", "");
                 LogUtils.json(s);
-                // These stay null if parsing fails, which sends the flow to the else branch.
+                // These stay null if parsing fails, which sends the flow to the else branch; a
+                // missing message shows no toast.
                 Integer errcode=null;
                 String errmsg=null;
                 try {
@@ -122,9 +125,11 @@ public class RemeberPayPDFragment extends Fragment implements View.OnClickListen
                 // errcode 1 is success: the server message is shown and the hosting activity is
                 // closed. Other codes only show the message.
                 if (errcode!= null && errcode==1) {
-                    Toast.makeText(getContext(), errmsg.toString(), Toast.LENGTH_SHORT).show();
+                    if (errmsg != null) {
+                        Toast.makeText(getContext(), errmsg.toString(), Toast.LENGTH_SHORT).show();
+                    }
                     getActivity().finish();
-                } else {
+                } else if (errmsg != null) {
                     Toast.makeText(getContext(), errmsg.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
