@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.dorrobex.A6995196504966.activity.GoodsDetailActivity;
 
@@ -83,5 +84,23 @@ public class GoodsTabsTest extends GoodsTestBase {
         List<String> shown = rows(list, R.id.tv_content);
         assertEquals(28, shown.size());
         assertEquals(28, new LinkedHashSet<>(shown).size());
+    }
+
+    @Test
+    public void failedCommentLoadsStopTheirSpinners() {
+        GoodsDetailActivity a = detail("1");
+        clickText(a, "评价");
+        RecyclerView list = a.findViewById(R.id.recyclerview_comment);
+        waitFor(() -> rows(list, R.id.tv_content).size() == 2);
+        server.on("app_goods", "comment_list", q -> "暂无评价"); // no comment array
+        clickText(a, "点击加载更多");
+        waitFor(() -> find(list, "点击加载更多") != null);
+        server.stop();
+        PtrFrameLayout ptr = a.findViewById(R.id.ptr_comment);
+        ptr.autoRefresh(true);
+        waitFor(() -> !ptr.isRefreshing());
+        assertEquals(1, list.getChildCount()); // the footer; the cleared rows are gone
+        clickText(a, "点击加载更多");
+        waitFor(() -> find(list, "点击加载更多") != null);
     }
 }

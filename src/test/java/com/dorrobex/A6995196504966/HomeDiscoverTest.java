@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.dorrobex.A6995196504966.activity.GoodsDetailActivity;
 import com.dorrobex.A6995196504966.activity.HelpCenterActivity;
 import com.dorrobex.A6995196504966.activity.HotSaleActivity;
@@ -70,6 +71,27 @@ public class HomeDiscoverTest extends HomeScreens {
         tap(grid, "点击加载更多");
         until(() -> names(grid).size() == 15);
         assertEquals(15, new HashSet<>(names(grid)).size());
+    }
+
+    @Test
+    public void failedDiscoverLoadsStopTheirSpinnersAndKeepThePages() {
+        addGoods(11);
+        openMain();
+        AdapterView<?> grid = main.findViewById(R.id.test_grid_view);
+        tap(main.findViewById(R.id.rb_discover));
+        until(() -> names(grid).size() == 10);
+        System.setProperty("shop.server", "http://127.0.0.1:1"); // nothing answers there
+        PtrFrameLayout ptr = main.findViewById(R.id.test_grid_view_frame);
+        ptr.autoRefresh(true);
+        until(() -> !ptr.isRefreshing());
+        grid.setSelection(grid.getCount() - 1);
+        tap(grid, "点击加载更多");
+        until(() -> find(grid, "点击加载更多") != null);
+        System.setProperty("shop.server", server.url());
+        tap(grid, "点击加载更多");
+        until(() -> names(grid).size() > 10);
+        assertEquals(15, new HashSet<>(names(grid)).size());
+        assertEquals(15, names(grid).size());
     }
 
     @Test

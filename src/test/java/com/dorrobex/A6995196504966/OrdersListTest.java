@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.dorrobex.A6995196504966.activity.MyOrderActivity;
 import com.dorrobex.A6995196504966.activity.OrderCatActivity;
 import com.dorrobex.A6995196504966.activity.OrderSearchActivity;
@@ -65,6 +66,17 @@ public class OrdersListTest extends OrdersTestBase {
         server.on("app_user", "async_order_list", q -> { throw new ShopServer.Reply(1001, "签名错误"); });
         loadMore(a);
         waitToast("请刷新重试");
+    }
+
+    @Test
+    public void failedLoadsStopTheirSpinners() {
+        OrderCatActivity a = orders(0, 4);
+        PtrFrameLayout ptr = (PtrFrameLayout) page(a).getParent();
+        server.stop();
+        loadMore(a);
+        waitFor(() -> find(page(a), "点击加载更多") != null);
+        ptr.autoRefresh(true);
+        waitFor(() -> !ptr.isRefreshing());
     }
 
     /** Taps the list's 点击加载更多 footer. */

@@ -205,9 +205,18 @@ public class DiscoverTestFragment extends Fragment {
             }
             @Override
             public void onFailure(Exception e) {
-                // The failure path leaves isRefresh and isLoadMore set and never completes the
-                // indicators.
+                // The indicators are finished here too. A failed refresh keeps the old items, so
+                // the offset goes back to the end of the shown list.
                 ViewUtils.toastError(e);
+                if (isRefresh) {
+                    isRefresh = false;
+                    ptrClassicFrameLayout.refreshComplete();
+                    start = String.valueOf(list_mainpager_guess.size());
+                }
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
             }
         });
     }

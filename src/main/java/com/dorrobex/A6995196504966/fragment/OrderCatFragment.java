@@ -240,7 +240,7 @@ public class OrderCatFragment extends Fragment {
                 }
                 // Both flags are checked after every response, whatever the errcode, so the
                 // pull-to-refresh header and the load-more footer stop spinning. onFailure does
-                // not reach this step.
+                // the same.
                 if (isRefresh) {
                     order_recycler_view_frame.refreshComplete();
                     order_recycler_view_frame.setLoadMoreEnable(true);
@@ -255,6 +255,14 @@ public class OrderCatFragment extends Fragment {
             @Override
             public void onFailure(Exception error) {
                 ViewUtils.toastError(error);
+                if (isRefresh) {
+                    isRefresh = false;
+                    order_recycler_view_frame.refreshComplete();
+                }
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    order_recycler_view_frame.loadMoreComplete(true);
+                }
             }
         });
 

@@ -65,9 +65,9 @@ public class GoodsCommentFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // vp_content is set in onCreateView, so this call before the view exists would throw. The
-        // check on page index 2 makes only the comment tab trigger the load.
-        if (isVisibleToUser && (flag == 1) && vp_content.getCurrentItem() == 2) {
+        // vp_content is set in onCreateView, so a call before the view exists is passed over and
+        // flag stays 1. The check on page index 2 makes only the comment tab trigger the load.
+        if (isVisibleToUser && (flag == 1) && vp_content != null && vp_content.getCurrentItem() == 2) {
             ptr_comment.post(new Runnable() {
                 @Override
                 public void run() {
@@ -133,6 +133,7 @@ public class GoodsCommentFragment extends Fragment {
                 // Unlike the discover grid, the list is cleared before the request, so it is empty
                 // until the response arrives.
                 list_comment.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -186,26 +187,32 @@ public class GoodsCommentFragment extends Fragment {
                             Toast.makeText(getContext(), errmsg.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // If parsing throws, the code jumps past this block, so the refresh or
-                    // load-more indicator is never completed.
-                    if (isRefresh) {
-                        ptr_comment.refreshComplete();
-                        ptr_comment.setLoadMoreEnable(true);
-                        isRefresh = false;
-                    }
-                    if (isLoadMore) {
-                        isLoadMore = false;
-                        ptr_comment.loadMoreComplete(true);
-                    }
-
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // The refresh or load-more indicator is completed even when parsing throws.
+                if (isRefresh) {
+                    ptr_comment.refreshComplete();
+                    ptr_comment.setLoadMoreEnable(true);
+                    isRefresh = false;
+                }
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    ptr_comment.loadMoreComplete(true);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 ViewUtils.toastError(e);
+                if (isRefresh) {
+                    isRefresh = false;
+                    ptr_comment.refreshComplete();
+                }
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    ptr_comment.loadMoreComplete(true);
+                }
             }
         });
     }
