@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.dorrobex.A6995196504966.activity.GoodsDetailActivity;
 import com.dorrobex.A6995196504966.activity.HelpCenterActivity;
 import com.dorrobex.A6995196504966.activity.MessageActivity;
@@ -19,6 +20,9 @@ import com.dorrobex.A6995196504966.activity.MessageDetailActivity;
 import com.dorrobex.A6995196504966.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
 
 /** Web pages (help centre, QQ chat) and the read-messages page. */
 public class WebAndMessageTest extends PersonalScreens {
@@ -61,6 +65,24 @@ public class WebAndMessageTest extends PersonalScreens {
         shadowOf(webView(b)).getWebViewClient().shouldOverrideUrlLoading(webView(b), "mqqwpa://im/chat?chat_type=wpa&uin=800012345");
         assertEquals("没有可以打开此链接的应用", toast());
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void readMessagesRefreshAndLoaderSurviveErrorsAndFailures() {
+        login("wangxm");
+        MessageActivity a = open(MessageActivity.class);
+        click(a, R.id.tv_read);
+        ListView list = a.findViewById(R.id.message_lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        server.on("app_user", "read_message", q -> { throw new ShopServer.Reply(2003, "登录超时，请重新登录"); });
+        ((PtrFrameLayout) a.findViewById(R.id.ptr_comment)).autoRefresh(true);
+        idleFor(2);
+        assertEquals(0, list.getChildCount()); // the cleared row is not left on screen
+        open(MessageActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+        open(MessageActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -92,6 +92,7 @@ public class HasReadMessageFragment extends Fragment {
     private void getdatas() {
         urlParams.clear();
         datas.clear();
+        readMessageAdapter.notifyDataSetChanged();
         readMessageRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
         readMessageRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
         readMessageRequestInfo.setTime(BaseRequestInfo.Time);
@@ -115,16 +116,17 @@ public class HasReadMessageFragment extends Fragment {
                             datas.add(unreadModel);
                         }
                         readMessageAdapter.notifyDataSetChanged();
-                        builder.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                builder.dismiss();
             }
 
             @Override
             public void onFailure(Exception error) {
                 ViewUtils.toastError(error);
+                builder.dismiss();
             }
         });
 
