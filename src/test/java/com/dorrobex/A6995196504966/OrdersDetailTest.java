@@ -83,6 +83,10 @@ public class OrdersDetailTest extends OrdersTestBase {
         Intent i = started(b);
         assertEquals(OrderTrackingActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("order_id"));
+        WXAPIFactory.sentRequests.clear();
+        click(a, R.id.btn_pay);
+        waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
+        assertTrue(((PayReq) WXAPIFactory.sentRequests.get(0)).prepayId.endsWith("2024050100002"));
     }
 
     @Test

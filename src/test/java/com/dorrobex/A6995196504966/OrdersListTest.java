@@ -147,13 +147,36 @@ public class OrdersListTest extends OrdersTestBase {
 
     @Test
     public void j99_myOrderListsAllOrdersAndCancels() {
+        addOrders(11);
         login("wangxm");
         MyOrderActivity a = open(MyOrderActivity.class);
         View list = a.findViewById(R.id.recyclerview_myorder);
-        waitFor(() -> rows(list).size() == 4);
+        waitFor(() -> rows(list).size() == 10);
         tap(rows(list).get(1), R.id.tvCancel);
         yes(a, "是否确定取消订单");
         waitToast("订单取消成功");
         assertEquals("已取消,未付款,未发货", text(rows(list).get(1), R.id.tv_order_statue));
+        clickText(list, "点击加载更多");
+        waitFor(() -> rows(list).size() == 15);
+    }
+
+    /** A cancel answered after a pull began leaves the new list whole; a failed pull ends. */
+    @Test
+    public void myOrderPullDuringACancelAndAFailedPull() throws InterruptedException {
+        login("wangxm");
+        MyOrderActivity a = open(MyOrderActivity.class);
+        View list = a.findViewById(R.id.recyclerview_myorder);
+        PtrFrameLayout ptr = a.findViewById(R.id.ptr_myorder);
+        waitFor(() -> rows(list).size() == 4);
+        tap(rows(list).get(1), R.id.tvCancel);
+        synchronized (server.state) {   // the answer waits until the pull has begun
+            yes(a, "是否确定取消订单");
+        }
+        waitServer(s -> s.order("2").order_status == 2);
+        MemberScreens.pull(ptr);
+        waitToast("订单取消成功");
+        waitFor(() -> rows(list).size() == 4 && !ptr.isRefreshing());
+        assertEquals("已取消,未付款,未发货", text(rows(list).get(1), R.id.tv_order_statue));
+        MemberScreens.failedPullEnds(server, ptr);
     }
 }

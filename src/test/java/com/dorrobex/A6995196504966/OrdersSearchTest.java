@@ -39,7 +39,7 @@ public class OrdersSearchTest extends OrdersTestBase {
     }
 
     @Test
-    public void j90_searchFindsByNameOrPhoneAndPagesOnScroll() {
+    public void j90_searchFindsByNameOrPhoneAndPagesOnScroll() throws InterruptedException {
         addOrders(11);
         OrderSearchActivity a = searchScreen();
         search(a, " ");
@@ -49,8 +49,18 @@ public class OrdersSearchTest extends OrdersTestBase {
         search(a, "13800000001");
         found(a, 10);
         idleFor(1);
-        a.findViewById(R.id.order_recycler_view).scrollBy(0, 100000);
+        View list = a.findViewById(R.id.order_recycler_view);
+        synchronized (server.state) {   // the next page is still on its way while the list reaches its end again
+            list.scrollBy(0, 100000);
+            list.scrollBy(0, -10);
+            list.scrollBy(0, 10);
+        }
         found(a, 14);
+        Thread.sleep(300);   // a second request for the page, had one gone out, is answered by now
+        waitFor(() -> true);
+        assertEquals(14, rows(list).size());
+        search(a, " ");
+        found(a, 0);
     }
 
     @Test
@@ -82,14 +92,18 @@ public class OrdersSearchTest extends OrdersTestBase {
         assertTrue(b.isFinishing());
     }
 
+    /** Also: the cancel's answer, coming after the new search began, leaves the new rows alone. */
     @Test
-    public void searchAfterACancelStillFindsOrders() {
+    public void searchAfterACancelStillFindsOrders() throws InterruptedException {
         OrderSearchActivity a = searchScreen();
         search(a, "13800000001");
         tap(found(a, 3).get(1), R.id.tvCancel);
-        yes(a, "是否确定取消订单");
-        waitToast("订单取消成功");
+        synchronized (server.state) {   // the answer waits until the new search has begun
+            yes(a, "是否确定取消订单");
+        }
+        waitServer(s -> s.order("2").order_status == 2);
         search(a, "王大明");
+        waitToast("订单取消成功");
         assertEquals("2024050100003", text(found(a, 1).get(0), R.id.tv_order_sn));
     }
 }

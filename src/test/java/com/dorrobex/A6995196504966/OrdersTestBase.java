@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import shopserver.State;
 
@@ -50,6 +51,18 @@ public abstract class OrdersTestBase extends ShopTest {
         View box = a.findViewById(R.id.textView);
         assertTrue(box != null && question.equals(((TextView) box).getText().toString()));
         click(a, R.id.btnLogout);
+    }
+
+    /** Waits, without running the app's main loop, until the server state holds: its replies stay queued for the app. */
+    void waitServer(Predicate<State> done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            synchronized (server.state) {
+                if (done.test(server.state)) return;
+            }
+            assertTrue("server did not get there in time", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+        }
     }
 
     /** Adds n unpaid orders of wangxm, older than the seed ones, consignee 王小明. */

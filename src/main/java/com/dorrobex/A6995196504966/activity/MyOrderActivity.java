@@ -133,8 +133,7 @@ public class MyOrderActivity extends AppBaseActivity {
 				ptr_myorder.autoRefresh(true);
 			}
 		});
-		// Each refresh goes back to the order-list action, because the cancel dialog can leave act
-		// set to "cancel_order".
+		// Each refresh asks for the order list again from its first page.
 		ptr_myorder.setPtrHandler(new PtrDefaultHandler() {
 
 			@Override
@@ -146,6 +145,7 @@ public class MyOrderActivity extends AppBaseActivity {
 				// nothing until the response arrives. Offset and act are reset together so the
 				// first page is requested again.
 				list_myorderList.clear();
+				mAdapter.notifyDataSetChanged();
 				getData();
 			}
 		});
@@ -257,8 +257,8 @@ public class MyOrderActivity extends AppBaseActivity {
 				} else if (errmsg != null) {
 					ShowToast(errmsg.toString());
 				}
-				// Both the refresh and load-more indicators are closed whatever errcode was. That
-				// happens only in onResponse, never in onFailure.
+				// Both the refresh and load-more indicators are closed whatever errcode was;
+				// onFailure closes them too.
 				if (isRefresh) {
 					ptr_myorder.refreshComplete();
 					ptr_myorder.setLoadMoreEnable(true);
@@ -273,6 +273,9 @@ public class MyOrderActivity extends AppBaseActivity {
 			@Override
 			public void onFailure(Exception error) {
 				ViewUtils.toastError(error);
+				if (isRefresh) ptr_myorder.refreshComplete();
+				if (isLoadMore) ptr_myorder.loadMoreComplete(true);
+				isRefresh = isLoadMore = false;
 			}
 		});
 	}
@@ -325,6 +328,8 @@ public class MyOrderActivity extends AppBaseActivity {
 	 * when "是" is pressed.
 	 */
 	public void showDialog1(final int position, final String title, final int flag) {
+		// The order is kept as it was tapped: a refresh may change the list before the reply.
+		final MyOrderListModel order = list_myorderList.get(position);
 		View dialogview = getLayoutInflater().inflate(R.layout.logout_dialog_info, null);
 		AppCompatButton btnLogout = (AppCompatButton) dialogview.findViewById(R.id.btnLogout);
 		TextView textView = (TextView) dialogview.findViewById(R.id.textView);
@@ -361,13 +366,12 @@ public class MyOrderActivity extends AppBaseActivity {
 				// before the request built for this dialog replaces it.
 				params.clear();
 				if (flag == 0) {
-					act = "cancel_order";
-					cancelOrderRequestInfo.setAct(act);
+					cancelOrderRequestInfo.setAct("cancel_order");
 					cancelOrderRequestInfo.setSign(BaseRequestInfo.Sign);
 					cancelOrderRequestInfo.setTime(BaseRequestInfo.Time);
 					cancelOrderRequestInfo.setToken(token);
 					cancelOrderRequestInfo.setUsername(username);
-					cancelOrderRequestInfo.setOrder_id(list_myorderList.get(position).getOrder_id());
+					cancelOrderRequestInfo.setOrder_id(order.getOrder_id());
 					params = cancelOrderRequestInfo.getURLParams();
 					HttpUtils.getInstance().post("https://shop.example/wap/app_user.php", params, new ResultCallback<String>() {
 
@@ -385,17 +389,18 @@ public class MyOrderActivity extends AppBaseActivity {
 									// fields survive, so a field added to the model must be copied
 									// here too.
 									MyOrderListModel orderListModel = new MyOrderListModel();
-									orderListModel.setOrder_id(list_myorderList.get(position).getOrder_id());
-									orderListModel.setOrder_sn(list_myorderList.get(position).getOrder_sn());
-									orderListModel.setOrder_time(list_myorderList.get(position).getOrder_time());
+									orderListModel.setOrder_id(order.getOrder_id());
+									orderListModel.setOrder_sn(order.getOrder_sn());
+									orderListModel.setOrder_time(order.getOrder_time());
 									orderListModel.setOrder_status("已取消,未付款,未发货");
-									orderListModel.setShipping_id(list_myorderList.get(position).getShipping_id());
-									orderListModel.setTotal_fee(list_myorderList.get(position).getTotal_fee());
-									orderListModel.setImg(list_myorderList.get(position).getImg());
-									// position was captured when the dialog opened. A refresh that
-									// finishes before this response can change which order sits at
-									// that index.
-									list_myorderList.set(position, orderListModel);
+									orderListModel.setShipping_id(order.getShipping_id());
+									orderListModel.setTotal_fee(order.getTotal_fee());
+									orderListModel.setImg(order.getImg());
+									// The tapped row is replaced only while the list still holds it;
+									// a refresh since then brings the order anew from the server.
+									if (list_myorderList.contains(order)) {
+										list_myorderList.set(list_myorderList.indexOf(order), orderListModel);
+									}
 									mAdapter.notifyDataSetChanged();
 									Toast.makeText(MyOrderActivity.this, "订单取消成功", Toast.LENGTH_SHORT).show();
 								} else if (errcode != null && errcode == 2003) {
@@ -419,7 +424,7 @@ public class MyOrderActivity extends AppBaseActivity {
 					affirmReceivedRequestInfo.setTime(BaseRequestInfo.Time);
 					affirmReceivedRequestInfo.setToken(token);
 					affirmReceivedRequestInfo.setUsername(username);
-					affirmReceivedRequestInfo.setOrder_id(list_myorderList.get(position).getOrder_id());
+					affirmReceivedRequestInfo.setOrder_id(order.getOrder_id());
 					params = affirmReceivedRequestInfo.getURLParams();
 					HttpUtils.getInstance().post("https://shop.example/wap/app_user.php", params, new ResultCallback<String>() {
 
@@ -435,14 +440,16 @@ public class MyOrderActivity extends AppBaseActivity {
 									// As with cancelling, only these fields are carried over and
 									// the status text is set locally.
 									MyOrderListModel orderListModel = new MyOrderListModel();
-									orderListModel.setOrder_id(list_myorderList.get(position).getOrder_id());
-									orderListModel.setOrder_sn(list_myorderList.get(position).getOrder_sn());
-									orderListModel.setOrder_time(list_myorderList.get(position).getOrder_time());
+									orderListModel.setOrder_id(order.getOrder_id());
+									orderListModel.setOrder_sn(order.getOrder_sn());
+									orderListModel.setOrder_time(order.getOrder_time());
 									orderListModel.setOrder_status("已确认,已付款,收货确认");
-									orderListModel.setShipping_id(list_myorderList.get(position).getShipping_id());
-									orderListModel.setTotal_fee(list_myorderList.get(position).getTotal_fee());
-									orderListModel.setImg(list_myorderList.get(position).getImg());
-									list_myorderList.set(position, orderListModel);
+									orderListModel.setShipping_id(order.getShipping_id());
+									orderListModel.setTotal_fee(order.getTotal_fee());
+									orderListModel.setImg(order.getImg());
+									if (list_myorderList.contains(order)) {
+										list_myorderList.set(list_myorderList.indexOf(order), orderListModel);
+									}
 									mAdapter.notifyDataSetChanged();
 									Toast.makeText(MyOrderActivity.this, "确认收货成功", Toast.LENGTH_SHORT).show();
 								} else if (errcode != null && errcode == 2003) {

@@ -9,6 +9,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -108,6 +109,7 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
                     // request, so pages from an earlier keyword are not mixed in.
                     start = START;
                     list_myorderList.clear();
+                    mAdapter.notifyDataSetChanged();
                     hideSoftInputFromWindow();
                     // An empty or whitespace-only query sends nothing and only shows a prompt; the
                     // list stays cleared.
@@ -153,9 +155,9 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // This fires on every scroll step that reaches the bottom, so one fling can issue
-                // several requests with the same start value.
-                if (isSlideToBottom(recyclerView)) {
+                // This fires on every scroll step that reaches the bottom, so a page is asked for
+                // only after a search and while no other page is on its way.
+                if (isSlideToBottom(recyclerView) && !isLoadMore && !TextUtils.isEmpty(keywords)) {
                     getData();
                 }
             }
@@ -179,6 +181,7 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
      * and the list first. Type "4" and act "async_order_list" select the search listing.
      */
     public void getData(){
+        isLoadMore = true;
         myOrderRequestInfo.setSign(sign);
         myOrderRequestInfo.setTime(time);
         myOrderRequestInfo.setUsername(username);
@@ -239,17 +242,18 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
                             Toast.makeText(OrderSearchActivity.this,errmsg.toString(),Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (isLoadMore){
-                        isLoadMore = false;
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (isLoadMore){
+                    isLoadMore = false;
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 ViewUtils.toastError(e);
+                isLoadMore = false;
             }
         });
     }
@@ -293,6 +297,8 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
      * 弹出框
      */
     public void showDialog1(final int position, String title, final int flag) {
+        // The order is kept as it was tapped: a new search may change the list before the reply.
+        final MyOrderListModel order = list_myorderList.get(position);
         View dialogview = getLayoutInflater().inflate(R.layout.logout_dialog_info,null);
         AppCompatButton btnLogout=(AppCompatButton) dialogview.findViewById(R.id.btnLogout);
         TextView textView=(TextView) dialogview.findViewById(R.id.textView);
@@ -333,7 +339,7 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
                     cancelOrderRequestInfo.setTime(BaseRequestInfo.Time);
                     cancelOrderRequestInfo.setToken(token);
                     cancelOrderRequestInfo.setUsername(username);
-                    cancelOrderRequestInfo.setOrder_id(list_myorderList.get(position).getOrder_id());
+                    cancelOrderRequestInfo.setOrder_id(order.getOrder_id());
                     params = cancelOrderRequestInfo.getURLParams();
 
                     HttpUtils.getInstance().post("https://shop.example/wap/app_user.php",params,new ResultCallback<String>(){
@@ -350,18 +356,19 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
                                     // status text, so the list updates without fetching again.
                                     // Only the fields copied here remain in the new row.
                                     MyOrderListModel myorderListModel = new MyOrderListModel();
-                                    myorderListModel.setOrder_id(list_myorderList.get(position).getOrder_id());
-                                    myorderListModel.setOrder_sn(list_myorderList.get(position).getOrder_sn());
-                                    myorderListModel.setOrder_time(list_myorderList.get(position).getOrder_time());
+                                    myorderListModel.setOrder_id(order.getOrder_id());
+                                    myorderListModel.setOrder_sn(order.getOrder_sn());
+                                    myorderListModel.setOrder_time(order.getOrder_time());
                                     myorderListModel.setOrder_status("已取消,未付款,未发货");
-                                    myorderListModel.setShipping_id(list_myorderList.get(position).getShipping_id());
-                                    myorderListModel.setTotal_fee(list_myorderList.get(position).getTotal_fee());
-                                    myorderListModel.setImg(list_myorderList.get(position).getImg());
+                                    myorderListModel.setShipping_id(order.getShipping_id());
+                                    myorderListModel.setTotal_fee(order.getTotal_fee());
+                                    myorderListModel.setImg(order.getImg());
 
-                                    // position is read again when the reply arrives, so the list
-                                    // must not be cleared or reordered while the request is in
-                                    // flight.
-                                    list_myorderList.set(position,myorderListModel);
+                                    // The tapped row is replaced only while the list still holds
+                                    // it; a new search since then shows the order anew.
+                                    if (list_myorderList.contains(order)) {
+                                        list_myorderList.set(list_myorderList.indexOf(order),myorderListModel);
+                                    }
                                     mAdapter.notifyDataSetChanged();
                                     Toast.makeText(OrderSearchActivity.this, "订单取消成功", Toast.LENGTH_SHORT).show();
                                 }else if(errcode!=null && errcode == 2003){
@@ -388,7 +395,7 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
                     affirmReceivedRequestInfo.setTime(BaseRequestInfo.Time);
                     affirmReceivedRequestInfo.setToken(token);
                     affirmReceivedRequestInfo.setUsername(username);
-                    affirmReceivedRequestInfo.setOrder_id(list_myorderList.get(position).getOrder_id());
+                    affirmReceivedRequestInfo.setOrder_id(order.getOrder_id());
                     params = affirmReceivedRequestInfo.getURLParams();
 
                     HttpUtils.getInstance().post("https://shop.example/wap/app_user.php",params,new ResultCallback<String>(){
@@ -402,15 +409,17 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
                                 errmsg = jo.getString("errmsg").toString();
                                 if (errcode!=null && errcode == 1){
                                     MyOrderListModel myorderListModel = new MyOrderListModel();
-                                    myorderListModel.setOrder_id(list_myorderList.get(position).getOrder_id());
-                                    myorderListModel.setOrder_sn(list_myorderList.get(position).getOrder_sn());
-                                    myorderListModel.setOrder_time(list_myorderList.get(position).getOrder_time());
+                                    myorderListModel.setOrder_id(order.getOrder_id());
+                                    myorderListModel.setOrder_sn(order.getOrder_sn());
+                                    myorderListModel.setOrder_time(order.getOrder_time());
                                     myorderListModel.setOrder_status("已确认,已付款,收货确认");
-                                    myorderListModel.setShipping_id(list_myorderList.get(position).getShipping_id());
-                                    myorderListModel.setTotal_fee(list_myorderList.get(position).getTotal_fee());
-                                    myorderListModel.setImg(list_myorderList.get(position).getImg());
+                                    myorderListModel.setShipping_id(order.getShipping_id());
+                                    myorderListModel.setTotal_fee(order.getTotal_fee());
+                                    myorderListModel.setImg(order.getImg());
 
-                                    list_myorderList.set(position,myorderListModel);
+                                    if (list_myorderList.contains(order)) {
+                                        list_myorderList.set(list_myorderList.indexOf(order),myorderListModel);
+                                    }
                                     mAdapter.notifyDataSetChanged();
                                     Toast.makeText(OrderSearchActivity.this, "确认收货成功", Toast.LENGTH_SHORT).show();
                                 }else if(errcode!=null && errcode == 2003){
@@ -558,6 +567,7 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
                 keywords = et_search_keyword.getText().toString().trim();
                 start = START;
                 list_myorderList.clear();
+                mAdapter.notifyDataSetChanged();
                 hideSoftInputFromWindow();
                 if (!keywords.isEmpty()) {
                     getData();

@@ -101,10 +101,10 @@ public class OrderStatueActivity extends AppBaseActivity {
 
     RecyclerView rv_orderstatue_detail;
     /**
-     * Static, so it is shared by every instance of this screen. Each onCreate overwrites it from
-     * the intent, and the last screen opened sets the value that the pay and tracking calls use.
+     * Read from the intent in onCreate; each screen keeps its own order for the pay and tracking
+     * calls.
      */
-    private static String order_id;
+    private String order_id;
 
     OrderDetailGoodsListAdapter orderDetailGoodsListAdapter;
     SyLinearLayoutManager syLinearLayoutManager;
@@ -295,8 +295,7 @@ public class OrderStatueActivity extends AppBaseActivity {
         IntentFilter filter=new IntentFilter("rating");
         registerReceiver(broadcastReceiver,filter);
 
-        // This must be read before getData, because the request takes order_id from the static
-        // field.
+        // This must be read before getData, because the request takes order_id from the field.
         order_id = getIntent().getStringExtra("order_id");
 
         preferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
