@@ -49,7 +49,7 @@ public class MemberCenterTest extends MemberScreens {
         assertEquals("会员名：lisi|等级：注册用户|", texts(row(list, 0)));
     }
 
-    /** Also: a pulled list rebinds its rows, so an order without goods shows no goods line (slip 14). */
+    /** Also: a pulled list rebinds its rows, so an order without goods shows no goods line (slip 14); a failed pull ends. */
     @Test
     public void j141_memberOrdersListLowerMembersOrders() {
         login("wangxm");
@@ -62,10 +62,10 @@ public class MemberCenterTest extends MemberScreens {
         assertEquals("136.00", text(r, R.id.tv_total_fee));
         assertEquals("SP0003", text(r, R.id.tv_goods_name));
         server.state.order("5").goods.clear();
-        pull(a.findViewById(R.id.ptr_senior_member_order));
-        waitFor(() -> !a.<com.chanven.lib.cptr.PtrFrameLayout>findViewById(R.id.ptr_senior_member_order).isRefreshing());
+        pullEmptiesTheList(server, a.findViewById(R.id.ptr_senior_member_order), list, R.id.tv_order_sn);
         assertEquals("2024041500005", text(row(list, 0), R.id.tv_order_sn));
         assertEquals("", text(row(list, 0), R.id.tv_goods_name));
+        failedPullEnds(server, a.findViewById(R.id.ptr_senior_member_order));
     }
 
     @Test

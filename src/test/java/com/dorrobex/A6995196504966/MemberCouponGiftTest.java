@@ -59,6 +59,23 @@ public class MemberCouponGiftTest extends MemberScreens {
         assertEquals("10.00元|满100.00元可用|满100减10|2020-01-01至2099-12-31|使用说明|", texts(row(list, 0)));
     }
 
+    /** The first load answered after the auto refresh began shows each coupon once; a failed pull ends. */
+    @Test
+    public void slowFirstLoadShowsCouponsOnceAndAFailedPullEnds() throws InterruptedException {
+        login("wangxm");
+        BoundsActivity a;
+        synchronized (server.state) {
+            a = open(BoundsActivity.class);
+            idleFor(3);
+        }
+        ListView list = a.findViewById(R.id.rc_bounds);
+        waitFor(() -> !((PtrFrameLayout) a.findViewById(R.id.ptr_bounds)).isRefreshing());
+        Thread.sleep(300);   // the second answer for the first page is in by now
+        waitFor(() -> true);
+        assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
+        failedPullEnds(server, a.findViewById(R.id.ptr_bounds));
+    }
+
     @Test
     public void couponLabelsFollowTheirStatus() {
         View list = openBounds();

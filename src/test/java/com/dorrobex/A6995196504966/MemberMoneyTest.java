@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.dorrobex.A6995196504966.activity.AccountDetailActivity;
 import com.dorrobex.A6995196504966.activity.SaveMoneyActivity;
 import com.dorrobex.A6995196504966.activity.WithDrawalActivity;
@@ -27,6 +28,12 @@ public class MemberMoneyTest extends MemberScreens {
         waitRows(list, 4);
         assertEquals("类型：提现|金额：-100.00|备注：\n提现到银行卡|操作时间：2024-05-05 10:00:00|", texts(row(list, 0)));
         assertEquals("金额：+600.00", text(row(list, 3), R.id.tv_user_money));
+        View ptr = a.findViewById(R.id.ptr_account_detail);
+        pullEmptiesTheList(server, ptr, list, R.id.tv_user_money);
+        server.on("app_distribute", "account_detail", q -> "暂无明细");   // errcode 1 without a row list
+        pull(ptr);
+        waitFor(() -> !((PtrFrameLayout) ptr).isRefreshing());
+        failedPullEnds(server, ptr);
     }
 
     @Test

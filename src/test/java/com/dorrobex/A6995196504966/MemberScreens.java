@@ -1,5 +1,7 @@
 package com.dorrobex.A6995196504966;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +10,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+
+import shopserver.ShopServer;
 
 /** Helpers of the membership tests: texts shown in a view tree, list rows, pulling a list. */
 public abstract class MemberScreens extends ShopTest {
@@ -46,5 +52,23 @@ public abstract class MemberScreens extends ShopTest {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[2], 0));
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[2], 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls while the server holds its answer: rows (views with rowId) go at once; then the new page comes. */
+    protected static void pullEmptiesTheList(ShopServer server, View ptr, View list, int rowId) {
+        synchronized (server.state) {
+            pull(ptr);
+            assertNull("old rows still shown", list.findViewById(rowId));
+        }
+        waitFor(() -> list.findViewById(rowId) != null && !((PtrFrameLayout) ptr).isRefreshing());
+    }
+
+    /** With the server gone, a pull shows the network error and its spinner stops. */
+    protected static void failedPullEnds(ShopServer server, View ptr) {
+        server.stop();
+        pull(ptr);
+        idleFor(2);
+        waitToast("网络异常，请稍后重试");
+        assertFalse(((PtrFrameLayout) ptr).isRefreshing());
     }
 }

@@ -99,6 +99,7 @@ public class AccountDetailActivity extends AppBaseActivity {
                 isRefresh = true;
                 start = START;
                 list_accountdetail.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -212,26 +213,28 @@ public class AccountDetailActivity extends AppBaseActivity {
                         }
 
                     }
-                    // The refresh and load-more indicators are only closed after a parsed
-                    // response. A JSONException or onFailure leaves both flags and the indicators
-                    // unchanged.
-                    if (isRefresh) {
-                        ptr_account_detail.refreshComplete();
-                        ptr_account_detail.setLoadMoreEnable(true);
-                        isRefresh = false;
-                    }
-                    if (isLoadMore) {
-                        isLoadMore = false;
-                        ptr_account_detail.loadMoreComplete(true);
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // The refresh and load-more indicators are closed after any response, even one
+                // that does not parse, and on failure.
+                if (isRefresh) {
+                    ptr_account_detail.refreshComplete();
+                    ptr_account_detail.setLoadMoreEnable(true);
+                    isRefresh = false;
+                }
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    ptr_account_detail.loadMoreComplete(true);
                 }
             }
 
             @Override
             public void onFailure(Exception error) {
                 ViewUtils.toastError(error);
+                if (isRefresh) ptr_account_detail.refreshComplete();
+                if (isLoadMore) ptr_account_detail.loadMoreComplete(true);
+                isRefresh = isLoadMore = false;
             }
         });
     }

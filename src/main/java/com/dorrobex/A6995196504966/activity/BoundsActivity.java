@@ -17,6 +17,7 @@ import com.dorrobex.A6995196504966.model.bounds.BoundsModel;
 import com.dorrobex.A6995196504966.model.bounds.BoundsRequestInfo;
 import com.dorrobex.A6995196504966.utils.DataUtilHelper;
 import com.dorrobex.A6995196504966.utils.LogUtils;
+import com.dorrobex.A6995196504966.utils.ViewUtils;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
@@ -102,6 +103,7 @@ public class BoundsActivity extends AppBaseActivity {
                         // The list is cleared before the request goes out, so it stays empty until
                         // the response arrives or if the request fails.
                         datas.clear();
+                        boundAdapter.notifyDataSetChanged();
                         getdatas();
                     }
                 },1500);
@@ -135,8 +137,6 @@ public class BoundsActivity extends AppBaseActivity {
         System.out.println("time="+BaseRequestInfo.Time);
         System.out.println("sign="+BaseRequestInfo.Sign);
         Map<String, String> urlParams = boundsRequestInfo.getURLParams();
-        // onFailure does nothing, so after a network error the refresh or load-more indicator
-        // keeps spinning and its flag stays set.
         HttpUtils.getInstance().post("https://shop.example/wap/app_user.php", urlParams, new ResultCallback<String>() {
             @Override
             public void onResponse(String s) {
@@ -155,15 +155,18 @@ public class BoundsActivity extends AppBaseActivity {
                     System.out.println("bound_errcode="+errcode);
                     if(errcode==1){
                         // When errcode is 1, the server sends the errmsg field as a JSON array of
-                        // coupons in string form.
+                        // coupons in string form. A first page replaces whatever the list holds,
+                        // also when the first load's reply comes after the auto refresh began.
                         JSONArray jsonArray=new JSONArray(errmsg);
+                        if("0".equals(urlParams.get("start"))) datas.clear();
                         for(int i=0;i<jsonArray.length();i++){
                             BoundsModel.ErrmsgBean unreadModel=new Gson().fromJson(jsonArray.get(i).toString(),BoundsModel.ErrmsgBean.class);
                             datas.add(unreadModel);
                         }
-                        // Offset grows by 10 whatever the number of rows returned, e.g. 0 to 10 to
-                        // 20; an empty page still moves it on.
-                        start=String.valueOf(Integer.parseInt(start)+10);//递增
+                        // The next offset is 10 past the one this page was asked at, whatever the
+                        // number of rows returned, e.g. 0 to 10 to 20; an empty page still moves
+                        // it on.
+                        start=String.valueOf(Integer.parseInt(urlParams.get("start"))+10);//递增
                         boundAdapter.notifyDataSetChanged();
                     }else {
                         Toast.makeText(BoundsActivity.this, ""+errmsg.toString(), Toast.LENGTH_SHORT).show();
@@ -196,7 +199,10 @@ public class BoundsActivity extends AppBaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ViewUtils.toastError(e);
+                if(isRefresh) ptr.refreshComplete();
+                if(isLoadMore) ptr.loadMoreComplete(true);
+                isRefresh=isLoadMore=false;
             }
         });
     }

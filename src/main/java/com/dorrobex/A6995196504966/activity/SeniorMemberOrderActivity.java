@@ -85,6 +85,7 @@ public class SeniorMemberOrderActivity extends AppBaseActivity {
                 // The list is cleared before the request returns, so the view shows nothing until
                 // the new page arrives. A failed request leaves it empty.
                 list_seniorOrder.clear();
+                mAdapter.notifyDataSetChanged();
             getData();
             }
         });
@@ -186,6 +187,9 @@ public class SeniorMemberOrderActivity extends AppBaseActivity {
             @Override
             public void onFailure(Exception error) {
                     ViewUtils.toastError(error);
+                    if (isRefresh) ptr_senior_member_order.refreshComplete();
+                    if (isLoadMore) ptr_senior_member_order.loadMoreComplete(true);
+                    isRefresh = isLoadMore = false;
             }
         });
 
