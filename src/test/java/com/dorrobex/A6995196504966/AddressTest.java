@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -151,6 +152,43 @@ public class AddressTest extends CartScreens {
         waitFor(e::isFinishing);
         State.Address added = server.state.addresses.get(server.state.addresses.size() - 1);
         assertEquals("6/7/8", added.province_id + "/" + added.city_id + "/" + added.district_id);
+    }
+
+    /** The next region level, opened by the one before. */
+    private static SelectBlockActivity level(android.app.Activity from) {
+        return open(SelectBlockActivity.class, next(from, SelectBlockActivity.class));
+    }
+
+    private static void pick(SelectBlockActivity level, int pos, String region) {
+        withText(row(level, R.id.recyclerview_selectblock, pos), region).performClick();
+    }
+
+    /** A failed tap, then a deeper level left with the back key: the path holds only the regions picked. */
+    @Test
+    public void regionPathKeepsOnlyThePickAfterAFailedTapOrBack() {
+        for (String[] r : new String[][]{{"11", "7", "越秀区"}, {"12", "8", "天河街道"}}) {
+            State.Region region = new State.Region();
+            region.region_id = r[0]; region.parent_id = r[1]; region.region_name = r[2];
+            server.state.regions.add(region);
+        }
+        login("wangxm");
+        ModifyAddressActivity e = open(ModifyAddressActivity.class, new Intent().putExtra("act", "add"));
+        click(e, R.id.tv_address_block);
+        SelectBlockActivity provinces = level(e);
+        pick(provinces, 1, "广东");
+        SelectBlockActivity cities = level(provinces);
+        System.setProperty("shop.server", "http://127.0.0.1:1");   // nothing listens there: the tap fails
+        pick(cities, 0, "广州市");
+        waitToast("网络异常，请稍后重试");
+        System.setProperty("shop.server", server.url());
+        pick(cities, 0, "广州市");
+        SelectBlockActivity districts = level(cities);
+        pick(districts, 0, "天河区");
+        SelectBlockActivity streets = level(districts);
+        streets.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(streets.isFinishing());
+        pick(districts, 1, "越秀区");
+        waitFor(() -> "广东广州市越秀区".equals(text(e, R.id.tv_address_block)));
     }
 
     @Test

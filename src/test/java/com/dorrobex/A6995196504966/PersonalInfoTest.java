@@ -11,6 +11,9 @@ import com.dorrobex.A6995196504966.activity.ModifyUserInfoActivity2;
 import com.dorrobex.A6995196504966.activity.PersonalInfoActivity;
 import com.dorrobex.A6995196504966.activity.UserLogoActivity;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 /** 个人信息 and its two editors. */
@@ -36,6 +39,13 @@ public class PersonalInfoTest extends PersonalScreens {
         assertEquals("北京市朝阳区建国路1号", text(a, R.id.tv_null_address));
         assertEquals("王小明", text(a, R.id.tv_null_truename));
         assertEquals("13800000001", text(a, R.id.tv_null_mobile_phone));
+    }
+
+    @Test
+    public void profileWithOneExtraEntryStillShows() {
+        server.on("app_user", "profile", q -> Map.of("user_info", Map.of("nicheng", "小王好物"),
+                "extend_info_list", List.of(Map.of("content", "我的团队：0人"))));
+        profile();
     }
 
     @Test

@@ -172,11 +172,10 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                         sex = user_info.getSex(); /*0代表女，1代表男*/
                         weixin = user_info.getWeixin();
                         address = user_info.getAddress();
-                        // Index 0 and index 1 are read without a size check; fewer than two
-                        // extend_info_list entries throws IndexOutOfBoundsException, which the
-                        // JSONException catch does not handle.
-                        content_team = list_extendinfolist.get(0).getContent();
-                        content_earn = list_extendinfolist.get(1).getContent();
+                        // An extend_info_list with fewer than two entries leaves the missing
+                        // contents null.
+                        content_team = list_extendinfolist.size() > 0 ? list_extendinfolist.get(0).getContent() : null;
+                        content_earn = list_extendinfolist.size() > 1 ? list_extendinfolist.get(1).getContent() : null;
                         // An empty or null field leaves the placeholder text from the layout
                         // unchanged.
                         if(!TextUtils.isEmpty(user_info.getNicheng())){
@@ -221,9 +220,9 @@ public class PersonalInfoActivity extends AppBaseActivity implements View.OnClic
                         if(!TextUtils.isEmpty(user_info.getMobile_phone())){
                             tv_null_mobile_phone.setText(user_info.getMobile_phone());
                         }
-                        if(!TextUtils.isEmpty(list_extendinfolist.get(0).getContent())){
+                        if(!TextUtils.isEmpty(content_team)){
                         }
-                        if(!TextUtils.isEmpty(list_extendinfolist.get(1).getContent())){
+                        if(!TextUtils.isEmpty(content_earn)){
                         }
                     }else if(errcode!= null &&errcode ==2003) {
                         MainPagerActivity.startActivity(PersonalInfoActivity.this,true);

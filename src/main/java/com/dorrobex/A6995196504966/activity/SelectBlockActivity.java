@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,9 +57,9 @@ public class SelectBlockActivity extends AppBaseActivity {
     {
         super.onResume();
         LogUtils.d("flag:"+ Flag.flag);
-        // When the user comes back from the next level (forward == 2), the path must be trimmed so
-        // the level they left is not counted twice. With flag 1 the path is cleared. With flag 2
-        // everything after the first comma is dropped, so "A,B," becomes "A,".
+        // A tap does not change this level's path, so when the user comes back from the next level
+        // (forward == 2) it is still the one this level was opened with: with flag 1 it is set
+        // empty again, with flag 2 it is cut after its first comma, which keeps "A," as "A,".
         if (Flag.flag == 1 && Flag.forward == 2){
             Block = "";
             block_id = "";
@@ -84,10 +85,9 @@ public class SelectBlockActivity extends AppBaseActivity {
         if (!CacheActivity.activityList.contains(this)){
             CacheActivity.addActivity(this);
         }
-        // These extras are null on the first screen of the chain. Line 134 would then start the
-        // path with the text "null", because += on a null String yields "null" plus the name.
-        this.Block = getIntent().getStringExtra("Block");
-        this.block_id = getIntent().getStringExtra("block_id");
+        // A screen opened without these extras starts from an empty path.
+        this.Block = Objects.toString(getIntent().getStringExtra("Block"), "");
+        this.block_id = Objects.toString(getIntent().getStringExtra("block_id"), "");
         // The "block" extra is the full JSON response from the previous level. A null or malformed
         // value ends up in the JSONException catch and leaves the list empty.
         getData(getIntent().getStringExtra("block"));
@@ -99,9 +99,9 @@ public class SelectBlockActivity extends AppBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean forward = false;
-        // Back is consumed here and the activity is not finished. Only the Flag counters change,
-        // so the key does nothing visible apart from that bookkeeping.
+        // Back closes this level as the toolbar's arrow does, and the Flag counters follow.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            onBackPressed();
             Flag.reduceFlag();
             Flag.forward = 2;
             return true;
@@ -150,12 +150,12 @@ public class SelectBlockActivity extends AppBaseActivity {
     SelectBlockRecyclerAdapter.BlockItemOnclickListener blockItemOnclickListener = new SelectBlockRecyclerAdapter.BlockItemOnclickListener() {
         @Override
         public void itemOnclickListener(View v, final int position) {
-            // Appends the tapped region to the running path, for example "A," then "A,B,". The
-            // trailing comma is what onResume relies on when it trims.
-            Block += list_addressblock.get(position).getRegion_name()+ ",";
-            block_id += list_addressblock.get(position).getRegion_id()+",";
+            // The next level gets this level's path with the tapped region added, for example "A,"
+            // then "A,B,"; this level's own path stays as it came, whatever the reply.
             showLoading();
-            getBlock(list_addressblock.get(position).getRegion_id(),Block,block_id);
+            getBlock(list_addressblock.get(position).getRegion_id(),
+                    Block + list_addressblock.get(position).getRegion_name() + ",",
+                    block_id + list_addressblock.get(position).getRegion_id() + ",");
             // Set after the request is started, to mark that this screen went deeper rather than
             // back.
             Flag.forward = 1;
@@ -190,11 +190,9 @@ public class SelectBlockActivity extends AppBaseActivity {
                             startActivity(intent);
                         }else {
                             Intent intent = new Intent("SeedBlock");
-                            // This branch sends the Block and block_id fields, not the blockName
-                            // and blockIds arguments. Both hold the same value after the tap at
-                            // line 134.
-                            intent.putExtra("seedblock",Block);
-                            intent.putExtra("block_id",block_id);
+                            // The picked path is the one this request was made for.
+                            intent.putExtra("seedblock",blockName);
+                            intent.putExtra("block_id",blockIds);
                             sendBroadcast(intent);
                             Flag.ClearFlag();
                             CacheActivity.finishActivity();
