@@ -15,6 +15,7 @@ import com.dorrobex.A6995196504966.activity.MainPagerActivity;
 import com.dorrobex.A6995196504966.activity.SearchActivity;
 import com.dorrobex.A6995196504966.categoodsnews.CatGoodsNewActivity;
 import com.dorrobex.A6995196504966.categoodsnews.CatGoodsNewChildModel;
+import com.dorrobex.A6995196504966.categoodsnews.FragmentFenleitwo;
 
 import java.util.HashSet;
 import java.util.List;
@@ -75,6 +76,12 @@ public class HomeCategoryTest extends HomeScreens {
     }
 
     @Test
+    public void j25_aFailureAfterLeavingIsStillShown() {
+        failRows("app_category", "get_cat_list", true);
+        closedBeforeTheAnswers(new FragmentFenleitwo());
+    }
+
+    @Test
     public void j26_leftTapJumpsTheRightListAndScrollingMovesTheLeft() {
         moreCategories();
         openCategories();
@@ -129,5 +136,15 @@ public class HomeCategoryTest extends HomeScreens {
         for (Object g : ad.getData()) names.add(((CatGoodsNewChildModel.ErrmsgBean.CatGoodsBean) g).getGoods_name());
         assertEquals(13, names.size());
         assertEquals(SearchActivity.class.getName(), tapStarts(a.findViewById(R.id.item_search)).getComponent().getClassName());
+    }
+
+    @Test
+    public void j29_aFailedPageIsAskedForAgainAndAFailedPullEnds() {
+        addGoods(11);
+        CatGoodsNewActivity a = open(CatGoodsNewActivity.class, new Intent().putExtra("goods_id", "1").putExtra("goods_name", "食品"));
+        RecyclerView rv = a.findViewById(R.id.goods_rv);
+        until(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 10);
+        assertEquals(List.of("10", "10"), loadMoreFailsTwice(rv, "app_category", "cat_goods", false));
+        pullFails(a.findViewById(R.id.refreshLayout), rv, "app_category", "cat_goods", false);
     }
 }

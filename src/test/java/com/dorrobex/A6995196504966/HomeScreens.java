@@ -1,5 +1,6 @@
 package com.dorrobex.A6995196504966;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,18 +11,25 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import shopserver.ShopServer;
 import shopserver.State;
 
 /** Helpers of the home, category, search and discover tests: views by text, taps, hosts, goods. */
@@ -123,6 +131,38 @@ abstract class HomeScreens extends ShopTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Makes the rows of path/word fail, noting the start of each call: a text errmsg where rows
+     * are due (so the app's parser fails), or errcode 1001.
+     */
+    List<String> failRows(String path, String word, boolean text) {
+        List<String> starts = new CopyOnWriteArrayList<>();
+        server.on(path, word, q -> {
+            starts.add(q.p("start"));
+            if (text) return "网络繁忙";
+            throw new ShopServer.Reply(1001, "签名错误");
+        });
+        return starts;
+    }
+
+    /** Scrolls the list to its end while path/word fails and taps the failed footer once: the starts asked. */
+    List<String> loadMoreFailsTwice(RecyclerView list, String path, String word, boolean text) {
+        List<String> starts = failRows(path, word, text);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        tap(list, "加载失败，请点我重试");
+        until(() -> starts.size() == 2);
+        return starts;
+    }
+
+    /** Pulls the list while path/word fails: the pull ends as failed and no cleared row stays shown. */
+    void pullFails(SmartRefreshLayout pull, RecyclerView list, String path, String word, boolean text) {
+        failRows(path, word, text);
+        pull.autoRefresh();
+        until(() -> pull.getState() == RefreshState.RefreshFinish);
+        assertTrue(texts(pull).contains("刷新失败"));
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+    }
+
     /** A plain host screen with the fragment added through getSupportFragmentManager(). */
     static FragmentActivity host(Fragment fragment) {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -133,6 +173,14 @@ abstract class HomeScreens extends ShopTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Shows the fragment on a screen that closes before the answers come, and waits for their toast. */
+    static void closedBeforeTheAnswers(Fragment fragment) {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        c.destroy();
+        until(() -> toast() != null);
     }
 
     /** Adds n on-sale goods (category 12, brand 1, 5 in stock) after the seed goods; returns them. */

@@ -1,8 +1,11 @@
 package com.dorrobex.A6995196504966;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -17,6 +20,7 @@ import com.dorrobex.A6995196504966.activity.LoginActivity;
 import com.dorrobex.A6995196504966.activity.MainPagerActivity;
 import com.dorrobex.A6995196504966.activity.SearchActivity;
 import com.dorrobex.A6995196504966.categoodsnews.CatGoodsNewActivity;
+import com.dorrobex.A6995196504966.home.HomeFragment;
 import com.dorrobex.A6995196504966.home.HomeGoodsModel;
 import com.dorrobex.A6995196504966.homefragment.BrandGoodsListActivity;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -89,9 +93,20 @@ public class HomeTest extends HomeScreens {
         RecyclerView rv = homeGrid();
         waitText(rv, "618大促");
         List<String> t = texts(rv);
-        assertTrue(t.toString(), t.containsAll(List.of("新品", "公告", "入驻", "推广", "限时抢购", "品牌特卖", "大牌低至5折",
+        assertTrue(t.toString(), t.containsAll(List.of("新米上市", "新品", "公告", "入驻", "推广", "限时抢购", "品牌特卖", "大牌低至5折",
                 "纯棉圆领T恤", "¥99.00", "¥69.00", "会员专享")));
         assertEquals(View.VISIBLE, rv.findViewById(R.id.rushBuyCountDownTimerView).getVisibility());
+        assertTrue(rv.findViewById(R.id.iv_four_one).isShown());
+    }
+
+    @Test
+    public void j11_fourImagesWaitForTheHeader() {
+        failRows("app_index_new_v4", "", false);
+        openMain();
+        RecyclerView rv = homeGrid();
+        clearStarted();
+        tap(rv.findViewById(R.id.iv_four_one));
+        assertNull(shadowOf((Application) app()).getNextStartedActivity());
     }
 
     @Test
@@ -102,6 +117,12 @@ public class HomeTest extends HomeScreens {
         View cup = cellOf(rv, waitText(rv, "不锈钢保温杯 500ml"));
         assertEquals(View.VISIBLE, cup.findViewById(R.id.tv_had_sale).getVisibility());
         assertEquals(View.INVISIBLE, rv.getChildAt(1).findViewById(R.id.tv_had_sale).getVisibility());
+    }
+
+    @Test
+    public void j12_aFailureAfterLeavingIsStillShown() {
+        failRows("app_index_getgoods", "", true);
+        closedBeforeTheAnswers(new HomeFragment());
     }
 
     @Test
@@ -120,6 +141,14 @@ public class HomeTest extends HomeScreens {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitText(rv, "没有更多数据");
         assertEquals(45, new HashSet<>(homeIds(rv)).size());
+    }
+
+    @Test
+    public void j13_aFailedPageIsAskedForAgain() {
+        addGoods(41);
+        openMain();
+        RecyclerView rv = homeGrid();
+        assertEquals(List.of("20", "20"), loadMoreFailsTwice(rv, "app_index_getgoods", "", false));
     }
 
     @Test
@@ -148,6 +177,8 @@ public class HomeTest extends HomeScreens {
         assertEquals(HelpCenterActivity.class.getName(), adv.getComponent().getClassName());
         assertEquals(server.url() + "/wap/article.php?id=3", adv.getStringExtra("post_url"));
         assertEquals("618大促", adv.getStringExtra("title"));
+        assertEquals("1", tapStarts(rv, "新米上市").getStringExtra("goods_id"));
+        assertEquals("1", tapStarts(rv.findViewById(R.id.iv_four_one)).getStringExtra("goods_id"));
     }
 
     @Test
@@ -187,6 +218,7 @@ public class HomeTest extends HomeScreens {
         assertEquals(List.of("粮油", "零食", "饮料"), texts(p, R.id.tv_goodsName));
         assertEquals(List.of("五常稻花香大米 5kg", "每日坚果礼盒"), texts(p, R.id.tvDesc));
         assertEquals(3, ((BaseQuickAdapter<?, ?>) brands.getAdapter()).getData().size());
+        pullFails(p.findViewById(R.id.refresh), brands, "app_swich_cate", "brand_list", true);
     }
 
     @Test
@@ -201,11 +233,28 @@ public class HomeTest extends HomeScreens {
     }
 
     @Test
+    public void j19_aFailedPageIsAskedForAgainAndAFailedPullEnds() {
+        for (int i = 4; i < 14; i++) {
+            State.Brand b = new State.Brand();
+            b.id = "" + i;
+            b.name = "品牌" + i;
+            server.state.brands.add(b);
+        }
+        openMain();
+        View p = page(2);
+        RecyclerView rows = p.findViewById(R.id.recyclerView);
+        until(() -> rows.getChildCount() >= 10);
+        assertEquals(List.of("10", "10"), loadMoreFailsTwice(rows, "app_swich_cate", "brand_list", true));
+        pullFails(p.findViewById(R.id.refresh), rows, "app_swich_cate", "brand_list", false);
+    }
+
+    @Test
     public void j20_zoneTabShowsTheZoneGoodsGrid() {
         openMain();
         View p = page(3);
         until(() -> texts(p, R.id.tv_goods_name).size() == 3);
         assertEquals(List.of("五常稻花香大米 5kg", "每日坚果礼盒", "不锈钢保温杯 500ml"), texts(p, R.id.tv_goods_name));
+        pullFails(p.findViewById(R.id.refresh), p.findViewById(R.id.recyclerView), "app_swich_cate", "zone_goods_list", true);
     }
 
     @Test
@@ -249,5 +298,15 @@ public class HomeTest extends HomeScreens {
         assertEquals("五常田园", ((android.widget.TextView) a.findViewById(R.id.tv_goods_title)).getText().toString());
         assertEquals("3", tapStarts(root, "每日坚果礼盒").getStringExtra("goods_id"));
         assertEquals(SearchActivity.class.getName(), tapStarts(a.findViewById(R.id.item_search)).getComponent().getClassName());
+    }
+
+    @Test
+    public void j24_aFailedPageIsAskedForAgainAndAFailedPullEnds() {
+        addGoods(10);
+        BrandGoodsListActivity a = open(BrandGoodsListActivity.class, new Intent().putExtra("id", "1").putExtra("name", "五常田园"));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10);
+        assertEquals(List.of("10", "10"), loadMoreFailsTwice(list, "app_swich_cate", "brand_goods_list", false));
+        pullFails(a.findViewById(R.id.refresh), list, "app_swich_cate", "brand_goods_list", true);
     }
 }

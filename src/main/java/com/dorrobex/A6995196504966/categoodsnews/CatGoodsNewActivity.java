@@ -191,7 +191,10 @@ public class CatGoodsNewActivity extends AppBaseActivity {
                                 catGoodsNewAdapter.loadMoreComplete();
                             }
                         } else {
-                            ShowToast(errmsg.toString());
+                            ShowToast("" + catGoodsNewChildModel.getErrmsg());
+                            // Ends the refresh or load-more as a failed request does, stepping the
+                            // offset back.
+                            onError(null, null, id);
                         }
                     }
                 });
@@ -210,6 +213,7 @@ public class CatGoodsNewActivity extends AppBaseActivity {
                     public void run() {
                         isLoadMore = false;
                         datas.clear();
+                        catGoodsNewAdapter.notifyDataSetChanged();
                         count = 0;
                         start = START;
                         initData(start, limit);

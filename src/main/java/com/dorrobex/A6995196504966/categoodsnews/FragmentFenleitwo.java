@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.dorrobex.A6995196504966.R;
+import com.dorrobex.A6995196504966.WeiLaiGouApp;
 import com.dorrobex.A6995196504966.activity.MainPagerActivity;
 import com.dorrobex.A6995196504966.kyloading.KyLoadingBuilder;
 import com.dorrobex.A6995196504966.model.BaseRequestInfo;
@@ -156,7 +157,7 @@ public class FragmentFenleitwo extends Fragment implements AbsListView.OnScrollL
                 .execute(new CatGoodCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getContext(), e.getMessage() + "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WeiLaiGouApp.getApp(), e.getMessage() + "", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -164,6 +165,9 @@ public class FragmentFenleitwo extends Fragment implements AbsListView.OnScrollL
                         LogUtils.json(new Gson().toJson(catGoodsNewsModels));
                         if (catGoodsNewsModels.getErrcode() == 1) {
 
+                            // A new view asks again, so the reply replaces what an earlier view
+                            // loaded.
+                            catGoodsNewsModel.clear();
                             catGoodsNewsModel.addAll(catGoodsNewsModels.getErrmsg());
                             // Each item stores its own position, so onScroll can map the right
                             // list's top row back to a left-list row.
@@ -174,7 +178,7 @@ public class FragmentFenleitwo extends Fragment implements AbsListView.OnScrollL
                             leftListViewAdapter.notifyDataSetChanged();
                             stickAdapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(getContext(), catGoodsNewsModels.getErrmsg() + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(WeiLaiGouApp.getApp(), catGoodsNewsModels.getErrmsg() + "", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

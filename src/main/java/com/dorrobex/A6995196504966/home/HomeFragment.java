@@ -266,8 +266,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeAdapter.openLoadAnimation();
 
         //  添加头部布局
+        homeAdapter.addHeaderView(headerNavigation);//      分类导航
         homeAdapter.addHeaderView(headerAdImage);//    添加头部图片
         homeAdapter.addHeaderView(headerMenu);//            头部按钮布局
+        homeAdapter.addHeaderView(headerFourImage);//       头部4张图片
         homeAdapter.addHeaderView(headerBottomBanner);//    头部底部图片
         homeAdapter.addHeaderView(headerYouxuan);//         优选布局
         homeAdapter.addHeaderView(headerDanpin);//          单品推荐
@@ -293,7 +295,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         if (!isLoadMore) {
                             refreshLayout.finishRefresh(200, false);
                         }
-                        Toast.makeText(getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WeiLaiGouApp.getApp(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -358,7 +360,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         } else {
                             // A non-1 errcode means failure, and errmsg then carries the text to
                             // show in the toast.
-                            Toast.makeText(getContext(), "" + homeHeaderModel.getErrmsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(WeiLaiGouApp.getApp(), "" + homeHeaderModel.getErrmsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -396,7 +398,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         } else {
                             refreshLayout.finishRefresh(200, false);
                         }
-                        Toast.makeText(getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WeiLaiGouApp.getApp(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -423,7 +425,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
 
                         } else {
-                            Toast.makeText(getContext(), "" + homeGoodsModel.getErrmsg(), Toast.LENGTH_SHORT).show();
+                            // Ends the refresh or load-more as a failed request does, stepping the
+                            // offset back, and shows errmsg.
+                            onError(null, new Exception("" + homeGoodsModel.getErrmsg()), i);
                         }
                     }
                 });
@@ -561,8 +565,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String type = null, value = null, check_login = null, title = null;
-        // Each image id maps to a fixed index in fourBannerBeans, so the list needs four entries
-        // before a click is handled. An id not listed here passes all-null values to chooseIntent.
+        // Each image id maps to a fixed index in fourBannerBeans, so a click before the header
+        // reply has filled its four entries does nothing. An id not listed here passes all-null
+        // values to chooseIntent.
+        if (fourBannerBeans.size() < 4) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_four_one:
                 type = fourBannerBeans.get(0).getType();

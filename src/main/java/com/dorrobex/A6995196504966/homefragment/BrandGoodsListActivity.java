@@ -84,6 +84,7 @@ public class BrandGoodsListActivity extends AppBaseActivity {
                 start=0;
                 isLoadMore=false;
                 goodsListBeans.clear();
+                brandGoodsAdapter.notifyDataSetChanged();
                 initDatas(start);
             }
         });
@@ -117,7 +118,14 @@ public class BrandGoodsListActivity extends AppBaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 dissmissDialog();
-
+                Toast.makeText(BrandGoodsListActivity.this,""+e.getMessage(),Toast.LENGTH_SHORT).show();
+                if (isLoadMore){
+                    // Steps the offset back, so a tap on the failed footer asks for the same page.
+                    BrandGoodsListActivity.this.start=start-10;
+                    brandGoodsAdapter.loadMoreFail();
+                }else {
+                    refreshLayout.finishRefresh(200,false);
+                }
             }
 
             @Override
@@ -149,13 +157,8 @@ public class BrandGoodsListActivity extends AppBaseActivity {
                     }
                 }else {
                     // getErrmsg() returns an object here, so the toast shows that object's string
-                    // form.
-                    Toast.makeText(BrandGoodsListActivity.this,""+brandGoodsListModel.getErrmsg(),Toast.LENGTH_SHORT).show();
-                    if (isLoadMore){
-                        brandGoodsAdapter.loadMoreFail();
-                    }else {
-                        refreshLayout.finishRefresh(200,true);
-                    }
+                    // form; the rest ends as a failed request does.
+                    onError(null,new Exception(""+brandGoodsListModel.getErrmsg()),i);
                 }
 
             }

@@ -77,7 +77,8 @@ public class HomeVpFragment extends Fragment implements OnTabSelectListener {
                             // getPageTitle reads from them.
                             adapter.setTitles(titleList);
                             // Each entry becomes one page in server order, so tab i and page i
-                            // always refer to the same entry.
+                            // always refer to the same entry; pages of an earlier view go first.
+                            mFragments.clear();
                             for (int i = 0; i < titleList.size(); i++) {
                                 //这里先判断是否是home
                                 if (titleList.get(i).getAct().equals("index")) {

@@ -57,7 +57,7 @@ public class SnacksFragment extends Fragment {
     private SnacksAdapter snacksAdapter;
     /**
      * Offset of the next page in steps of 10, which matches the limit sent; it is reset to 0 on
-     * pull-to-refresh.
+     * pull-to-refresh and stepped back when a load-more fails.
      */
     private int start = 0;
     /**
@@ -169,8 +169,8 @@ public class SnacksFragment extends Fragment {
                     // After the first load-more, page stays 2 until a refresh, so the zone banner
                     // is not reloaded while paging.
                     page = 2;
-                    // Advances before the request: 0, 10, 20, and so on. A failed load-more does
-                    // not step it back, so a retry skips 10 items.
+                    // Advances before the request: 0, 10, 20, and so on. A failed load-more steps
+                    // it back, so a retry asks for the same items.
                     start += 10;
                     loadMoreCatDatas(start);
                 }
@@ -228,15 +228,20 @@ public class SnacksFragment extends Fragment {
                     catNewDatas.clear();
                     recGoodsDatas.clear();
                     brandListDatas.clear();
+                    catGridNewAdapter.notifyDataSetChanged();
+                    catLineAdapter.notifyDataSetChanged();
+                    snacksAdapter.notifyDataSetChanged();
                     loadCatsList();
                     loadMoreCatDatas(start);
                 } else if (act.equals("brand_list")) {
                     page = 1;
                     brandListDatas.clear();
+                    snacksAdapter.notifyDataSetChanged();
                     loadBrandDatas(start);
                 } else if (act.equals("zone_goods_list")) {
                     page = 1;
                     zoneDatas.clear();
+                    zoneListAdapter.notifyDataSetChanged();
                     loadZoneDatas(start);
                 }
             }
@@ -294,7 +299,7 @@ public class SnacksFragment extends Fragment {
                 .execute(new BrandListCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        loadFailed(snacksAdapter, "" + e.getMessage());
                     }
 
                     @Override
@@ -318,12 +323,7 @@ public class SnacksFragment extends Fragment {
                         } else {
                             // On failure errmsg is shown as text through string concatenation, so
                             // the toast shows whatever toString gives for that value.
-                            Toast.makeText(WeiLaiGouApp.getApp(), "" + brandListModel.getErrmsg(), Toast.LENGTH_SHORT).show();
-                            if (isLoadMore) {
-                                snacksAdapter.loadMoreFail();
-                            } else {
-                                refreshLayout.finishRefresh(200, true);
-                            }
+                            loadFailed(snacksAdapter, "" + brandListModel.getErrmsg());
                         }
                     }
                 });
@@ -342,7 +342,7 @@ public class SnacksFragment extends Fragment {
                 .execute(new BrandListCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        loadFailed(snacksAdapter, "" + e.getMessage());
                     }
 
                     @Override
@@ -359,12 +359,7 @@ public class SnacksFragment extends Fragment {
                                 refreshLayout.finishRefresh(200, true);
                             }
                         } else {
-                            Toast.makeText(WeiLaiGouApp.getApp(), "" + brandListModel.getErrmsg(), Toast.LENGTH_SHORT).show();
-                            if (isLoadMore) {
-                                snacksAdapter.loadMoreFail();
-                            } else {
-                                refreshLayout.finishRefresh(200, true);
-                            }
+                            loadFailed(snacksAdapter, "" + brandListModel.getErrmsg());
                         }
                     }
                 });
@@ -383,7 +378,7 @@ public class SnacksFragment extends Fragment {
                 .execute(new ZoneListCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        loadFailed(zoneListAdapter, "" + e.getMessage());
                     }
 
                     @Override
@@ -404,16 +399,23 @@ public class SnacksFragment extends Fragment {
                                 refreshLayout.finishRefresh(200, true);
                             }
                         } else {
-                            Toast.makeText(WeiLaiGouApp.getApp(), "" + zoneListModel.getErrmsg(), Toast.LENGTH_SHORT).show();
-                            if (isLoadMore) {
-                                zoneListAdapter.loadMoreFail();
-                            } else {
-                                refreshLayout.finishRefresh(200, true);
-                            }
+                            loadFailed(zoneListAdapter, "" + zoneListModel.getErrmsg());
                         }
                     }
                 });
     }
 
-
+    /**
+     * A page that did not come: shows msg and fails the load-more, stepping the offset back so a
+     * tap on the footer asks for the same page again, or ends the pull as failed.
+     */
+    private void loadFailed(BaseQuickAdapter adapter, String msg) {
+        Toast.makeText(WeiLaiGouApp.getApp(), msg, Toast.LENGTH_SHORT).show();
+        if (isLoadMore) {
+            start -= 10;
+            adapter.loadMoreFail();
+        } else {
+            refreshLayout.finishRefresh(200, false);
+        }
+    }
 }
