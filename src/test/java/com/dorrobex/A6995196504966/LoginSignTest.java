@@ -55,12 +55,13 @@ public class LoginSignTest extends ShopTest {
         click(a, R.id.btn_login);
     }
 
+    /** J100: the saved username is filled in; a password that an older version kept is not. */
     @Test
-    public void j100_loginFieldsPrefilledFromSavedUsernamePassword() {
+    public void j100_loginFieldPrefilledFromSavedUsernameOnly() {
         prefs("username_password").edit().putString("username", "wangxm").putString("password", "abc123").commit();
         LoginActivity a = openLogin("productdetail");
         assertEquals("wangxm", ((TextView) a.findViewById(R.id.et_login_phone_num)).getText().toString());
-        assertEquals("abc123", ((TextView) a.findViewById(R.id.et_login_password)).getText().toString());
+        assertEquals("", ((TextView) a.findViewById(R.id.et_login_password)).getText().toString());
     }
 
     @Test
@@ -78,7 +79,8 @@ public class LoginSignTest extends ShopTest {
         assertEquals("wangxm", server.state.tokens.get(token));
         assertEquals("13800000001", prefs("loginInfo").getString("mobile_phone", null));
         assertEquals("1", prefs("iflogin").getString("iflogin", null));
-        assertEquals("abc123", prefs("username_password").getString("password", null));
+        assertEquals("wangxm", prefs("username_password").getString("username", null));
+        assertNull(prefs("username_password").getString("password", null));
         assertEquals(MainPagerActivity.class.getName(), started(a).getComponent().getClassName());
         assertTrue(main.isFinishing() && a.isFinishing());
         waitFor(() -> "wangxm".equals(JPushInterface.alias) && Set.of("hg").equals(JPushInterface.tags));

@@ -126,7 +126,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         super.onActivityCreated(savedInstanceState);
         preferences = getActivity().getSharedPreferences("username_password", Context.MODE_PRIVATE);
         et_login_phone_num.setText(preferences.getString("username",null));
-        et_login_password.setText(preferences.getString("password",null));
         Intent intent =getActivity().getIntent();
         loginflag =intent.getStringExtra("loginflag");
         et_login_phone_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -212,7 +211,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                                 }
                                 DataUtil.getInfoSharedPreferences_username_password(getContext()).edit()
                                         .putString("username",username)
-                                        .putString("password",password)
+                                        .remove("password")
                                         .commit();
                                 DataUtil.getInfoSharedPreferences(getContext()).edit()
                                         .putString("token",user.getToken())

@@ -429,7 +429,7 @@ public class PersionalFragment extends Fragment implements View.OnClickListener 
         unReadMessageInfo.setLimit(limit);
         unReadMessageInfo.setStart(START);
         urlParams = unReadMessageInfo.getURLParams();
-        HttpUtils.getInstance().post("http://shop.example/wap/app_user.php", urlParams, new ResultCallback<String>() {
+        HttpUtils.getInstance().post("https://shop.example/wap/app_user.php", urlParams, new ResultCallback<String>() {
             @Override
             public void onResponse(String s) {
                 String s1 = s.replace("\ufeff", "");
