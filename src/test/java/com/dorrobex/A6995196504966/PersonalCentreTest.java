@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
@@ -23,6 +24,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** The member page (PersionalFragment) as the app hosts it: MainPagerActivity's last tab, logged in. */
 public class PersonalCentreTest extends PersonalScreens {
@@ -41,6 +44,43 @@ public class PersonalCentreTest extends PersonalScreens {
         MainPagerActivity main = memberTab();
         assertEquals("钻销商", text(main, R.id.tv_user_level));
         assertEquals("500.00", text(main, R.id.tv_balance));
+    }
+
+    /** J114's call: an empty avatar path still shows the header; a pull answered 1001 or failing stops spinning. */
+    @Test
+    public void j114_emptyAvatarShowsTheHeaderAndFailedPullsEndTheRefresh() {
+        server.state.user("wangxm").head_img = "";
+        MainPagerActivity main = memberTab();
+        PtrFrameLayout ptr = main.findViewById(R.id.ptr_persional);
+        waitFor(() -> !ptr.isRefreshing());
+        server.on("app_user", "default", q -> { throw new ShopServer.Reply(1001, "签名错误"); });
+        ptr.autoRefresh(true);
+        waitFor(() -> !ptr.isRefreshing());
+        server.stop();
+        ptr.autoRefresh(true);
+        waitToast("网络异常，请稍后重试");
+        assertFalse(ptr.isRefreshing());
+    }
+
+    /** Takes the member page out of the main screen, as closing the screen detaches it. */
+    private static void dropMemberPage(MainPagerActivity main) {
+        android.app.FragmentManager fm = main.getFragmentManager();
+        fm.beginTransaction().remove(fm.findFragmentByTag("page 3 of pager " + R.id.viewPager)).commitNow();
+    }
+
+    /** J114's call answering after the member page has gone is dropped. */
+    @Test
+    public void j114_memberAnswerAfterThePageHasGoneIsDropped() {
+        MainPagerActivity main = memberTab();
+        PtrFrameLayout ptr = main.findViewById(R.id.ptr_persional);
+        waitFor(() -> !ptr.isRefreshing());
+        boolean[] asked = {false};
+        server.on("app_user", "default", q -> { asked[0] = true; throw new ShopServer.Reply(2003, "登录超时"); });
+        ptr.autoRefresh(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        dropMemberPage(main);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> asked[0] && System.currentTimeMillis() > settled);
     }
 
     @Test
@@ -121,6 +161,20 @@ public class PersonalCentreTest extends PersonalScreens {
         assertFalse(ChatClient.getInstance().isLoggedInBefore());
         assertTrue(main.isFinishing());
         assertEquals(MainPagerActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    /** J119: the chat logout answering after the screen has closed still clears the chat user. */
+    @Test
+    public void j119_chatLogoutAnsweringAfterTheScreenClosed() {
+        MainPagerActivity main = memberTab();
+        main.findViewById(R.id.r_logout).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!ShadowToast.showedToast("退出成功") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        dropMemberPage(main);
+        idleFor(1);
+        assertEquals("", DataUtil.getInfoSharedPreferences(app()).getString("hx_username", null));
     }
 
     @Test

@@ -343,7 +343,7 @@ public class PersionalFragment extends Fragment implements View.OnClickListener 
                             ChatClient.getInstance().logout(true, new com.hyphenate.helpdesk.callback.Callback() {
                                 @Override
                                 public void onSuccess() {
-                                    DataUtil.getInfoSharedPreferences(getContext()).edit().putString("hx_username", "").commit();
+                                    DataUtil.getInfoSharedPreferences(WeiLaiGouApp.getApp()).edit().putString("hx_username", "").commit();
                                 }
 
                                 @Override
@@ -480,6 +480,7 @@ public class PersionalFragment extends Fragment implements View.OnClickListener 
         HttpUtils.getInstance().post("https://ca.shop.example/wap/app_user.php", params, new ResultCallback<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
 
                 Integer errcode = null;
                 String errmsg = null;
@@ -499,7 +500,7 @@ public class PersionalFragment extends Fragment implements View.OnClickListener 
                     Gson gson = new GsonBuilder().create();
                     UserInfo user = gson.fromJson(errmsg, UserInfo.class);
 
-                    char c = user.getHead_img().charAt(1);
+                    char c = user.getHead_img().length() > 1 ? user.getHead_img().charAt(1) : ' ';
                     if (String.valueOf(c).equals("t")) {
                         DataUtil.saveUserAvatar(getActivity().getApplicationContext(), user.getHead_img_http());
                         Glide.with(getActivity().getApplicationContext()).load(user.getHead_img_http()).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_user_image);
@@ -537,7 +538,7 @@ public class PersionalFragment extends Fragment implements View.OnClickListener 
                 } else if (errcode != null && errcode == 2003) {
                     MainPagerActivity.startActivity(getActivity(), true);
                 } else if (errcode != null && errcode == 1001) {
-                    return;
+                    // 1001 不提示
                 } else if (errmsg != null) {
                     Toast.makeText(getContext(), errmsg.toString(), Toast.LENGTH_SHORT).show();
                 }
@@ -552,6 +553,11 @@ public class PersionalFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Exception error) {
                 ViewUtils.toastError(error);
+                if (isRefresh) {
+                    ptr_persional.refreshComplete();
+                    ptr_persional.setLoadMoreEnable(true);
+                    isRefresh = false;
+                }
             }
         });
     }
