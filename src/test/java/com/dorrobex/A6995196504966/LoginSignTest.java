@@ -29,6 +29,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** LoginActivity: LoginFragment (J100–J104, push alias/tags J152), its WeChat login answer (J151) and SignFragment (J105–J106). */
 public class LoginSignTest extends ShopTest {
@@ -176,6 +178,29 @@ public class LoginSignTest extends ShopTest {
         waitToast("登录成功");
         assertEquals("13900000009", prefs("loginInfo").getString("username", null));
         assertTrue(again.isFinishing());
+    }
+
+    /** J101, J105, J106: answers that come after the user has left the login screen are dropped. */
+    @Test
+    public void answersAfterTheLoginScreenClosedAreDropped() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app(), LoginActivity.class).putExtra("loginflag", "productdetail")).setup();
+        LoginActivity a = c.get();
+        server.state.sendCode("13900000009");
+        type(a, R.id.et_login_phone_num, "wangxm");
+        type(a, R.id.et_login_password, "abc123");
+        type(a, R.id.et_sign_phone_num, "13900000009");
+        type(a, R.id.et_sign_password, "new_pw1");
+        type(a, R.id.et_sign_pin, server.state.lastCode("13900000009"));
+        a.findViewById(R.id.btn_login).performClick();
+        a.findViewById(R.id.btn_sign).performClick();
+        type(a, R.id.et_sign_phone_num, "13900000008");
+        a.findViewById(R.id.tv_getpin).performClick();
+        c.pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> server.state.lastCode("13900000008") != null && System.currentTimeMillis() > settled);
+        assertNotNull(server.state.user("13900000009"));
+        assertNull(prefs("iflogin").getString("iflogin", null));
     }
 
     @Test

@@ -180,6 +180,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
             HttpUtils.getInstance().post("https://shop.example/wap/app_login.php", params, new ResultCallback<String>() {
                         @Override
                         public void onResponse(String s) {
+                            if (getActivity() == null) return;
                             Integer errcode = null;
                             String errmsg = null;
                             String S = s.replace("\uFEFF", "");
@@ -297,6 +298,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         dialogInfo.show();
     }
     public void hideDialogInfo(){
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

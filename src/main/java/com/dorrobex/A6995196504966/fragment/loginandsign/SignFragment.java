@@ -115,6 +115,7 @@ public class SignFragment extends Fragment implements View.OnFocusChangeListener
                     HttpUtils.getInstance().post("https://api.shop.example/wap/app_login.php",params, new ResultCallback<String>() {
                         @Override
                         public void onResponse(String s) {
+                            if (getActivity() == null) return;
                             // A null errcode means the body did not parse, or it lacked an int
                             // "errcode". In that case no toast is shown.
                             Integer errcode=null;
@@ -196,6 +197,7 @@ public class SignFragment extends Fragment implements View.OnFocusChangeListener
                     HttpUtils.getInstance().post("https://api.shop.example/wap/app_login.php",params, new ResultCallback<String>() {
                         @Override
                         public void onResponse(String s) {
+                            if (getActivity() == null) return;
                             Integer errcode=null;
                             String errmsg=null;
                             // Same BOM stripping and parsing as the send-code response.
