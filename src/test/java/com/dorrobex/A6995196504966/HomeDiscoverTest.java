@@ -31,9 +31,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import shopserver.ShopServer;
 import shopserver.State;
 
 /** J36–J37 (DiscoverTestFragment, tab 发现) and the screens nothing starts (J38–J43). */
@@ -142,6 +145,65 @@ public class HomeDiscoverTest extends HomeScreens {
             shown.add(((TextView) v.findViewById(id)).getText().toString());
         assertEquals(ON_SALE, shown);
         assertEquals(ON_SALE, names(guess));
+    }
+
+    /** J39: the guess grid pages by its limit, once however many scroll events reach the bottom; a pull reloads it. */
+    @Test
+    public void j39_oldHomeGuessGridPagesByItsLimitAndReloadsOnPull() {
+        addGoods(31);
+        openMain();
+        ShouyeFragment f = new ShouyeFragment();
+        host(main, f);
+        AdapterView<?> guess = f.getView().findViewById(R.id.grid_view);
+        until(() -> names(guess).size() == 30);
+        android.widget.ScrollView sv = f.getView().findViewById(R.id.sv_scrollview);
+        int bottom = sv.getChildAt(0).getHeight() - sv.getHeight();
+        sv.scrollTo(0, bottom);
+        sv.scrollTo(0, bottom - 5);
+        sv.scrollTo(0, bottom);
+        until(() -> names(guess).size() >= 35);
+        idleFor(1);
+        assertEquals(35, names(guess).size());
+        assertEquals(35, new HashSet<>(names(guess)).size());
+        ((com.chanven.lib.cptr.PtrFrameLayout) f.getView().findViewById(R.id.test_recycler_view_frame)).autoRefresh(true);
+        until(() -> names(guess).size() == 30);
+    }
+
+    /** J39 with fewer than four goods on sale, then none: no new-goods block, no daily-new image, and the screen stays up. */
+    @Test
+    public void j39_oldHomeWithFewOrNoNewGoodsHidesThatBlock() {
+        for (State.Goods g : server.state.goods.subList(3, server.state.goods.size())) g.on_sale = false;
+        openMain();
+        ShouyeFragment f = new ShouyeFragment();
+        host(main, f);
+        com.chanven.lib.cptr.PtrFrameLayout ptr = f.getView().findViewById(R.id.test_recycler_view_frame);
+        waitText(f.getView(), "食品");
+        until(() -> !ptr.isRefreshing());
+        assertEquals(View.GONE, f.getView().findViewById(R.id.l_xp).getVisibility());
+        for (State.Goods g : server.state.goods) g.on_sale = false;
+        ptr.autoRefresh(true);
+        until(() -> !ptr.isRefreshing());
+        assertEquals(View.GONE, f.getView().findViewById(R.id.l_xp).getVisibility());
+    }
+
+    /** J39: an answer that comes after the old home has left the screen is dropped. */
+    @Test
+    public void j39_oldHomeAnswerAfterLeavingIsDropped() {
+        CountDownLatch gate = new CountDownLatch(1);
+        server.on("app_index_new_v2", "", q -> {
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            throw new ShopServer.Reply(1001, "签名错误，请刷新重试");
+        });
+        openMain();
+        host(main, new ShouyeFragment());
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new android.support.v4.app.Fragment()).commitNow();
+        gate.countDown();
+        long settled = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settled);
     }
 
     @Test

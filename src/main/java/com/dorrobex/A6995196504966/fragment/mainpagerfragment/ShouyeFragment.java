@@ -582,6 +582,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
         HttpUtils.getInstance().post("https://ca.shop.example/wap/app_index_new_v2.php", params, new ResultCallback<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
 
                 String errmsg = null;
                 Integer errcode = null;
@@ -616,6 +617,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                         list_cat.clear();
                         tabtitles.clear();
                         miaosha_text.clear();
+                        gridViewAdapter.notifyDataSetChanged();
 
 
                     }
@@ -629,11 +631,15 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
 
                             list_mrxpImgs.add(mrxpImg);
                         }
-                        Glide.with(getActivity()).load("http://shop.example/"+list_mrxpImgs.get(0).getImg2()).asBitmap().into(xinpin_img);
+                        if (list_mrxpImgs.size() > 0) {
+                            Glide.with(getActivity()).load("http://shop.example/"+list_mrxpImgs.get(0).getImg2()).asBitmap().into(xinpin_img);
+                        }
                         xinpin_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Toast.makeText(getContext(),list_mrxpImgs.get(0).getValue()+"",Toast.LENGTH_SHORT).show();
+                                if (list_mrxpImgs.size() > 0) {
+                                    Toast.makeText(getContext(),list_mrxpImgs.get(0).getValue()+"",Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                         JSONArray data_cat=new JSONArray(strcat);
@@ -652,10 +658,12 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             list_mainpager_xinpin.add(xinPin);
                         }
 
-                        if(list_mainpager_xinpin.size()>0){
+                        if(list_mainpager_xinpin.size()>3){
                             l_xp.setVisibility(View.VISIBLE);
+                            xinpinData(list_mainpager_xinpin);
+                        }else {
+                            l_xp.setVisibility(View.GONE);
                         }
-                        xinpinData(list_mainpager_xinpin);
                         JSONArray data_remen = new JSONArray(strremen);
                         for (int i = 0; i < data_remen.length(); i++) {
                             if (i < 6) {
@@ -823,6 +831,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
         HttpUtils.getInstance().post("https://ca.shop.example/wap/app_index_getgoods.php", params,new ResultCallback<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
                 Integer errcode = null;
                 String errmsg = null;
                 try {
@@ -842,7 +851,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             discoverGoodsListModel = new Gson().fromJson(data_discover.get(i).toString(), DiscoverGoodsListModel.class);
                             list_mainpager_guess.add(discoverGoodsListModel);
                         }
-                        int s2=Integer.parseInt(start)+10;
+                        int s2=Integer.parseInt(start)+Integer.parseInt(limit);
                         start=String.valueOf(s2);
                         gridViewAdapter.notifyDataSetChanged();
 
@@ -902,6 +911,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
     }
 
     public void hideDialogInfo() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -966,6 +976,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
     ScrollBottomScrollView.ScrollBottomListener scrollBottomListener = new ScrollBottomScrollView.ScrollBottomListener() {
         @Override
         public void scrollBottom() {
+            if (isLoadMore) return;
             isLoadMore = true;
             getGuessData();
             test_recycler_view_frame.setOnLoadMoreListener(new OnLoadMoreListener() {
