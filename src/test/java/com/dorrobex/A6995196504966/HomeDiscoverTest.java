@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
@@ -49,6 +50,41 @@ public class HomeDiscoverTest extends HomeScreens {
             if (a.getItem(i) instanceof DiscoverGoodsListModel) out.add(((DiscoverGoodsListModel) a.getItem(i)).getGoods_name());
         }
         return out;
+    }
+
+    /** Names of the goods cells of a category grid (its footer cells left out). */
+    static List<String> cellNames(AdapterView<?> grid) {
+        List<String> out = new ArrayList<>();
+        Adapter a = grid.getAdapter();
+        for (int i = 0; i < a.getCount() && a.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_IGNORE; i++) {
+            out.add(((TextView) a.getView(i, null, grid).findViewById(R.id.tv_goods_name)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Runs the looper for a second of real time, so that answers on their way come in. */
+    static void settle() {
+        long settled = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settled);
+    }
+
+    /** The server holds this call until the gate opens, then answers 1001. */
+    void holdUntil(CountDownLatch gate, String path, String word) {
+        server.on(path, word, q -> {
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            throw new ShopServer.Reply(1001, "签名错误，请刷新重试");
+        });
+    }
+
+    /** Takes away the fragment hosted in main's content, as leaving the screen does; then the held answer comes. */
+    void leaveThenAnswer(CountDownLatch gate) {
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new android.support.v4.app.Fragment()).commitNow();
+        gate.countDown();
+        settle();
     }
 
     static final List<String> ON_SALE = List.of("五常稻花香大米 5kg", "纯棉圆领T恤", "每日坚果礼盒", "不锈钢保温杯 500ml");
@@ -165,7 +201,7 @@ public class HomeDiscoverTest extends HomeScreens {
         idleFor(1);
         assertEquals(35, names(guess).size());
         assertEquals(35, new HashSet<>(names(guess)).size());
-        ((com.chanven.lib.cptr.PtrFrameLayout) f.getView().findViewById(R.id.test_recycler_view_frame)).autoRefresh(true);
+        ((PtrFrameLayout) f.getView().findViewById(R.id.test_recycler_view_frame)).autoRefresh(true);
         until(() -> names(guess).size() == 30);
     }
 
@@ -176,7 +212,7 @@ public class HomeDiscoverTest extends HomeScreens {
         openMain();
         ShouyeFragment f = new ShouyeFragment();
         host(main, f);
-        com.chanven.lib.cptr.PtrFrameLayout ptr = f.getView().findViewById(R.id.test_recycler_view_frame);
+        PtrFrameLayout ptr = f.getView().findViewById(R.id.test_recycler_view_frame);
         waitText(f.getView(), "食品");
         until(() -> !ptr.isRefreshing());
         assertEquals(View.GONE, f.getView().findViewById(R.id.l_xp).getVisibility());
@@ -190,20 +226,10 @@ public class HomeDiscoverTest extends HomeScreens {
     @Test
     public void j39_oldHomeAnswerAfterLeavingIsDropped() {
         CountDownLatch gate = new CountDownLatch(1);
-        server.on("app_index_new_v2", "", q -> {
-            try {
-                gate.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            throw new ShopServer.Reply(1001, "签名错误，请刷新重试");
-        });
+        holdUntil(gate, "app_index_new_v2", "");
         openMain();
         host(main, new ShouyeFragment());
-        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new android.support.v4.app.Fragment()).commitNow();
-        gate.countDown();
-        long settled = System.currentTimeMillis() + 1000;
-        until(() -> System.currentTimeMillis() > settled);
+        leaveThenAnswer(gate);
     }
 
     @Test
@@ -271,5 +297,54 @@ public class HomeDiscoverTest extends HomeScreens {
         host(c);
         until(() -> texts(c.getView(), R.id.tv_cat).size() == 3);
         assertEquals(List.of("食品", "服饰", "家居"), texts(c.getView(), R.id.tv_cat));
+    }
+
+    /** J43: the first tap on 分类 lists the first category from its first page, load-more adds the rest once; a failed pull leaves no stale cells. */
+    @Test
+    public void j43_oldCategoryFirstTapPagesTheFirstCategory() {
+        addGoods(11);
+        openMain();
+        FenleiFragment f = new FenleiFragment();
+        host(main, f);
+        tap(main.findViewById(R.id.rb_fenlei));
+        AdapterView<?> grid = f.getView().findViewById(R.id.grid_view);
+        until(() -> cellNames(grid).size() == 10);
+        grid.setSelection(grid.getCount() - 1);
+        tap(grid, "点击加载更多");
+        until(() -> cellNames(grid).size() >= 13);
+        settle();
+        assertEquals(13, cellNames(grid).size());
+        assertEquals(13, new HashSet<>(cellNames(grid)).size());
+        server.stop();
+        PtrFrameLayout ptr = f.getView().findViewById(R.id.ptr_cat_goods);
+        ptr.autoRefresh(true);
+        until(() -> !ptr.isRefreshing());
+        until(() -> texts(grid, R.id.tv_goods_name).isEmpty());
+    }
+
+    /** J43: a category answer that comes after the screen has gone is dropped. */
+    @Test
+    public void j43_oldCategoryAnswerAfterLeavingIsDropped() {
+        CountDownLatch gate = new CountDownLatch(1);
+        holdUntil(gate, "app_category", "cat_tree");
+        openMain();
+        host(main, new FenleiFragment());
+        tap(main.findViewById(R.id.rb_fenlei));
+        leaveThenAnswer(gate);
+    }
+
+    /** J43: the category pager has a page per category, and a view built again (back on the tab) lists each category once. */
+    @Test
+    public void j43_oldCategoryPagerHasAPagePerCategoryOnce() {
+        CatFragment c = new CatFragment();
+        android.app.FragmentManager fm = host(c).getFragmentManager();
+        until(() -> texts(c.getView(), R.id.tv_cat).size() == 3);
+        assertEquals(3, ((ViewPager) c.getView().findViewById(R.id.vp_cat_goods)).getAdapter().getCount());
+        android.app.Fragment h = fm.findFragmentById(android.R.id.content);
+        fm.beginTransaction().detach(h).commitNow();
+        fm.beginTransaction().attach(h).commitNow();
+        settle();
+        assertEquals(List.of("食品", "服饰", "家居"), texts(c.getView(), R.id.tv_cat));
+        assertEquals(3, ((ViewPager) c.getView().findViewById(R.id.vp_cat_goods)).getAdapter().getCount());
     }
 }

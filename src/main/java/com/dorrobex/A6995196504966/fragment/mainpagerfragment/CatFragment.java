@@ -71,8 +71,7 @@ public class CatFragment extends Fragment {
         rv_cat= (RecyclerView) view.findViewById(R.id.rv_cat);
         vp_cat_goods = (NoScrollViewPager) view.findViewById(R.id.vp_cat_goods);
         listFra = new ArrayList<>();
-        // list_cat is still empty on the first view creation, so this loop adds no pages until the
-        // view is built again after data has arrived.
+        // list_cat is still empty on the first view creation; the pages come with the categories.
         for (int i = 0; i < list_cat.size(); i++) {
             CatGoodsFragment catGoodsFragment = new CatGoodsFragment();
             listFra.add(catGoodsFragment);
@@ -109,16 +108,17 @@ public class CatFragment extends Fragment {
                             // Code 1 is success and 1001 asks the user to refresh; any other code
                             // shows the raw errmsg object text.
                             if (errcode != null && errcode == 1) {
+                                // Each answer replaces the categories and their pages.
+                                list_cat.clear();
+                                listFra.clear();
                                 for(int i=0;i<ja_cat.length();i++){
                                     CatModel.CatTree catTree=new Gson()
                                             .fromJson(ja_cat.get(i).toString(),CatModel.CatTree.class);
-                                    // Entries are appended and never cleared, so a second
-                                    // successful call duplicates every category.
                                     list_cat.add(catTree);
+                                    listFra.add(new CatGoodsFragment());
                                 }
-                                // Only the side list is notified; the paging adapter keeps the
-                                // page list it was built with.
                                 catRecyclerAdapter.notifyDataSetChanged();
+                                catAdapter.notifyDataSetChanged();
                             } else if (errcode != null && errcode == 1001) {
                                 Toast.makeText(getContext(), "请刷新重试", Toast.LENGTH_LONG).show();
                             } else if (errmsg != null) {

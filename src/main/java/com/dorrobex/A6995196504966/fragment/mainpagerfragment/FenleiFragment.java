@@ -112,7 +112,6 @@ public class FenleiFragment extends Fragment {
                     // a tab tap.
                     int fresh = ((MainPagerActivity) getActivity()).getFresh();
                     if (fresh == 0){
-                        autoRefresh();
                         showLoading();
                         getCat();
                         ((MainPagerActivity) getActivity()).setFresh(2);
@@ -213,14 +212,14 @@ public class FenleiFragment extends Fragment {
      * isRefresh is set.
      */
     public void getCatGoods(final String c) {
+        if (isRefresh) {
+            // Cleared on the UI thread before the request, and the grid is told at once.
+            list_catgoods.clear();
+            catGridViewAdapter.notifyDataSetChanged();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (isRefresh) {
-                    // Cleared on the worker thread before the request, so the grid can briefly
-                    // show an emptied list until notifyDataSetChanged runs.
-                    list_catgoods.clear();
-                }
                 catGoodsRequestInfo.setLimit(limit);
                 catGoodsRequestInfo.setStart(start);
                 catGoodsRequestInfo.setCat_id(c);
@@ -228,6 +227,7 @@ public class FenleiFragment extends Fragment {
                 HttpUtils.getInstance().post("https://api.example/wap/app_category.php", params, new ResultCallback<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         // Strips a byte order mark that would otherwise make JSONObject fail to
                         // parse.
                         String s1 = s.replace("\ufeff", "");
@@ -314,6 +314,7 @@ public class FenleiFragment extends Fragment {
         HttpUtils.getInstance().post("https://api.example/wap/app_category.php", params, new ResultCallback<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
                 String s1 = s.replace("\ufeff", "");
                 LogUtils.json(s1);
                 try {
@@ -385,6 +386,7 @@ public class FenleiFragment extends Fragment {
         HttpUtils.getInstance().post("https://api.example/wap/app_category.php", params, new ResultCallback<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
                 String s1 = s.replace("\ufeff", "");
                 LogUtils.json(s1);
                 try {
@@ -405,7 +407,7 @@ public class FenleiFragment extends Fragment {
                         Integer i = Integer.parseInt(catModel.getCurrent_cat_id());
                         list_cat.get(i).setChoise(true);
                         cat_id = list_cat.get(i).getId();
-                        getCatGoods(cat_id);
+                        autoRefresh();
                     } else if (errcode != null && errcode == 1001) {
                         Toast.makeText(getContext(), "请刷新重试", Toast.LENGTH_LONG).show();
                         hidenLoading();
@@ -451,7 +453,8 @@ public class FenleiFragment extends Fragment {
 
     public void hidenLoading() {
         // Callbacks and the goods thread call this off the UI thread; getActivity() is null after
-        // detach, which would throw here.
+        // detach, and then there is no dialog left to dismiss.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
