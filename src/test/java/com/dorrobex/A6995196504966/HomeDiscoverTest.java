@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,10 +34,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import shopserver.ShopServer;
 import shopserver.State;
@@ -68,8 +72,12 @@ public class HomeDiscoverTest extends HomeScreens {
         until(() -> System.currentTimeMillis() > settled);
     }
 
-    /** The server holds this call until the gate opens, then answers 1001. */
-    void holdUntil(CountDownLatch gate, String path, String word) {
+    /**
+     * Hosts the fragment in the screen and starts its call, which the server holds; takes the
+     * fragment away as leaving the screen does, then lets the call answer 1001. Nothing may crash.
+     */
+    void answerAfterLeaving(FragmentActivity a, Fragment f, String path, String word, Runnable start) {
+        CountDownLatch gate = new CountDownLatch(1);
         server.on(path, word, q -> {
             try {
                 gate.await(10, TimeUnit.SECONDS);
@@ -78,11 +86,9 @@ public class HomeDiscoverTest extends HomeScreens {
             }
             throw new ShopServer.Reply(1001, "签名错误，请刷新重试");
         });
-    }
-
-    /** Takes away the fragment hosted in main's content, as leaving the screen does; then the held answer comes. */
-    void leaveThenAnswer(CountDownLatch gate) {
-        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new android.support.v4.app.Fragment()).commitNow();
+        host(a, f);
+        start.run();
+        a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).commitNow();
         gate.countDown();
         settle();
     }
@@ -95,6 +101,13 @@ public class HomeDiscoverTest extends HomeScreens {
         main = open(MainPagerActivity.class);
         until(() -> ((android.widget.ListView) main.findViewById(R.id.fenlei_lv)).getCount() > 0);
         return main;
+    }
+
+    /** Hosts the old tab's fragment on the main screen and taps the tab button it listens to. */
+    <F extends Fragment> F onTab(F f, int tab) {
+        host(openMain(), f);
+        tap(main.findViewById(tab));
+        return f;
     }
 
     @Test
@@ -225,11 +238,7 @@ public class HomeDiscoverTest extends HomeScreens {
     /** J39: an answer that comes after the old home has left the screen is dropped. */
     @Test
     public void j39_oldHomeAnswerAfterLeavingIsDropped() {
-        CountDownLatch gate = new CountDownLatch(1);
-        holdUntil(gate, "app_index_new_v2", "");
-        openMain();
-        host(main, new ShouyeFragment());
-        leaveThenAnswer(gate);
+        answerAfterLeaving(openMain(), new ShouyeFragment(), "app_index_new_v2", "", () -> { });
     }
 
     @Test
@@ -283,6 +292,96 @@ public class HomeDiscoverTest extends HomeScreens {
         assertEquals(ON_SALE, texts(rv1, R.id.tv_goods_name));
     }
 
+    /** J41: a home answer whose errmsg is plain text still loads the guesses; a pull answered 1001 or failing stops spinning. */
+    @Test
+    public void j41_oneListHomeTextAnswerStillGuessesAndFailedPullsEnd() {
+        server.on("app_index_new", "", q -> "首页维护中");
+        Shouye1Fragment f = new Shouye1Fragment();
+        host(f);
+        RecyclerView rv = f.getView().findViewById(R.id.rv_shouye);
+        PtrFrameLayout ptr = f.getView().findViewById(R.id.ptr_shouye);
+        until(() -> rv.getAdapter() != null && !ptr.isRefreshing());
+        server.on("app_index_new", "", q -> { throw new ShopServer.Reply(1001, "签名错误，请刷新重试"); });
+        ptr.autoRefresh(true);
+        until(() -> !ptr.isRefreshing());
+        assertEquals("请刷新重试", toast());
+        server.stop();
+        ptr.autoRefresh(true);
+        until(() -> !ptr.isRefreshing());
+    }
+
+    /** J41: scroll events at the bottom ask for the next guess page once until it comes: no page is asked for twice. */
+    @Test
+    public void j41_oneListHomeAsksForEachGuessPageOnce() {
+        List<String> starts = new CopyOnWriteArrayList<>();
+        server.on("app_index_getgoods", "", q -> {
+            starts.add(q.p("start"));
+            return q.page(q.s.goods, 10);
+        });
+        Shouye1Fragment f = new Shouye1Fragment();
+        host(f);
+        RecyclerView rv = f.getView().findViewById(R.id.rv_shouye);
+        until(() -> rv.getAdapter() != null && !((PtrFrameLayout) f.getView().findViewById(R.id.ptr_shouye)).isRefreshing());
+        rv.scrollBy(0, 100000);
+        rv.scrollBy(0, -5);
+        rv.scrollBy(0, 5);
+        settle();
+        assertEquals(new HashSet<>(starts).size(), starts.size());
+    }
+
+    /** J42 (DiscoverFragment): a failed load-more and a failed pull end, so the list can load and refresh again. */
+    @Test
+    public void j42_discoverFailedLoadMoreAndPullEnd() {
+        DiscoverFragment d = new DiscoverFragment();
+        host(d);
+        RecyclerView rv = d.getView().findViewById(R.id.rc_discover);
+        PtrFrameLayout ptr = d.getView().findViewById(R.id.ptr_discover);
+        until(() -> texts(rv, R.id.tv_goods_name).size() == 4 && !ptr.isRefreshing());
+        server.stop();
+        tap(rv, "点击加载更多");
+        waitToast("网络异常，请稍后重试");
+        waitText(rv, "点击加载更多");
+        ptr.autoRefresh(true);
+        until(() -> !ptr.isRefreshing());
+    }
+
+    /** J42 (DiscoverFragment): an answer that comes after the screen has gone is dropped. */
+    @Test
+    public void j42_discoverAnswerAfterLeavingIsDropped() {
+        answerAfterLeaving(Robolectric.buildActivity(FragmentActivity.class).setup().get(), new DiscoverFragment(), "app_index_getgoods", "", () -> { });
+    }
+
+    /** J42 (Discover1Fragment): each bottom reach loads the next page under one footer; a failing one hides it again, a failing pull leaves no stale cells. */
+    @Test
+    public void j42_discover1LoadsAtTheBottomAndEndsFailures() {
+        addGoods(11);
+        Discover1Fragment d1 = onTab(new Discover1Fragment(), R.id.rb_discover);
+        RecyclerView rv = d1.getView().findViewById(R.id.rc_discover);
+        PtrFrameLayout ptr = d1.getView().findViewById(R.id.ptr_discover);
+        android.widget.ScrollView sv = d1.getView().findViewById(R.id.sv_bottom);
+        until(() -> rv.getAdapter().getItemCount() == 10 && !ptr.isRefreshing());
+        toBottom(sv);
+        until(() -> rv.getAdapter().getItemCount() == 15);
+        toBottom(sv);
+        settle();
+        assertEquals(3, ptr.getChildCount());
+        server.stop();
+        toBottom(sv);
+        waitToast("网络异常，请稍后重试");
+        assertEquals(View.GONE, d1.getView().findViewById(R.id.item_foot).getVisibility());
+        ptr.autoRefresh(true);
+        until(() -> !ptr.isRefreshing());
+        until(() -> texts(rv, R.id.tv_goods_name).isEmpty());
+    }
+
+    /** Scrolls to the end of the content (from just above it), as a finger reaching the bottom does. */
+    static void toBottom(android.widget.ScrollView sv) {
+        until(() -> !sv.isLayoutRequested());
+        int bottom = sv.getChildAt(0).getHeight() - sv.getHeight();
+        sv.scrollTo(0, bottom - 5);
+        sv.scrollTo(0, bottom);
+    }
+
     @Test
     public void j43_oldCategoryScreensListCategoriesAndGoods() {
         openMain();
@@ -303,10 +402,7 @@ public class HomeDiscoverTest extends HomeScreens {
     @Test
     public void j43_oldCategoryFirstTapPagesTheFirstCategory() {
         addGoods(11);
-        openMain();
-        FenleiFragment f = new FenleiFragment();
-        host(main, f);
-        tap(main.findViewById(R.id.rb_fenlei));
+        FenleiFragment f = onTab(new FenleiFragment(), R.id.rb_fenlei);
         AdapterView<?> grid = f.getView().findViewById(R.id.grid_view);
         until(() -> cellNames(grid).size() == 10);
         grid.setSelection(grid.getCount() - 1);
@@ -325,12 +421,7 @@ public class HomeDiscoverTest extends HomeScreens {
     /** J43: a category answer that comes after the screen has gone is dropped. */
     @Test
     public void j43_oldCategoryAnswerAfterLeavingIsDropped() {
-        CountDownLatch gate = new CountDownLatch(1);
-        holdUntil(gate, "app_category", "cat_tree");
-        openMain();
-        host(main, new FenleiFragment());
-        tap(main.findViewById(R.id.rb_fenlei));
-        leaveThenAnswer(gate);
+        answerAfterLeaving(openMain(), new FenleiFragment(), "app_category", "cat_tree", () -> tap(main.findViewById(R.id.rb_fenlei)));
     }
 
     /** J43: the category pager has a page per category, and a view built again (back on the tab) lists each category once. */

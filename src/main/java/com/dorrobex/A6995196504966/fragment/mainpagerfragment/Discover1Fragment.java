@@ -78,6 +78,8 @@ public class Discover1Fragment extends Fragment {
      * Counts taps on the tab; only the first tap triggers an automatic refresh.
      */
     int fresh = 0;
+    /** The footer view added to the refresh layout on the first bottom reach. */
+    View foot;
 
     @Override
     public void onAttach(Activity activity) {
@@ -151,6 +153,7 @@ public class Discover1Fragment extends Fragment {
                 // The list is cleared before the request goes out, so the grid is empty until the
                 // reply arrives.
                 list_mainpager_guess.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -158,15 +161,13 @@ public class Discover1Fragment extends Fragment {
         ptr_discover.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // This thread is created but never started, so this load-more path fetches
-                // nothing.
                 new Thread() {
                     public void run() {
                         isLoadMore = true;
                         getData();
                         hander.sendEmptyMessage(0);
                     }
-                };
+                }.start();
             }
         });
 
@@ -195,10 +196,12 @@ public class Discover1Fragment extends Fragment {
             // response and failure path.
             if (!isLoadMore) {
                 isLoadMore = true;
-                View v= View.inflate(getContext(), R.layout.item_foot,null);
-                // A new footer view is added to the refresh layout on each bottom reach, alongside
-                // showing item_foot.
-                ptr_discover.addView(v);
+                // The footer view is added to the refresh layout on the first bottom reach only,
+                // alongside showing item_foot.
+                if (foot == null) {
+                    foot = View.inflate(getContext(), R.layout.item_foot, null);
+                    ptr_discover.addView(foot);
+                }
                 item_foot.setVisibility(View.VISIBLE);
                 getData();
             }
@@ -257,6 +260,7 @@ public class Discover1Fragment extends Fragment {
                             if (isLoadMore) {
                                 isLoadMore = false;
                                 item_foot.setVisibility(View.GONE);
+                                ptr_discover.loadMoreComplete(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -268,6 +272,7 @@ public class Discover1Fragment extends Fragment {
                             if (isLoadMore) {
                                 isLoadMore = false;
                                 item_foot.setVisibility(View.GONE);
+                                ptr_discover.loadMoreComplete(true);
                             }
                         }
                     }
@@ -281,9 +286,10 @@ public class Discover1Fragment extends Fragment {
                             ptr_discover.setLoadMoreEnable(true);
                             isRefresh = false;
                         }
-                        // item_foot stays visible here, unlike the response paths that hide it.
                         if (isLoadMore) {
                             isLoadMore = false;
+                            item_foot.setVisibility(View.GONE);
+                            ptr_discover.loadMoreComplete(true);
                         }
                     }
                 });

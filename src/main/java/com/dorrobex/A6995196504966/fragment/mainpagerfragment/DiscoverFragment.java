@@ -136,6 +136,7 @@ public class DiscoverFragment extends Fragment {
                 .post("https://api.example/wap/app_index_getgoods.php", params, new ResultCallback<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         // Set before the try so a parse failure leaves them null and falls through
                         // to the cleanup below with no toast.
                         Integer errcode = null;
@@ -193,9 +194,12 @@ public class DiscoverFragment extends Fragment {
 
                     @Override
                     public void onFailure(Exception error) {
-                        // Neither flag is reset here, so after a failure isRefresh or isLoadMore
-                        // stays true until the next reply arrives.
+                        // Both are ended here too, so the list can refresh and load again.
                         ViewUtils.toastError(error);
+                        if (isRefresh) ptr_discover.refreshComplete();
+                        if (isLoadMore) ptr_discover.loadMoreComplete(true);
+                        isRefresh = false;
+                        isLoadMore = false;
                     }
                 });
     }

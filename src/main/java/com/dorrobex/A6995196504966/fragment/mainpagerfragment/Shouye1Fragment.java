@@ -80,8 +80,10 @@ public class Shouye1Fragment extends Fragment {
                 } else if (!recyclerView.canScrollVertically(1)) {
                     LogUtils.d("到底");
                     ptr_shouye.setEnabled(true);
-                    isLoadMore = true;
-                    getGuessData();
+                    if (!isLoadMore) {
+                        isLoadMore = true;
+                        getGuessData();
+                    }
 
                 } else if (dy < 0) {
                     ptr_shouye.setEnabled(false);
@@ -138,11 +140,12 @@ public class Shouye1Fragment extends Fragment {
                     String json = response.replace("\ufeff", "");
                     JSONObject jo = new JSONObject(json);
                     Integer errcode = jo.getInt("errcode");
-                    String errmsg = jo.getJSONObject("errmsg").toString();
+                    String errmsg = jo.getString("errmsg");
                     if (errcode != null && errcode == 1) {
                         LogUtils.json(json);
                         data = json;
                         getGuessData();
+                        return;
 
                     } else if (errcode != null && errcode == 1001) {
 
@@ -158,11 +161,16 @@ public class Shouye1Fragment extends Fragment {
                     Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
+                // Only a success goes on to the guess request, whose answer ends the refresh.
+                if (isRefresh) ptr_shouye.refreshComplete();
+                isRefresh = false;
 
             }
             @Override
             public void onFailure(Exception error) {
                 ViewUtils.toastError(error);
+                if (isRefresh) ptr_shouye.refreshComplete();
+                isRefresh = false;
             }
         });
     }
@@ -216,12 +224,18 @@ public class Shouye1Fragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (isRefresh) ptr_shouye.refreshComplete();
+                            isRefresh = false;
+                            isLoadMore = false;
                         }
 
                     }
                     @Override
                     public void onFailure(Exception error) {
                         ViewUtils.toastError(error);
+                        if (isRefresh) ptr_shouye.refreshComplete();
+                        isRefresh = false;
+                        isLoadMore = false;
                     }
                 });
             }
