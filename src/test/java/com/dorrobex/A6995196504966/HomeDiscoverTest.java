@@ -310,9 +310,10 @@ public class HomeDiscoverTest extends HomeScreens {
         until(() -> !ptr.isRefreshing());
     }
 
-    /** J41: scroll events at the bottom ask for the next guess page once until it comes: no page is asked for twice. */
+    /** J41: scroll events at the bottom ask for the next guess page once until it comes: no page is asked for twice, and the guesses shown keep the earlier page. */
     @Test
     public void j41_oneListHomeAsksForEachGuessPageOnce() {
+        addGoods(11);
         List<String> starts = new CopyOnWriteArrayList<>();
         server.on("app_index_getgoods", "", q -> {
             starts.add(q.p("start"));
@@ -327,6 +328,10 @@ public class HomeDiscoverTest extends HomeScreens {
         rv.scrollBy(0, 5);
         settle();
         assertEquals(new HashSet<>(starts).size(), starts.size());
+        rv.scrollToPosition(24);
+        AdapterView<?>[] guess = new AdapterView<?>[1];
+        until(() -> (guess[0] = rv.findViewById(R.id.guess_grid_view)) != null && names(guess[0]).size() > 0);
+        assertEquals(16, new HashSet<>(names(guess[0])).size());
     }
 
     /** J42 (DiscoverFragment): a failed load-more and a failed pull end, so the list can load and refresh again. */

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -199,9 +200,19 @@ public class Shouye1Fragment extends Fragment {
                             Integer errcode = jo.getInt("errcode");
                             String errmsg = jo.getString("errmsg").toString();
                             if (errcode != null && errcode == 1) {
+                                // A later page joins the guesses already shown, and the list keeps
+                                // its place when the adapter is rebuilt with them.
+                                if (!START.equals(start) && data_guess != null) {
+                                    JSONArray guesses = new JSONArray(new JSONObject(data_guess).getString("errmsg"));
+                                    JSONArray page = new JSONArray(errmsg);
+                                    for (int k = 0; k < page.length(); k++) guesses.put(page.get(k));
+                                    json = jo.put("errmsg", guesses.toString()).toString();
+                                }
+                                int first = ((GridLayoutManager) rv_shouye.getLayoutManager()).findFirstVisibleItemPosition();
                                 data_guess = json;
                                 shouyeRecyclerAdapter = new ShouyeRecyclerAdapter(getContext(),data,data_guess);
                                 rv_shouye.setAdapter(shouyeRecyclerAdapter);
+                                rv_shouye.scrollToPosition(first);
                                 int i = Integer.parseInt(start);
                                 i=i+10;
                                 start = String.valueOf(i);
