@@ -310,7 +310,7 @@ public class HomeDiscoverTest extends HomeScreens {
         until(() -> !ptr.isRefreshing());
     }
 
-    /** J41: scroll events at the bottom ask for the next guess page once until it comes: no page is asked for twice, and the guesses shown keep the earlier page. */
+    /** J41: scroll events at the bottom ask for the next guess page once until it comes: no page is asked for twice, the guesses shown keep the earlier page, and the list stays where it was. */
     @Test
     public void j41_oneListHomeAsksForEachGuessPageOnce() {
         addGoods(11);
@@ -326,8 +326,10 @@ public class HomeDiscoverTest extends HomeScreens {
         rv.scrollBy(0, 100000);
         rv.scrollBy(0, -5);
         rv.scrollBy(0, 5);
+        int place = rv.computeVerticalScrollOffset();
         settle();
         assertEquals(new HashSet<>(starts).size(), starts.size());
+        assertEquals(place, rv.computeVerticalScrollOffset());
         rv.scrollToPosition(24);
         AdapterView<?>[] guess = new AdapterView<?>[1];
         until(() -> (guess[0] = rv.findViewById(R.id.guess_grid_view)) != null && names(guess[0]).size() > 0);

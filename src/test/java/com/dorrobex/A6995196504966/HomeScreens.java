@@ -157,6 +157,7 @@ abstract class HomeScreens extends ShopTest {
     /** Pulls the list while path/word fails: the pull ends as failed and no cleared row stays shown. */
     void pullFails(SmartRefreshLayout pull, RecyclerView list, String path, String word, boolean text) {
         failRows(path, word, text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the first load's delayed finishRefresh passes
         pull.autoRefresh();
         until(() -> pull.getState() == RefreshState.RefreshFinish);
         assertTrue(texts(pull).contains("刷新失败"));

@@ -1,6 +1,7 @@
 package com.dorrobex.A6995196504966.fragment.mainpagerfragment;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -208,11 +209,12 @@ public class Shouye1Fragment extends Fragment {
                                     for (int k = 0; k < page.length(); k++) guesses.put(page.get(k));
                                     json = jo.put("errmsg", guesses.toString()).toString();
                                 }
-                                int first = ((GridLayoutManager) rv_shouye.getLayoutManager()).findFirstVisibleItemPosition();
+                                GridLayoutManager manager = (GridLayoutManager) rv_shouye.getLayoutManager();
+                                Parcelable place = manager.onSaveInstanceState();
                                 data_guess = json;
                                 shouyeRecyclerAdapter = new ShouyeRecyclerAdapter(getContext(),data,data_guess);
                                 rv_shouye.setAdapter(shouyeRecyclerAdapter);
-                                rv_shouye.scrollToPosition(first);
+                                manager.onRestoreInstanceState(place);
                                 int i = Integer.parseInt(start);
                                 i=i+10;
                                 start = String.valueOf(i);
