@@ -27,7 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorrobex.A6995196504966.NoScrollViewPager;
+import com.dorrobex.A6995196504966.views.NoScrollViewPager;
 import com.dorrobex.A6995196504966.R;
 import com.dorrobex.A6995196504966.adapter.MainPagerFragmentAdapter;
 import com.dorrobex.A6995196504966.categoodsnews.FragmentFenleitwo;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrobex.A6995196504966.AppBaseActivity;
-import com.dorrobex.A6995196504966.NoScrollViewPager;
+import com.dorrobex.A6995196504966.views.NoScrollViewPager;
 import com.dorrobex.A6995196504966.R;
 import com.dorrobex.A6995196504966.adapter.LoginSignFragmentAdapter;
 import com.dorrobex.A6995196504966.fragment.resetpaypw.ForgetPayPDFragment;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.dorrobex.A6995196504966.NoScrollViewPager;
+import com.dorrobex.A6995196504966.views.NoScrollViewPager;
 import com.dorrobex.A6995196504966.R;
 import com.dorrobex.A6995196504966.adapter.cat.CatAdapter;
 import com.dorrobex.A6995196504966.adapter.cat.CatRecyclerAdapter;

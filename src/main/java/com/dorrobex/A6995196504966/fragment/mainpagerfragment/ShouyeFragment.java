@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorrobex.A6995196504966.NoScrollViewPager;
+import com.dorrobex.A6995196504966.views.NoScrollViewPager;
 import com.dorrobex.A6995196504966.R;
 import com.dorrobex.A6995196504966.activity.GoodsDetailActivity;
 import com.dorrobex.A6995196504966.activity.HelpCenterActivity;
