@@ -160,7 +160,7 @@ public class LoginSignTest extends ShopTest {
         assertEquals("重新获取", pin.getText().toString());
     }
 
-    /** J106 and slip 10: the login screen the sign-up opens (no loginflag) logs the new user in. */
+    /** J106: the login screen the sign-up opens (no loginflag) logs the new user in. */
     @Test
     public void j106_signUpThenLoginOnTheOpenedScreen() {
         LoginActivity a = openLogin("PersionalCenter");

@@ -49,7 +49,7 @@ public class MemberCenterTest extends MemberScreens {
         assertEquals("会员名：lisi|等级：注册用户|", texts(row(list, 0)));
     }
 
-    /** Also: a pulled list rebinds its rows, so an order without goods shows no goods line (slip 14); a failed pull ends. */
+    /** Also: a pulled list rebinds its rows, so an order without goods shows no goods line; a failed pull ends. */
     @Test
     public void j141_memberOrdersListLowerMembersOrders() {
         login("wangxm");

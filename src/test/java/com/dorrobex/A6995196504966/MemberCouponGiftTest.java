@@ -83,7 +83,7 @@ public class MemberCouponGiftTest extends MemberScreens {
         for (int i = 0; i < 4; i++) assertEquals(labels[i], ((SlantedTextView) row(list, i).findViewById(R.id.test)).getText());
     }
 
-    /** Also: opening a second coupon's note works at the first tap (slip 13); a row view reused for another coupon shows its note closed. */
+    /** Also: opening a second coupon's note works at the first tap; a row view reused for another coupon shows its note closed. */
     @Test
     public void j147_couponNoteTogglesAndDetailOpensTheOrder() {
         View list = openBounds();
