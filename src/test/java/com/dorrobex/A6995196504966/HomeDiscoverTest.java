@@ -28,7 +28,6 @@ import com.dorrobex.A6995196504966.fragment.mainpagerfragment.FenleiFragment;
 import com.dorrobex.A6995196504966.fragment.mainpagerfragment.Shouye1Fragment;
 import com.dorrobex.A6995196504966.fragment.mainpagerfragment.ShouyeFragment;
 import com.dorrobex.A6995196504966.model.discover.DiscoverGoodsListModel;
-import com.chanven.lib.cptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashSet;
