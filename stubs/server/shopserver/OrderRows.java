@@ -27,7 +27,7 @@ import shopserver.State.User;
 
 /** Stand-in shop server rows: cart, checkout, payment (app_flow.php) and the user's orders, tracking and comments (app_user.php). */
 class OrderRows {
-    static final String[] OS = {"未确认", "已确认", "已取消", "无效", "退货", "已分单"}, PS = {"未付款", "付款中", "已付款"}, SS = {"未发货", "已发货", "收货确认", "配货中"};
+    static final String[] ORDER_STATUS = {"未确认", "已确认", "已取消", "无效", "退货", "已分单"}, PAY_STATUS = {"未付款", "付款中", "已付款"}, SHIPPING_STATUS = {"未发货", "已发货", "收货确认", "配货中"};
 
     static void add(ShopServer s) {
         s.on("app_user", "async_order_list", OrderRows::orderList);
@@ -83,7 +83,7 @@ class OrderRows {
         });
     }
 
-    static String status(Order o) { return OS[o.order_status] + "," + PS[o.pay_status] + "," + SS[o.shipping_status]; }
+    static String status(Order o) { return ORDER_STATUS[o.order_status] + "," + PAY_STATUS[o.pay_status] + "," + SHIPPING_STATUS[o.shipping_status]; }
 
     static double total(Order o) { return o.goods_amount + o.shipping_fee - o.bonus; }
 
