@@ -97,7 +97,8 @@ public class Toolbar extends android.widget.Toolbar {
         }
         v = 0;
         for (String w : String.valueOf(p.getAttributeValue(i)).split("\\|")) {
-            v |= "ifRoom".equals(w) ? 1 : "always".equals(w) ? 2 : "withText".equals(w) ? 4 : "collapseActionView".equals(w) ? 8 : 0;
+            v |= "ifRoom".equals(w) ? MenuItem.SHOW_AS_ACTION_IF_ROOM : "always".equals(w) ? MenuItem.SHOW_AS_ACTION_ALWAYS
+                    : "withText".equals(w) ? MenuItem.SHOW_AS_ACTION_WITH_TEXT : "collapseActionView".equals(w) ? MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW : 0;
         }
         return v;
     }
