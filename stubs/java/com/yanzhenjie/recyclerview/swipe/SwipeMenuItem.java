@@ -2,6 +2,7 @@ package com.yanzhenjie.recyclerview.swipe;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 
 /** Stand-in for SwipeRecyclerView 1.x's SwipeMenuItem: background, text, text colour and size of one menu button. */
 public class SwipeMenuItem {
@@ -9,7 +10,7 @@ public class SwipeMenuItem {
     private Drawable background;
     private String text;
     private int textColor = 0xFF000000;
-    private int width = -2, height = -2;
+    private int width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public SwipeMenuItem(Context context) {
         this.context = context;
