@@ -169,11 +169,11 @@ public class SelectBlockActivity extends AppBaseActivity {
             public void onResponse(String response) {
                 // Strips a leading byte-order mark. Without this, JSONObject fails to parse the
                 // response.
-                String gethenape = response.replace("\uFEFF","");
-                LogUtils.json(gethenape);
+                String json = response.replace("\uFEFF","");
+                LogUtils.json(json);
 
                 try {
-                    jo = new JSONObject(gethenape);
+                    jo = new JSONObject(json);
                     errcode = jo.getInt("errcode");
                     errmsg = jo.getString("errmsg").toString();
                     if (errcode != null && errcode == 1) {
@@ -183,7 +183,7 @@ public class SelectBlockActivity extends AppBaseActivity {
                         // cached activity is finished.
                         if (!errmsg.equals("[]")) {
                             Intent intent = new Intent(SelectBlockActivity.this, SelectBlockActivity.class);
-                            intent.putExtra("block", gethenape);
+                            intent.putExtra("block", json);
                             intent.putExtra("Block", blockName);
                             intent.putExtra("block_id", blockIds);
                             Flag.addFlag();
