@@ -98,7 +98,6 @@ public class SelectBlockActivity extends AppBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean forward = false;
         // Back closes this level as the toolbar's arrow does, and the Flag counters follow.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
@@ -106,8 +105,7 @@ public class SelectBlockActivity extends AppBaseActivity {
             Flag.forward = 2;
             return true;
         }
-        forward = super.onKeyDown(keyCode, event);
-        return forward;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void init(){
