@@ -128,7 +128,7 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
                                 int oldx, int oldy) {
 
         if (y <= 0) {   //设置标题的背景颜色
-            ll_good_detail.setBackgroundColor(Color.argb((int) 0, 255, 255,255));
+            ll_good_detail.setBackgroundColor(Color.argb(0, 255, 255,255));
             iv_good_detai_back.setImageResource(R.mipmap.fanhui2);
             iv_good_detai_share.setImageResource(R.mipmap.fenxiang2);
         } else if (y > 0 && y <= 100) { //设置背景颜色透明度渐变
