@@ -66,7 +66,7 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
     ShoppingCartAdapter shoppingCartAdapter;
     RelativeLayout relativelayout;
     TextView tv_tips;
-    SetDropGoodsRequestInfo dropGoodsRequestInfo1 = new SetDropGoodsRequestInfo();
+    SetDropGoodsRequestInfo setDropGoodsRequestInfo = new SetDropGoodsRequestInfo();
     DropGoodsRequestInfo dropGoodsRequestInfo = new DropGoodsRequestInfo();
     ShoppingCartRequestInfo shoppingCartRequestInfo = new ShoppingCartRequestInfo();
     /**
@@ -323,11 +323,11 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
     public void set_drop_goods(String id, final List Position) {
         showLoading();
         // id is the comma-joined list of rec ids built in the toolbar delete handler.
-        dropGoodsRequestInfo1.setId(id);
-        dropGoodsRequestInfo1.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        dropGoodsRequestInfo1.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        setDropGoodsRequestInfo.setId(id);
+        setDropGoodsRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
+        setDropGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
         params.clear();
-        params = dropGoodsRequestInfo1.getURLParams();
+        params = setDropGoodsRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://shop.example/wap/app_flow.php", params, new ResultCallback<String>() {
             @Override
             public void onResponse(String s) {
