@@ -118,11 +118,11 @@ public class SeniorMemberOrderActivity extends AppBaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                int lastCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                if (firstCompletelyVisibleItemPosition == 0) {
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                if (firstVisibleItemPosition == 0) {
                     ptr_senior_member_order.setEnabled(true);
-                } else if (lastCompletelyVisibleItemPosition == seniorMemberOrderRecyclerAdapter.getItemCount()) {
+                } else if (lastVisibleItemPosition == seniorMemberOrderRecyclerAdapter.getItemCount()) {
                     ptr_senior_member_order.setLoadMoreEnable(true);
                     ptr_senior_member_order.loadMoreComplete(true);
                 } else {
