@@ -140,7 +140,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
 
     DialogPlus dialogInfo;
 
-    private String sepcimageurl = null;
+    private String specimageurl = null;
 
 
     private String kefu = null;
@@ -159,23 +159,23 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Handles taps in the spec picker for members whose level is not "注册用户" (data in
-     * productDetailModel and SPEC). p is the index of the spec group and position is the option
-     * inside SPEC[p]. The option's choise flag decides whether the tap counts as a select or a
-     * deselect.
+     * productDetailModel and SPEC). specIndex is the index of the spec group and position is the
+     * option inside SPEC[specIndex]. The option's choise flag decides whether the tap counts as a
+     * select or a deselect.
      */
     RVPropertyListRecyclerAdapter.RVItemOnclickListener rvItemOnclickListener = new RVPropertyListRecyclerAdapter.RVItemOnclickListener() {
         @Override
-        public void RVOnclickListener(View view, final int position, final int p) {
+        public void RVOnclickListener(View view, final int position, final int specIndex) {
             // Redraw the picker first so the highlighted options match the choise flags that the
             // rest of this method reads.
             rvPropertyListRecyclerAdapter.notifyDataSetChanged();
-            if (SPEC[p].get(position).getChoise()) {
+            if (SPEC[specIndex].get(position).getChoise()) {
                 // If the chosen option has its own image, the dialog thumbnail shows it; otherwise
                 // it falls back to the goods thumbnail. Caching is turned off so a swapped image
                 // is always loaded fresh into the same ImageView.
-                if (!TextUtils.isEmpty(SPEC[p].get(position).getImg()) && !"".equals(SPEC[p].get(position).getImg())) {
+                if (!TextUtils.isEmpty(SPEC[specIndex].get(position).getImg()) && !"".equals(SPEC[specIndex].get(position).getImg())) {
                     Glide.with(getActivity().getApplicationContext())
-                            .load("http://shop.example/" + SPEC[p].get(position).getImg()).asBitmap().fitCenter()
+                            .load("http://shop.example/" + SPEC[specIndex].get(position).getImg()).asBitmap().fitCenter()
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(iv_goods_thumb);
@@ -190,24 +190,24 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
 
                 // choose_map keeps at most one chosen option id per group index. Choosing again in
                 // the same group replaces the earlier id.
-                if (choose_map.containsKey(p)) {
-                    choose_map.remove(p);
-                    spec.remove(choose_map.get(p));
-                    choose_map.put(p, SPEC[p].get(position).getId());
+                if (choose_map.containsKey(specIndex)) {
+                    choose_map.remove(specIndex);
+                    spec.remove(choose_map.get(specIndex));
+                    choose_map.put(specIndex, SPEC[specIndex].get(position).getId());
                 } else {
-                    choose_map.put(p, SPEC[p].get(position).getId());
+                    choose_map.put(specIndex, SPEC[specIndex].get(position).getId());
                 }
                 // Per-option stock is shown only when there is a single spec group. With two or
                 // more groups, stock depends on the whole combination, so the label is not updated
                 // here.
                 if (SPEC.length >= 0 && SPEC.length < 2) {
-                    GoodsNumber = SPEC[p].get(position).getProduct_number();
+                    GoodsNumber = SPEC[specIndex].get(position).getProduct_number();
                     tv_goods_number.setText("库存：" + GoodsNumber);
                 }
             } else {
                 // Deselecting drops the group from choose_map. Add to cart then sees a null for
                 // this group and asks the user to pick attributes.
-                choose_map.remove(p);
+                choose_map.remove(specIndex);
                 if (SPEC.length >= 0 && SPEC.length < 2) {
                     tv_goods_number.setText("库存：" + productDetailModel.getGoods().getGoods_number());
                 }
@@ -279,13 +279,13 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
      */
     RVPropertyListRecyclerAdapter1.RVItemOnclickListener rvItemOnclickListener1 = new RVPropertyListRecyclerAdapter1.RVItemOnclickListener() {
         @Override
-        public void RVOnclickListener(View view, final int position, final int p) {
+        public void RVOnclickListener(View view, final int position, final int specIndex) {
             rvPropertyListRecyclerAdapter1.notifyDataSetChanged();
-            if (SPEC1[p].get(position).getChoise()) {
+            if (SPEC1[specIndex].get(position).getChoise()) {
 
-                if (!TextUtils.isEmpty(SPEC1[p].get(position).getImg()) && !"".equals(SPEC1[p].get(position).getImg())) {
+                if (!TextUtils.isEmpty(SPEC1[specIndex].get(position).getImg()) && !"".equals(SPEC1[specIndex].get(position).getImg())) {
                     Glide.with(getActivity().getApplicationContext())
-                            .load("http://shop.example/" + SPEC1[p].get(position).getImg()).asBitmap().fitCenter()
+                            .load("http://shop.example/" + SPEC1[specIndex].get(position).getImg()).asBitmap().fitCenter()
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(iv_goods_thumb);
@@ -298,22 +298,22 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                             .into(iv_goods_thumb);
                 }
 
-                if (choose_map.containsKey(p)) {
-                    choose_map.remove(p);
-                    spec.remove(choose_map.get(p));
-                    choose_map.put(p, SPEC1[p].get(position).getId());
+                if (choose_map.containsKey(specIndex)) {
+                    choose_map.remove(specIndex);
+                    spec.remove(choose_map.get(specIndex));
+                    choose_map.put(specIndex, SPEC1[specIndex].get(position).getId());
                 } else {
-                    choose_map.put(p, SPEC1[p].get(position).getId());
+                    choose_map.put(specIndex, SPEC1[specIndex].get(position).getId());
                 }
 
                 // Stock follows the tapped option only when there is one spec group, as in the
                 // other listener.
                 if (SPEC1.length >= 0 && SPEC1.length < 2) {
-                    GoodsNumber = SPEC1[p].get(position).getProduct_number();
+                    GoodsNumber = SPEC1[specIndex].get(position).getProduct_number();
                     tv_goods_number.setText("库存：" + GoodsNumber);
                 }
             } else {
-                choose_map.remove(p);
+                choose_map.remove(specIndex);
                 if (SPEC1.length >= 0 && SPEC1.length < 2) {
                     tv_goods_number.setText("库存：" + productDetailModel1.getGoods().getGoods_number());
                 }
@@ -1084,8 +1084,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                                 vp_image.add(image);
                             }
                             for (int i = 0; i < vp_image.size(); i++) {
-                                ImageInfo mode = ImageHelper.getInstance().init(activity).setImageInfo(vp_image, i);
-                                imageInfoList.add(mode);
+                                ImageInfo imageInfo = ImageHelper.getInstance().init(activity).setImageInfo(vp_image, i);
+                                imageInfoList.add(imageInfo);
                             }
                             setLoopView(vp_image);
 
@@ -1109,8 +1109,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                             SPEC1 = new ArrayList[ja_type.length()];
                             list_type1.clear();
                             for (int i = 0; i < ja_type.length(); i++) {
-                                List<ProductDetailModel1.Goods.Specification> new_spce = new ArrayList<>();
-                                SPEC1[i] = new_spce;
+                                List<ProductDetailModel1.Goods.Specification> new_spec = new ArrayList<>();
+                                SPEC1[i] = new_spec;
                                 ProductDetailModel1.Goods.Type type = new Gson().fromJson(ja_type.get(i).toString(), ProductDetailModel1.Goods.Type.class);
                                 list_type1.add(type);
                             }
@@ -1149,8 +1149,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                                 vp_image.add(image);
                             }
                             for (int i = 0; i < vp_image.size(); i++) {
-                                ImageInfo mode = ImageHelper.getInstance().init(activity).setImageInfo(vp_image, i);
-                                imageInfoList.add(mode);
+                                ImageInfo imageInfo = ImageHelper.getInstance().init(activity).setImageInfo(vp_image, i);
+                                imageInfoList.add(imageInfo);
                             }
                             setLoopView(vp_image);
 
@@ -1190,8 +1190,8 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
 
                                 list_type.clear();
                                 for (int i = 0; i < ja_type.length(); i++) {
-                                    List<ProductDetailModel.Goods.Specification> new_spce = new ArrayList<>();
-                                    SPEC[i] = new_spce;
+                                    List<ProductDetailModel.Goods.Specification> new_spec = new ArrayList<>();
+                                    SPEC[i] = new_spec;
                                     ProductDetailModel.Goods.Type type = new Gson().fromJson(ja_type.get(i).toString(), ProductDetailModel.Goods.Type.class);
                                     list_type.add(type);
                                 }
@@ -1315,7 +1315,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
      * tv_user_prices and btnAdd are rebound to this dialog's views, which the spec listeners then
      * update.
      */
-    public void showDialogInfo(String bendText, View.OnClickListener onClickListener) {
+    public void showDialogInfo(String btnText, View.OnClickListener onClickListener) {
         // Nothing to choose from until the detail has loaded.
         if (productDetailModel == null && productDetailModel1 == null) return;
 
@@ -1343,7 +1343,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
         // Keep quantity in step with the initial stepper value before any change event fires.
         quantity = stepper.getValue();
         btnAdd = (Button) dialogview.findViewById(R.id.btnAdd);
-        btnAdd.setText(bendText);
+        btnAdd.setText(btnText);
 
         if (productDetailModel != null) {
             tv_goods_name.setText(productDetailModel.getGoods().getGoods_name());
