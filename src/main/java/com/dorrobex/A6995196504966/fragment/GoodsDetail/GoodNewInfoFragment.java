@@ -446,12 +446,12 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
      */
     private void huanxin() {
 
-        final String useNname = DataUtilHelper.getUseNname(getContext());
+        final String username = DataUtilHelper.getUseNname(getContext());
         final String mobile_phone = DataUtilHelper.getMobile_Phone(getContext());
         // Falls back to "" when no chat account name is stored.
         String hx_username = DataUtil.getInfoSharedPreferences(getContext()).getString("hx_username","");
 
-        if (useNname != null && mobile_phone != null) {
+        if (username != null && mobile_phone != null) {
             // The chat client logs in only when it has no earlier session. Otherwise the else
             // branch opens the chat at once.
             if (!ChatClient.getInstance().isLoggedInBefore()) {
@@ -463,7 +463,7 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
                         EMClient.getInstance().chatManager().loadAllConversations();
                         Intent intent = new IntentBuilder(getContext())
                                 .setServiceIMNumber("微货源")
-                                .setVisitorInfo(ContentFactory.createVisitorInfo(null).nickName(useNname).phone(mobile_phone))     //设置访客相关信息
+                                .setVisitorInfo(ContentFactory.createVisitorInfo(null).nickName(username).phone(mobile_phone))     //设置访客相关信息
                                 .build();
                         startActivity(intent);
 
@@ -521,7 +521,7 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
                 EMClient.getInstance().chatManager().loadAllConversations();
                 Intent intent = new IntentBuilder(getContext())
                         .setServiceIMNumber("微货源")
-                        .setVisitorInfo(ContentFactory.createVisitorInfo(null).nickName(useNname).phone(mobile_phone))     //设置访客相关信息
+                        .setVisitorInfo(ContentFactory.createVisitorInfo(null).nickName(username).phone(mobile_phone))     //设置访客相关信息
                         .build();
                 startActivity(intent);
                 OrderInfo info = ContentFactory.createOrderInfo(null);
@@ -960,7 +960,7 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
         iv_goods_thumb = (ImageView)dialogview.findViewById(R.id.iv_goods_thumb);
         TextView tv_goods_name = (TextView) dialogview.findViewById(R.id.tv_goods_name);
         TextView tv_user_prices = (TextView) dialogview.findViewById(R.id.tv_user_prices);
-        TextView view1 = (TextView) dialogview.findViewById(R.id.tv_choose);
+        TextView tv_choose = (TextView) dialogview.findViewById(R.id.tv_choose);
         SnappingStepper stepper = (SnappingStepper)dialogview.findViewById(R.id.stepperp);
         btnAdd = (Button) dialogview.findViewById(R.id.btnAdd);
 
