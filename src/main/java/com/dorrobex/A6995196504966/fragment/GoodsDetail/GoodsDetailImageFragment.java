@@ -107,9 +107,9 @@ public class GoodsDetailImageFragment extends Fragment {
                 // Falls back to the first image when no entry matches the clicked src. The last
                 // match wins if the same URL appears twice.
                 int position = 0;
-                for (ImageInfo imageIfo : imageInfoList){
-                    if (url.equals(imageIfo.bigImageUrl)) {
-                        position = imageIfo.imageIndex;
+                for (ImageInfo imageInfo : imageInfoList){
+                    if (url.equals(imageInfo.bigImageUrl)) {
+                        position = imageInfo.imageIndex;
                     }
                 }
                 ImageHelper.getInstance().init(getActivity()).intentPrew(imageInfoList, position ,true);
@@ -177,8 +177,8 @@ public class GoodsDetailImageFragment extends Fragment {
                                             // break out of the src attribute; alt carries the list
                                             // index.
                                             bodyHTML += "<img src=\"" + TextUtils.htmlEncode(String.valueOf(list_id.get(i).getImage())) + "\" alt=\"" + i + "\" />";
-                                            ImageInfo imageIfo = ImageHelper.getInstance().init(getContext()).setImageInfo(imageList,i);
-                                            imageInfoList.add(imageIfo);
+                                            ImageInfo imageInfo = ImageHelper.getInstance().init(getContext()).setImageInfo(imageList,i);
+                                            imageInfoList.add(imageInfo);
                                         }
                                         String head = "<style type=\"text/css\"> img {width:100%;height:auto;}body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:45px;}</style>";
                                         String html = "<html><header>" + head + "</header><body>" + bodyHTML + "</body></html>";
