@@ -180,8 +180,8 @@ public class DiscoverTestFragment extends Fragment {
                         // The offset always moves by 10, which matches limit "10". For example, a
                         // start of 20 becomes 30. If limit changes, change this step too or pages
                         // will overlap or be skipped.
-                        int c = Integer.parseInt(start)+10;
-                        start = String.valueOf(c);
+                        int nextStart = Integer.parseInt(start)+10;
+                        start = String.valueOf(nextStart);
                         mAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -224,8 +224,8 @@ public class OrderCatFragment extends Fragment {
                         }
                         // The offset advances by a fixed 10, matching limit, no matter how many
                         // orders arrived: 0 becomes 10, then 20. A refresh sets it back to "0".
-                        int date = Integer.parseInt(start) + 10;
-                        start = String.valueOf(date);
+                        int nextStart = Integer.parseInt(start) + 10;
+                        start = String.valueOf(nextStart);
                         mAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();

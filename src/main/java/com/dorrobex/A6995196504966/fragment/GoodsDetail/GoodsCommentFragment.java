@@ -177,8 +177,8 @@ public class GoodsCommentFragment extends Fragment {
                             list_comment.add(commentModel);
                         }
                         // The offset moves by limit, so the next page starts after this one.
-                        int c = Integer.parseInt(start) + Integer.parseInt(limit);
-                        start = String.valueOf(c);
+                        int nextStart = Integer.parseInt(start) + Integer.parseInt(limit);
+                        start = String.valueOf(nextStart);
                         // The wrapper adapter is notified, since it is the one attached to the
                         // RecyclerView.
                         mAdapter.notifyDataSetChanged();
