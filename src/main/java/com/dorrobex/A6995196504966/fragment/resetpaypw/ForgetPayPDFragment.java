@@ -120,12 +120,12 @@ public class ForgetPayPDFragment extends Fragment implements View.OnClickListene
                 params = resetPayPWRequestInfo.getURLParams();
                 HttpUtils.getInstance().post("https://api.example/wap/app_distribute.php", params, new ResultCallback<String>() {
                     @Override
-                    public void onResponse(String o) {
+                    public void onResponse(String response) {
                         // The user may have left the screen before the reply came.
                         if (getActivity() == null) return;
                         // Strips the U+FEFF byte-order mark the response may start with, because
                         // JSONObject rejects text that begins with it.
-                        final String s = o.replace("\uFEFF", "");
+                        final String s = response.replace("\uFEFF", "");
                         LogUtils.json(s);
                         try {
                             JSONObject jo = new JSONObject(s);
@@ -164,9 +164,9 @@ public class ForgetPayPDFragment extends Fragment implements View.OnClickListene
                 params = signSeedSMSRequestInfo.getURLParams();
                 HttpUtils.getInstance().post("https://api.example/wap/app_login.php", params, new ResultCallback<String>() {
                     @Override
-                    public void onResponse(String o) {
+                    public void onResponse(String response) {
                         if (getActivity() == null) return;
-                        final String s = o.replace("\uFEFF", "");
+                        final String s = response.replace("\uFEFF", "");
                         LogUtils.json(s);
                         // These start as null so that a body that fails to parse falls through to
                         // the final branch below, which shows nothing without a message, instead

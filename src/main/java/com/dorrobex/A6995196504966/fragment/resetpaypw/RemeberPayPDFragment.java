@@ -104,12 +104,12 @@ public class RemeberPayPDFragment extends Fragment implements View.OnClickListen
         params = changePayPWRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://api.example/wap/app_distribute.php", params, new ResultCallback<String>() {
             @Override
-            public void onResponse(String o) {
+            public void onResponse(String response) {
                 // The user may have left the screen before the reply came.
                 if (getActivity() == null) return;
                 // Removes the U+FEFF byte-order mark before parsing, since JSONObject fails on a
                 // leading BOM.
-                final String s = o.replace("\uFEFF", "");
+                final String s = response.replace("\uFEFF", "");
                 LogUtils.json(s);
                 // These stay null if parsing fails, which sends the flow to the else branch; a
                 // missing message shows no toast.
