@@ -17,7 +17,6 @@ public abstract  class WxOpenIdCallback extends Callback<WxOpenidModel>{
         // The body can be read only once; a second string() call on this response would fail.
         String string = response.body().string();
         // Gson returns null for an empty body and throws on malformed JSON.
-        WxOpenidModel user = new Gson().fromJson(string, WxOpenidModel.class);
-        return user;
+        return new Gson().fromJson(string, WxOpenidModel.class);
     }
 }
