@@ -78,7 +78,7 @@ public class BoundAdapter extends BaseAdapter {
             holder.cardView = (CouponBgView) v.findViewById(R.id.cardview);
             holder.tv_money = (TextView) v.findViewById(R.id.tv_money);
             holder.tv_title = (TextView) v.findViewById(R.id.tv_title);
-            holder.tv_can_tiem = (TextView) v.findViewById(R.id.tv_can_time);
+            holder.tv_can_time = (TextView) v.findViewById(R.id.tv_can_time);
             holder.btn_bounds_detail = (TextView) v.findViewById(R.id.tv_bounds_detail);
             holder.tv_goods_amount = (TextView) v.findViewById(R.id.tv_goods_amount);
             holder.slantedTextView = (SlantedTextView) v.findViewById(R.id.test);
@@ -125,7 +125,7 @@ public class BoundAdapter extends BaseAdapter {
 
         holder.tv_money.setText(datas.get(position).getType_money() + "元");
         holder.tv_title.setText(datas.get(position).getType_name());
-        holder.tv_can_tiem.setText(datas.get(position).getUse_startdate() + "至" + datas.get(position).getUse_enddate());
+        holder.tv_can_time.setText(datas.get(position).getUse_startdate() + "至" + datas.get(position).getUse_enddate());
 
 
         //优惠券跳转到订单状态页面
@@ -169,7 +169,7 @@ public class BoundAdapter extends BaseAdapter {
     class MyViewHolder {
         private TextView tv_money;
         private TextView tv_title;
-        private TextView tv_can_tiem;
+        private TextView tv_can_time;
         private TextView tv_count;
         private TextView tv_status;
         private TextView btn_bounds_detail;
