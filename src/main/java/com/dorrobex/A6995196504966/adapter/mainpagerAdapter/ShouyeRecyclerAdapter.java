@@ -50,7 +50,7 @@ public class ShouyeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public static final int TYPE_SLIDER_ADV = 0xff10;
     JSONObject jo = new JSONObject();
-    JSONObject jo1 = new JSONObject();
+    JSONObject jo_guess = new JSONObject();
     String data = null;
     String data_guess = null;
     String strxinpin = null;
@@ -88,12 +88,12 @@ public class ShouyeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         this.data = data;
         this.data_guess = data_guess;
-        // Both strings are parsed in one try block. If data fails to parse, jo1 is never assigned.
+        // Both strings are parsed in one try block. If data fails to parse, jo_guess is never assigned.
         // A field left empty makes the later bind calls throw JSONException, which their handlers
         // print, leaving those rows empty.
         try {
             jo = new JSONObject(data);
-            jo1 = new JSONObject(data_guess);
+            jo_guess = new JSONObject(data_guess);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -469,7 +469,7 @@ public class ShouyeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             // The guess data comes from the second JSON passed to the constructor. Its "errmsg"
             // member is read as a string and parsed into an array.
-            errmsg = jo1.getString("errmsg").toString();
+            errmsg = jo_guess.getString("errmsg").toString();
             ja_discover = new JSONArray(errmsg);
             // The list is cleared first, so rebinding the grid replaces the guess items instead of
             // repeating them. The grid adapter is attached before the list is filled and is
