@@ -1,6 +1,7 @@
 package com.dorrobex.A6995196504966.adapter.product;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +52,8 @@ public class ShoucangRVAdapter extends SwipeMenuAdapter<ShoucangRVAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder,  final int position) {
         holder.tvname.setText(datas.get(position).getGoods_name());
         holder.tvdesc.setText("售价："+datas.get(position).getShop_price()+"元");
-        // Opaque red (ARGB 0xffff0000) for the price line.
-        holder.tvdesc.setTextColor(0xffff0000);
+        // Opaque red for the price line.
+        holder.tvdesc.setTextColor(Color.RED);
         holder.tvcontent.setText("销售量"+datas.get(position).getSales_count());
         Glide.with(context).load(datas.get(position).getGoods_thumb_http()).into(holder.imageView);
 
