@@ -57,8 +57,7 @@ public class CatGoodsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.layout_grid_cat_goods_item, parent, false);
         }
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     CatGoodsItemOnclickListener catGoodsItemOnclickListener;

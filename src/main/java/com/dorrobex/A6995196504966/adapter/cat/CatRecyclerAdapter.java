@@ -24,8 +24,7 @@ public class CatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_cat_item, parent, false);
-        ItemViewHolder itemViewHolder= new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     private CatItemOnclickListener catItemOnclickListener;

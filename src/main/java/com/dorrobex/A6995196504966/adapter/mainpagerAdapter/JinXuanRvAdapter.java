@@ -35,8 +35,7 @@ public class JinXuanRvAdapter extends RecyclerView.Adapter<JinXuanRvAdapter.Imag
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.jinxuan_item, parent, false);
-        ImageViewHolder viewHolder = new ImageViewHolder(inflate);
-        return viewHolder;
+        return new ImageViewHolder(inflate);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class MyOrderListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 			int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.myorder_item,
 				parent, false);
-		RecyclerView.ViewHolder itemViewHolder = new ItemViewHolder(view);
-		return itemViewHolder;
+		return new ItemViewHolder(view);
 	}
 
 	/**

@@ -35,8 +35,7 @@ public class OrderDetailGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_orderdetail_goodlist_item, parent, false);
-        RecyclerView.ViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     public interface CommentOnclickListener{

@@ -31,8 +31,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Inflated with the parent but not attached, so the RecyclerView controls when the row is
         // added.
         View view= LayoutInflater.from(context).inflate(R.layout.layout_comment_item,parent,false);
-        ItemViewHolder itemViewHolder=new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

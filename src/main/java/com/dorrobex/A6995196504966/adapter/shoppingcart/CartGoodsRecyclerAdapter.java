@@ -30,9 +30,7 @@ public class CartGoodsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_cart_goods_item, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

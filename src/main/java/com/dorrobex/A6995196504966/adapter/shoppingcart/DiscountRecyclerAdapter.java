@@ -29,9 +29,7 @@ public class DiscountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_discount_item, parent, false);
-        DiscountRecyclerAdapter.ItemViewHolder itemViewHolder = new DiscountRecyclerAdapter.ItemViewHolder(view);
-
-        return itemViewHolder;
+        return new DiscountRecyclerAdapter.ItemViewHolder(view);
     }
 
     @Override
