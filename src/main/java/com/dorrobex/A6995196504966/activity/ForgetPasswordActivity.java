@@ -137,7 +137,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements View.OnCl
                         String username = forgetCenterModel.getHx_username();
                         // The name stored under "hx_secondname" is what huanxin later reads to log
                         // in to the IM.
-                        SharedPreferences shared = getSharedPreferences("hx_secondname", 0);
+                        SharedPreferences shared = getSharedPreferences("hx_secondname", MODE_PRIVATE);
                         SharedPreferences.Editor editor = shared.edit();
                         editor.putString("hx_secondname", username);
                         editor.commit();

@@ -42,7 +42,7 @@ public class GiftListActivity extends AppBaseActivity{
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));//这里用线性显示 类似于listview
         mRecyclerView.addItemDecoration(new DividerItemDecoration(
-                this, 1));
+                this, LinearLayoutManager.VERTICAL));
 
         // The adapter gets the same list the click handler indexes, so positions line up.
         giftListAdapter = new GiftListAdapter(datas);
