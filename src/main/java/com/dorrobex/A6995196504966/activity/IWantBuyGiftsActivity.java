@@ -105,13 +105,13 @@ public class IWantBuyGiftsActivity extends AppBaseActivity implements View.OnCli
                 post("https://api.shop.example/wap/app_user.php", params,
                         new ResultCallback<String>() {
                             @Override
-                            public void onResponse(String d) {
+                            public void onResponse(String response) {
                                 // The response may start with a byte order mark (U+FEFF), which
                                 // JSONObject would reject, so it is stripped before parsing.
-                                String dada = d.replace("\ufeff", "");
-                                LogUtils.json(dada);
+                                String json = response.replace("\ufeff", "");
+                                LogUtils.json(json);
                                 try {
-                                    jo = new JSONObject(dada);
+                                    jo = new JSONObject(json);
                                     errcode = jo.getInt("errcode");
                                     errmsg = jo.getString("errmsg").toString();
                                     // Response codes: 1 shows the available amount, 2003 opens the
@@ -306,11 +306,11 @@ public class IWantBuyGiftsActivity extends AppBaseActivity implements View.OnCli
                 post("https://api.shop.example/wap/app_user.php", params,
                         new ResultCallback<String>() {
                             @Override
-                            public void onResponse(String d) {
-                                String dada = d.replace("\ufeff", "");
-                                LogUtils.json(dada);
+                            public void onResponse(String response) {
+                                String json = response.replace("\ufeff", "");
+                                LogUtils.json(json);
                                 try {
-                                    jo = new JSONObject(dada);
+                                    jo = new JSONObject(json);
                                     errcode = jo.getInt("errcode");
                                     errmsg = jo.getString("errmsg").toString();
                                     if (errcode != null && errcode == 1) {
