@@ -42,7 +42,7 @@ public class BoundsActivity extends AppBaseActivity {
      * more.
      */
     private PtrClassicFrameLayout ptr;
-    private ListView recyclerView;
+    private ListView listView;
     private BoundAdapter boundAdapter;
     private int page=0;
     private BoundsRequestInfo boundsRequestInfo=new BoundsRequestInfo();
@@ -79,10 +79,10 @@ public class BoundsActivity extends AppBaseActivity {
             }
         });
         ptr = (PtrClassicFrameLayout) findViewById(R.id.ptr_bounds);
-        recyclerView= (ListView) findViewById(R.id.rc_bounds);
+        listView= (ListView) findViewById(R.id.rc_bounds);
         //设置adapter
         boundAdapter=new BoundAdapter(this,datas);
-        recyclerView.setAdapter(boundAdapter);
+        listView.setAdapter(boundAdapter);
         // Loads the first page right away, before the delayed auto refresh below clears the list
         // and loads it again from offset 0.
         getdatas();
@@ -160,8 +160,8 @@ public class BoundsActivity extends AppBaseActivity {
                         JSONArray jsonArray=new JSONArray(errmsg);
                         if("0".equals(urlParams.get("start"))) datas.clear();
                         for(int i=0;i<jsonArray.length();i++){
-                            BoundsModel.ErrmsgBean unreadModel=new Gson().fromJson(jsonArray.get(i).toString(),BoundsModel.ErrmsgBean.class);
-                            datas.add(unreadModel);
+                            BoundsModel.ErrmsgBean boundsModel=new Gson().fromJson(jsonArray.get(i).toString(),BoundsModel.ErrmsgBean.class);
+                            datas.add(boundsModel);
                         }
                         // The next offset is 10 past the one this page was asked at, whatever the
                         // number of rows returned, e.g. 0 to 10 to 20; an empty page still moves
