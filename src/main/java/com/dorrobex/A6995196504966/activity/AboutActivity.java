@@ -238,8 +238,8 @@ public class AboutActivity extends AppBaseActivity {
      */
     private void DownFile(String urlString) {
 
-        String savePAth = Environment.getExternalStorageDirectory() + "/DownLoad";
-        File file1 = new File(savePAth);
+        String savePath = Environment.getExternalStorageDirectory() + "/DownLoad";
+        File file1 = new File(savePath);
         if (!file1.exists()) {
             file1.mkdir();
         }

@@ -256,11 +256,11 @@ public class ForgetPasswordActivity extends AppBaseActivity implements View.OnCl
     // Logs into the customer-service IM if needed, then opens the service chat
     private void huanxin() {
         String password = "YOUR_HX_PASSWORD";
-        String secondusename = DataUtil.getSharedPreferenceHxSeconde(this.getApplicationContext()).getString("hx_secondname", "");
+        String secondUsername = DataUtil.getSharedPreferenceHxSeconde(this.getApplicationContext()).getString("hx_secondname", "");
         // The getString default is "", so the null check never fails; a missing name leads to a
         // login attempt with an empty username.
-        if (!ChatClient.getInstance().isLoggedInBefore() && secondusename != null) {
-            ChatClient.getInstance().login(secondusename, password, new com.hyphenate.helpdesk.callback.Callback() {
+        if (!ChatClient.getInstance().isLoggedInBefore() && secondUsername != null) {
+            ChatClient.getInstance().login(secondUsername, password, new com.hyphenate.helpdesk.callback.Callback() {
                 @Override
                 public void onSuccess() {
                     // builder is only set by showLoading; when it has not run, this dismiss throws
