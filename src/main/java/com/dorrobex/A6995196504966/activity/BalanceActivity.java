@@ -95,7 +95,7 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
     private String checkorder_info;
     KyLoadingBuilder builder;
     private AlertDialog dialog;
-    private BottomSheetDialog dialog1;
+    private BottomSheetDialog bottomSheetDialog;
     private LinearLayout llGifts;
     private RelativeLayout rlGift;
     private String giftId="";
@@ -357,14 +357,14 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
             case R.id.tv_has_bounds:
                 // The bottom sheet is rebuilt on every tap, so its count and list always reflect
                 // the current list_bounds.
-                showBottonDialog();
+                showBottomDialog();
                 if (list_bounds.size() == 0) {
                     Toast.makeText(BalanceActivity.this, "当前没有可使用的优惠券", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (dialog1.isShowing()) {
-                        dialog1.dismiss();
+                    if (bottomSheetDialog.isShowing()) {
+                        bottomSheetDialog.dismiss();
                     } else {
-                        dialog1.show();
+                        bottomSheetDialog.show();
                     }
                 }
                 break;
@@ -378,16 +378,16 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
         }
     }
 
-    private void showBottonDialog() {
-        dialog1 = new BottomSheetDialog(this);
+    private void showBottomDialog() {
+        bottomSheetDialog = new BottomSheetDialog(this);
         View mmview = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_dialog, null);
         handleList(mmview);
-        dialog1.setContentView(mmview);
-        dialog1.setCancelable(true);
-        dialog1.setCanceledOnTouchOutside(true);
+        bottomSheetDialog.setContentView(mmview);
+        bottomSheetDialog.setCancelable(true);
+        bottomSheetDialog.setCanceledOnTouchOutside(true);
         // design_bottom_sheet is the support library's own container inside BottomSheetDialog. Its
         // behavior is reached through it to handle the hidden state.
-        View view = dialog1.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View view = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(view);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -396,7 +396,7 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
                 // put back to collapsed so that the sheet is not stuck hidden if this dialog is
                 // shown again.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    dialog1.dismiss();
+                    bottomSheetDialog.dismiss();
                     bottomSheetBehavior.setState(bottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
@@ -428,7 +428,7 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
                 // id. Without a shipping method the choice is refused and the sheet is closed.
                 if (TextUtils.isEmpty(tv_shipping_list.getText())) {
                     Toast.makeText(BalanceActivity.this, "请先选择配送方式", Toast.LENGTH_SHORT).show();
-                    dialog1.dismiss();
+                    bottomSheetDialog.dismiss();
                 } else {
                     // Position -1 comes from the adapter's "no coupon" entry. It clears bonus_id
                     // and asks for the totals again without a coupon.
@@ -480,8 +480,8 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
                     }
                     // The sheet is closed right away. The confirmation dialog, if one was opened,
                     // stays open by itself.
-                    if (dialog1.isShowing()) {
-                        dialog1.dismiss();
+                    if (bottomSheetDialog.isShowing()) {
+                        bottomSheetDialog.dismiss();
                     }
                 }
             }
