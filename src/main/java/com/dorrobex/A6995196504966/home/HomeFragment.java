@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // Every header view must be inflated before initHomeRv, which adds them as headers to
             // homeAdapter.
             initNavigation();
-            initHraderAdImage();
+            initHeaderAdImage();
             initHeaderMenu();
             initHeaderFourImage();
             initHeaderBottomBanner();
@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     //  头部广告图
-    private void initHraderAdImage() {
+    private void initHeaderAdImage() {
         headerAdImage = LayoutInflater.from(getContext()).inflate(R.layout.home_header_ad_img, null);
         rollviewpager_ad_img = (RollPagerView) headerAdImage.findViewById(R.id.rollviewpager_ad_img);
         bannerAdapter = new BannerAdapter(getContext(), adImgBeans);
