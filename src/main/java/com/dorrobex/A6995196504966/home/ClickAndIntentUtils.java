@@ -26,7 +26,7 @@ public class ClickAndIntentUtils {
         mContext.startActivity(loginintent);
     }
 
-    public static void statOtherActivity(Context mContext, Class classz) {
+    public static void startOtherActivity(Context mContext, Class classz) {
         Intent intent = new Intent(mContext, classz);
         mContext.startActivity(intent);
     }
@@ -77,9 +77,9 @@ public class ClickAndIntentUtils {
         }else if ("app".equals(type)) {
             // Values other than "1" or "2", and unknown types, do nothing on tap.
             if ("1".equals(value)){
-                statOtherActivity(mContext,IWantEnterActivity.class);
+                startOtherActivity(mContext,IWantEnterActivity.class);
             }else if ("2".equals(value)){
-                statOtherActivity(mContext,TuduangWebActivity.class);
+                startOtherActivity(mContext,TuduangWebActivity.class);
             }
         }
     }
