@@ -16,8 +16,7 @@ public abstract class CatGoodCallback extends Callback<CatGoodsNewsModel>{
 
         // The body can be read only once, so it is read here in full before parsing.
         String str = response.body().string();
-        CatGoodsNewsModel user = new Gson().fromJson(str, CatGoodsNewsModel.class);
-        return user;
+        return new Gson().fromJson(str, CatGoodsNewsModel.class);
 
     }
 }

@@ -17,7 +17,6 @@ public abstract class CatGoosChildCllback extends Callback<CatGoodsNewChildModel
     public CatGoodsNewChildModel parseNetworkResponse(Response response, int id) throws IOException {
         // The body stream can be read only once, so it is read fully into a string first.
         String str = response.body().string();
-        CatGoodsNewChildModel catGoodsNewChildModel = new Gson().fromJson(str, CatGoodsNewChildModel.class);
-        return catGoodsNewChildModel;
+        return new Gson().fromJson(str, CatGoodsNewChildModel.class);
     }
 }

@@ -18,7 +18,6 @@ public abstract class HomeGoodsCallback extends Callback<HomeGoodsModel>{
         // string() reads the body once and closes it, so the body cannot be read again after this.
         String string = response.body().string();
 
-        HomeGoodsModel user = new Gson().fromJson(string, HomeGoodsModel.class);
-        return user;
+        return new Gson().fromJson(string, HomeGoodsModel.class);
     }
 }

@@ -18,7 +18,6 @@ public abstract class HomeHeaderCallback extends Callback<HomeHeaderModel>{
         // string() reads the body once and closes it, so the body cannot be read again after this.
         String string = response.body().string();
 
-        HomeHeaderModel user = new Gson().fromJson(string, HomeHeaderModel.class);
-        return user;
+        return new Gson().fromJson(string, HomeHeaderModel.class);
     }
 }

@@ -17,7 +17,6 @@ public abstract class BaseCallback extends Callback<BaseModel> {
     public BaseModel parseNetworkResponse(Response response, int id) throws IOException {
         // string() reads the body once and closes it, so the body cannot be read again after this.
         String string = response.body().string();
-        BaseModel user = new Gson().fromJson(string, BaseModel.class);
-        return user;
+        return new Gson().fromJson(string, BaseModel.class);
     }
 }

@@ -17,7 +17,6 @@ public abstract class BrandGoodsListCallback extends Callback<BrandGoodsListMode
         // string() reads the body once and closes it, so the body cannot be read again after this.
         String string = response.body().string();
 
-        BrandGoodsListModel user = new Gson().fromJson(string, BrandGoodsListModel.class);
-        return user;
+        return new Gson().fromJson(string, BrandGoodsListModel.class);
     }
 }

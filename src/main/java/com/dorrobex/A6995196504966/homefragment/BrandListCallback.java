@@ -17,7 +17,6 @@ public abstract class BrandListCallback extends Callback<BrandListModel>{
         // string() reads the body once and closes it, so the body cannot be read again after this.
         String string = response.body().string();
 
-        BrandListModel user = new Gson().fromJson(string, BrandListModel.class);
-        return user;
+        return new Gson().fromJson(string, BrandListModel.class);
     }
 }

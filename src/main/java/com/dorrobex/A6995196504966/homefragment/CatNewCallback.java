@@ -18,7 +18,6 @@ public abstract class CatNewCallback extends Callback<CatNewModel> {
         // string() reads the body once and closes it, so the body cannot be read again after this.
         String string = response.body().string();
 
-        CatNewModel user = new Gson().fromJson(string, CatNewModel.class);
-        return user;
+        return new Gson().fromJson(string, CatNewModel.class);
     }
 }

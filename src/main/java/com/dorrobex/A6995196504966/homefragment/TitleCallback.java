@@ -15,7 +15,6 @@ public abstract class TitleCallback extends Callback<TitleModel> {
     @Override
     public TitleModel parseNetworkResponse(Response response, int id) throws IOException {
         String string = response.body().string();
-        TitleModel user = new Gson().fromJson(string, TitleModel.class);
-        return user;
+        return new Gson().fromJson(string, TitleModel.class);
     }
 }
