@@ -139,7 +139,7 @@ public class SnacksFragment extends Fragment {
 
         catHeaderLineLayout = LayoutInflater.from(getContext()).inflate(R.layout.header_catnew_lin, null);
         catHeaderLineRv = (RecyclerView) catHeaderLineLayout.findViewById(R.id.rvCatNewLin);
-        catHeaderLineRv.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        catHeaderLineRv.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         catHeaderLineRv.setLayoutManager(new LinearLayoutManager(getContext()));
         catLineAdapter = new CatNewLineAdapter(recGoodsDatas);
         catHeaderLineRv.setAdapter(catLineAdapter);
