@@ -43,8 +43,8 @@ public class CatGoodsNewActivity extends AppBaseActivity {
     private CatGoodsNewAdapter catGoodsNewAdapter;
     private List<CatGoodsNewChildModel.ErrmsgBean.CatGoodsBean> datas = new ArrayList<>();
     private CatGoodsNewChildModel.ErrmsgBean catGoodsChildModel = new CatGoodsNewChildModel.ErrmsgBean();
-    private String goods_id;
-    private String goods_name;
+    private String cat_id;
+    private String cat_name;
     /**
      * Offset of the last requested page; it moves by 10 per load-more and goes back to START on
      * refresh.
@@ -73,9 +73,9 @@ public class CatGoodsNewActivity extends AppBaseActivity {
 
         showLoading();
 
-        // Despite the name, goods_id holds the category id sent as cat_id.
-        goods_id = getIntent().getStringExtra("goods_id");
-        goods_name = getIntent().getStringExtra("goods_name");
+        // The category id and name come in under the extra keys goods_id and goods_name.
+        cat_id = getIntent().getStringExtra("goods_id");
+        cat_name = getIntent().getStringExtra("goods_name");
 
         initViews();
         initData(START, limit);
@@ -87,7 +87,7 @@ public class CatGoodsNewActivity extends AppBaseActivity {
         toolbar.inflateMenu(R.menu.acitivity_mainpager);
 
         tvTitles = (TextView) findViewById(R.id.tv_goods_title);
-        tvTitles.setText(goods_name);
+        tvTitles.setText(cat_name);
 
         menuItem_shoppingcart = toolbar.getMenu().findItem(R.id.item_shoppingcart);
         menuItem_search = toolbar.getMenu().findItem(R.id.item_search);
@@ -146,7 +146,7 @@ public class CatGoodsNewActivity extends AppBaseActivity {
                 .addParams("time", BaseRequestInfo.Time)
                 .addParams("sign", BaseRequestInfo.Sign)
                 .addParams("act", "cat_goods")
-                .addParams("cat_id", goods_id)
+                .addParams("cat_id", cat_id)
                 .addParams("start", start)
                 .addParams("limit", limit)
                 .build()
