@@ -40,7 +40,7 @@ public class FragmentFenleitwo extends Fragment implements AbsListView.OnScrollL
      * The same list goes to both adapters, so adding to it and notifying updates both sides
      * together.
      */
-    private List<CatGoodsNewsModel.ErrmsgBean> catGoodsNewsModel = new ArrayList<>();
+    private List<CatGoodsNewsModel.ErrmsgBean> categoryList = new ArrayList<>();
     private KyLoadingBuilder builder;
     private ListView mListView;
     private LeftListViewAdapter leftListViewAdapter;
@@ -73,7 +73,7 @@ public class FragmentFenleitwo extends Fragment implements AbsListView.OnScrollL
             rb_fenlei.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (catGoodsNewsModel == null) {
+                    if (categoryList == null) {
                         initDatas();
                     }
                     // fresh 0 jumps both lists to the first category and then sets 2, so later
@@ -121,7 +121,7 @@ public class FragmentFenleitwo extends Fragment implements AbsListView.OnScrollL
     private void initListView() {
 
         mListView = (ListView) rootViews.findViewById(R.id.fenlei_lv);
-        leftListViewAdapter = new LeftListViewAdapter(getContext(), catGoodsNewsModel);
+        leftListViewAdapter = new LeftListViewAdapter(getContext(), categoryList);
 
         leftListViewAdapter.setSelectedPosition(0);
 
@@ -138,7 +138,7 @@ public class FragmentFenleitwo extends Fragment implements AbsListView.OnScrollL
 
     private void initStickListView() {
         slhlv = (StickyListHeadersListView) rootViews.findViewById(R.id.slhlv);
-        stickAdapter = new StickAdapter(getContext(), catGoodsNewsModel);
+        stickAdapter = new StickAdapter(getContext(), categoryList);
         slhlv.setAdapter(stickAdapter);
 
     }
@@ -161,24 +161,24 @@ public class FragmentFenleitwo extends Fragment implements AbsListView.OnScrollL
                     }
 
                     @Override
-                    public void onResponse(CatGoodsNewsModel catGoodsNewsModels, int id) {
-                        LogUtils.json(new Gson().toJson(catGoodsNewsModels));
-                        if (catGoodsNewsModels.getErrcode() == 1) {
+                    public void onResponse(CatGoodsNewsModel catGoodsNewsModel, int id) {
+                        LogUtils.json(new Gson().toJson(catGoodsNewsModel));
+                        if (catGoodsNewsModel.getErrcode() == 1) {
 
                             // A new view asks again, so the reply replaces what an earlier view
                             // loaded.
-                            catGoodsNewsModel.clear();
-                            catGoodsNewsModel.addAll(catGoodsNewsModels.getErrmsg());
+                            categoryList.clear();
+                            categoryList.addAll(catGoodsNewsModel.getErrmsg());
                             // Each item stores its own position, so onScroll can map the right
                             // list's top row back to a left-list row.
-                            for (int index = 0; index < catGoodsNewsModel.size(); index++) {
-                                catGoodsNewsModel.get(index).setIndex(index);
+                            for (int index = 0; index < categoryList.size(); index++) {
+                                categoryList.get(index).setIndex(index);
                             }
 
                             leftListViewAdapter.notifyDataSetChanged();
                             stickAdapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(WeiLaiGouApp.getApp(), catGoodsNewsModels.getErrmsg() + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(WeiLaiGouApp.getApp(), catGoodsNewsModel.getErrmsg() + "", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -194,7 +194,7 @@ public class FragmentFenleitwo extends Fragment implements AbsListView.OnScrollL
         if (isUserRoll) {
             // Header and row positions are the same as list positions here, since each category is
             // one row in the sticky list.
-            CatGoodsNewsModel.ErrmsgBean errmsgBean = catGoodsNewsModel.get(firstVisibleItem);
+            CatGoodsNewsModel.ErrmsgBean errmsgBean = categoryList.get(firstVisibleItem);
             leftListViewAdapter.setSelectedPosition(errmsgBean.getIndex());
         }
     }
