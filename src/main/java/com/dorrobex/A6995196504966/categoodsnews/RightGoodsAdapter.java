@@ -58,7 +58,7 @@ public class RightGoodsAdapter extends RecyclerView.Adapter<RightGoodsAdapter.It
     }
 
     public interface GoodsItemOnclickListener {
-        void itemOnclickListener(String goodsId, String goodsName);
+        void itemOnclickListener(String catId, String catName);
     }
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {

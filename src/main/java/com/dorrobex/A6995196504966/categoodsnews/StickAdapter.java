@@ -91,12 +91,12 @@ public class StickAdapter extends BaseAdapter implements StickyListHeadersAdapte
         rightGoodsAdapter.notifyDataSetChanged();
         rightGoodsAdapter.setGoodsItemOnclickListener(new RightGoodsAdapter.GoodsItemOnclickListener() {
             @Override
-            public void itemOnclickListener(String goodsId, String goodsName) {
+            public void itemOnclickListener(String catId, String catName) {
                 // Tapping a child opens the goods grid, passing the child's id as the category id
                 // read there.
                 Intent intent = new Intent(context, CatGoodsNewActivity.class);
-                intent.putExtra("goods_id", goodsId);
-                intent.putExtra("goods_name", goodsName);
+                intent.putExtra("goods_id", catId);
+                intent.putExtra("goods_name", catName);
                 context.startActivity(intent);
             }
         });
