@@ -40,9 +40,8 @@ public class BottomBannerAdapter extends BaseQuickAdapter<HomeHeaderModel.Errmsg
                 helper.setVisible(R.id.tv_desc,false);
                 countDownTimerView.setVisibility(View.VISIBLE);
                 //倒计时
-                Long aLong = Long.valueOf(item.getDesc());
                 // Values beyond the int range wrap when narrowed from long.
-                int second = aLong.intValue();
+                int second = Long.valueOf(item.getDesc()).intValue();
                 int minute = 0;
                 int hour = 0;
                 // Example: 3725 seconds becomes 1 hour, 2 minutes, 5 seconds.
