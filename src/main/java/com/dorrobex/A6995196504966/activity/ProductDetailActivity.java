@@ -561,31 +561,31 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
                                     ShowToast("输入的数量超过库存");
                                     return;
                                 }
-                                JSONObject jo1=new JSONObject();
+                                JSONObject goodsJson=new JSONObject();
                                 try {
                                     // productDetailModel takes priority when it is non-null, even
                                     // if a later response set productDetailModel1.
                                     if(productDetailModel!=null){
-                                        jo1.put("goods_id",productDetailModel.getGoods().getGoods_id());
+                                        goodsJson.put("goods_id",productDetailModel.getGoods().getGoods_id());
                                     }else{
-                                        jo1.put("goods_id",productDetailModel1.getGoods().getGoods_id());
+                                        goodsJson.put("goods_id",productDetailModel1.getGoods().getGoods_id());
                                     }
                                     // spec holds at most one specification id, which is set by the
                                     // property click listeners.
-                                    jo1.put("spec",new JSONArray(spec));
+                                    goodsJson.put("spec",new JSONArray(spec));
                                     // quantity is the stepper value, captured when the dialog
                                     // opens and updated on every change.
-                                    jo1.put("number",quantity);
+                                    goodsJson.put("number",quantity);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // This logs jo, the last response parsed, not the jo1 request
+                                // This logs jo, the last response parsed, not the goodsJson request
                                 // body.
                                 LogUtils.json(jo.toString());
                                 params.clear();
                                 addGoodsRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
                                 addGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
-                                addGoodsRequestInfo.setGoods(jo1.toString());
+                                addGoodsRequestInfo.setGoods(goodsJson.toString());
                                 params=addGoodsRequestInfo.getURLParams();
                                 HttpUtils.getInstance().post("https://shop.example/wap/app_flow.php", params, new ResultCallback<String>() {
                                     @Override
@@ -639,24 +639,24 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
                                 ShowToast("输入的数量超过库存");
                                 return;
                             }
-                            JSONObject jo1=new JSONObject();
+                            JSONObject goodsJson=new JSONObject();
                             try {
                                 if(productDetailModel!=null){
-                                    jo1.put("goods_id",productDetailModel.getGoods().getGoods_id());
+                                    goodsJson.put("goods_id",productDetailModel.getGoods().getGoods_id());
                                 }else{
-                                    jo1.put("goods_id",productDetailModel1.getGoods().getGoods_id());
+                                    goodsJson.put("goods_id",productDetailModel1.getGoods().getGoods_id());
                                 }
-                                jo1.put("spec",new JSONArray(spec));
-                                jo1.put("number",quantity);
+                                goodsJson.put("spec",new JSONArray(spec));
+                                goodsJson.put("number",quantity);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // This logs the previous response object, not jo1.
+                            // This logs the previous response object, not goodsJson.
                             LogUtils.json(jo.toString());
                             params.clear();
                             addGoodsRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
                             addGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
-                            addGoodsRequestInfo.setGoods(jo1.toString());
+                            addGoodsRequestInfo.setGoods(goodsJson.toString());
                             params=addGoodsRequestInfo.getURLParams();
                             HttpUtils.getInstance().post("https://shop.example/wap/app_flow.php", params, new ResultCallback<String>() {
                                 @Override
