@@ -58,9 +58,7 @@ public class DiscoverGoodsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         ((ItemViewHolder) holder).tv_shop_price.setText("￥" + data.get(position).getShop_price());
 
         // Formatting of the raw sales count is left to SalesCountFormat.
-        String salescount = SalesCountFormat.CountFormat(data.get(position).getSales_count()
-        );
-        ((ItemViewHolder) holder).tv_sales_count.setText(salescount);
+        ((ItemViewHolder) holder).tv_sales_count.setText(SalesCountFormat.CountFormat(data.get(position).getSales_count()));
         ((ItemViewHolder) holder).l_guess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,8 +72,7 @@ public class DiscoverProductsAdapter extends BaseAdapter {
         tv_market_price.setText(discoverGoodsListModel.getMarket_price());
         // Unlike the other goods adapters, the shop price is shown without a currency prefix.
         tv_shop_price.setText(discoverGoodsListModel.getShop_price());
-        String count = SalesCountFormat.CountFormat(discoverGoodsListModel.getSales_count());
-        tv_sales_count.setText(count);
+        tv_sales_count.setText(SalesCountFormat.CountFormat(discoverGoodsListModel.getSales_count()));
         l_guess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

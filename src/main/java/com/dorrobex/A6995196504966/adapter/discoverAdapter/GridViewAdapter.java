@@ -74,9 +74,7 @@ public class GridViewAdapter extends BaseAdapter {
         tv_goods_name.setText(datas.get(position).getGoods_name());
         tv_market_price.setText(datas.get(position).getMarket_price());
         tv_shop_price.setText("￥" + datas.get(position).getShop_price());
-        String salescount = SalesCountFormat.CountFormat(datas.get(position).getSales_count()
-        );
-        tv_sales_count.setText(salescount);
+        tv_sales_count.setText(SalesCountFormat.CountFormat(datas.get(position).getSales_count()));
         // With a null goods number the sold-out label keeps whatever visibility the reused view
         // last had.
         if(datas.get(position).getGoods_number()!=null){

@@ -429,8 +429,7 @@ public class ShouyeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.iv_goods_img);
             holder.tv_goods_name.setText(list_mainpager_remen.get(position - 15).getGoods_name());
-            String count = SalesCountFormat.CountFormat(list_mainpager_remen.get(position - 15).getSales_count());
-            holder.tv_sales_count.setText(count);
+            holder.tv_sales_count.setText(SalesCountFormat.CountFormat(list_mainpager_remen.get(position - 15).getSales_count()));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -66,8 +66,7 @@ public class RVPropertyListRecyclerAdapter extends RecyclerView.Adapter<Recycler
         propertyListRecyclerAdapter = new PropertyListRecyclerAdapter(context, SPEC[position]);
         propertyListRecyclerAdapter.setPropertyItemOnclickListener(propertyItemOnclickListener);
         // The grid shows three values per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
-        ((ItemViewHolder) holder).rvPropertylist.setLayoutManager(gridLayoutManager);
+        ((ItemViewHolder) holder).rvPropertylist.setLayoutManager(new GridLayoutManager(context, 3));
         ((ItemViewHolder) holder).rvPropertylist.setAdapter(propertyListRecyclerAdapter);
     }
 

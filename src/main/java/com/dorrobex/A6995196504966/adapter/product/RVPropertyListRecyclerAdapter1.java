@@ -66,8 +66,7 @@ public class RVPropertyListRecyclerAdapter1 extends RecyclerView.Adapter<Recycle
         propertyListRecyclerAdapter1 = new PropertyListRecyclerAdapter1(context, SPEC[position]);
         propertyListRecyclerAdapter1.setPropertyItemOnclickListener(propertyItemOnclickListener);
         // The grid shows three values per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
-        ((ItemViewHolder) holder).rvPropertylist.setLayoutManager(gridLayoutManager);
+        ((ItemViewHolder) holder).rvPropertylist.setLayoutManager(new GridLayoutManager(context, 3));
         ((ItemViewHolder) holder).rvPropertylist.setAdapter(propertyListRecyclerAdapter1);
     }
 

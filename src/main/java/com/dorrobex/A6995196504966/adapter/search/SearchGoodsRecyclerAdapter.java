@@ -66,8 +66,7 @@ public class SearchGoodsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         ((ItemViewHolder) holder).tv_market_price.setText(data.get(position).getMarket_price());
         ((ItemViewHolder) holder).tv_shop_price.setText(data.get(position).getShop_price());
 
-        String count = SalesCountFormat.CountFormat(data.get(position).getSales_count());
-        ((ItemViewHolder) holder).tv_sales_count.setText(count);
+        ((ItemViewHolder) holder).tv_sales_count.setText(SalesCountFormat.CountFormat(data.get(position).getSales_count()));
 
         // A null stock count leaves the sold-out label as the recycled view had it, because
         // neither branch runs.

@@ -96,8 +96,7 @@ public class ShoppingCartAdapter extends SwipeMenuAdapter<ShoppingCartAdapter.De
                 .into(holder.iv_goods_thumb);
         holder.tv_goods_name.setText(data.get(position).getGoods_name());
         // getGoods_attr must not be null; line breaks are stripped so the text stays on one line.
-        String goods_attr = data.get(position).getGoods_attr().replace("\n","");
-        holder.tv_goods_attr.setText(goods_attr);
+        holder.tv_goods_attr.setText(data.get(position).getGoods_attr().replace("\n",""));
         holder.tv_suppliers_name.setText("分仓：" + data.get(position).getSuppliers_name());
         holder.tv_goods_price.setText(data.get(position).getGoods_price() + "元");
         // The quantity must be an integer string, or parseInt throws.
