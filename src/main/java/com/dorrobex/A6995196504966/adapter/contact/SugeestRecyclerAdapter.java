@@ -74,7 +74,7 @@ public class SugeestRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onExpand(ExpandableTextView view) {
                 Object obj = view.getTag();
                 if (obj != null && obj instanceof Integer) {
-                    mPositionsAndStates.put(((Integer) obj).intValue(), view.getExpandState());
+                    mPositionsAndStates.put((Integer) obj, view.getExpandState());
                 }
             }
 
@@ -82,7 +82,7 @@ public class SugeestRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onShrink(ExpandableTextView view) {
                 Object obj = view.getTag();
                 if (obj != null && obj instanceof Integer) {
-                    mPositionsAndStates.put(((Integer) obj).intValue(), view.getExpandState());
+                    mPositionsAndStates.put((Integer) obj, view.getExpandState());
                 }
             }
         });
