@@ -99,25 +99,25 @@ public class BoundAdapter extends BaseAdapter {
                 // views carry the previous row's state.
                 holder.slantedTextView.setText("未使用").setTextColor(Color.WHITE)
                         .setSlantedBackgroundColor(ContextCompat.getColor(context, R.color.maincolor_bule))
-                        .setTextSize(20).setSlantedLength(60).setMode(1);
+                        .setTextSize(20).setSlantedLength(60).setMode(SlantedTextView.MODE_RIGHT);
                 break;
             case 1:
                 holder.ll_bounds_color.setBackgroundColor(ContextCompat.getColor(context, R.color.maincolor_bule));
                 holder.slantedTextView.setText("未开始").setTextColor(Color.WHITE)
                         .setSlantedBackgroundColor(ContextCompat.getColor(context, R.color.maincolor_bule))
-                        .setTextSize(20).setSlantedLength(60).setMode(1);
+                        .setTextSize(20).setSlantedLength(60).setMode(SlantedTextView.MODE_RIGHT);
                 break;
             case 2:
                 holder.ll_bounds_color.setBackgroundColor(ContextCompat.getColor(context, R.color.huitouming));
                 holder.slantedTextView.setText("已使用").setTextColor(Color.WHITE)
                         .setSlantedBackgroundColor(ContextCompat.getColor(context, R.color.huitouming))
-                        .setTextSize(20).setSlantedLength(60).setMode(1);
+                        .setTextSize(20).setSlantedLength(60).setMode(SlantedTextView.MODE_RIGHT);
                 break;
             case 3:
                 holder.ll_bounds_color.setBackgroundColor(ContextCompat.getColor(context, R.color.huitouming));
                 holder.slantedTextView.setText("已过期").setTextColor(Color.WHITE)
                         .setSlantedBackgroundColor(ContextCompat.getColor(context, R.color.huitouming))
-                        .setTextSize(20).setSlantedLength(60).setMode(1);
+                        .setTextSize(20).setSlantedLength(60).setMode(SlantedTextView.MODE_RIGHT);
                 break;
         }
         // Example: a minimum of 100 shows as "满100元可用".
