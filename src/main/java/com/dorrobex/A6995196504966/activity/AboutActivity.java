@@ -309,8 +309,7 @@ public class AboutActivity extends AppBaseActivity {
                         Log.i("文件长度----------->", "" + m_pDialog.getMax());
                         break;
                     case 1:
-                        int x = total / 1000;
-                        m_pDialog.setProgress(x);
+                        m_pDialog.setProgress(total / 1000);
                         break;
                     case 2:
                         m_pDialog.setMessage("下载完成");

@@ -144,8 +144,7 @@ public class HotSaleActivity extends AppBaseActivity {
                             }
                             // Advances by a fixed 10 even if fewer items came back, e.g. start "0"
                             // becomes "10".
-                            int Start = Integer.parseInt(start) + 10;
-                            start = String.valueOf(Start);
+                            start = String.valueOf(Integer.parseInt(start) + 10);
                             mAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
