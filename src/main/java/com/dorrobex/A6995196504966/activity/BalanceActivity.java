@@ -213,9 +213,9 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
                 }
                 // The first gift is preselected. GiftListActivity can replace it through result
                 // code 111.
-                giftId = new StringBuilder(list_gift.get(0).getGift_id() + "").toString();
+                giftId = list_gift.get(0).getGift_id() + "";
                 tvGiftName.setText(list_gift.get(0).getGift_name());
-                tvGiftNum.setText(new StringBuilder("仅剩"+list_gift.get(0).getNumber()+"件").toString());
+                tvGiftNum.setText("仅剩"+list_gift.get(0).getNumber()+"件");
             }else{
                 // The gift row is hidden when there are no gifts, and giftId then stays the empty
                 // string it started with.
