@@ -464,7 +464,7 @@ public class MainPagerActivity extends FragmentActivity {
     }
     private void setNotification() {
         // The translucent status bar flag exists only from API 19, which is why
-        // setTranslucentStatus carries @TargetApi(19). The tint manager then colours the area
+        // setTranslucentStatus carries @TargetApi(KITKAT). The tint manager then colours the area
         // behind the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
@@ -473,7 +473,7 @@ public class MainPagerActivity extends FragmentActivity {
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(R.color.maincolor_bule);
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
