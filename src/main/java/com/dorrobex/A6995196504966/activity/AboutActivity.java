@@ -338,7 +338,7 @@ public class AboutActivity extends AppBaseActivity {
             return;
         }
         Intent intent = new Intent();
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Uri apkuri = FileProvider.getUriForFile(this,"com.dorrobex.A6995196504966.fileprovider",file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
