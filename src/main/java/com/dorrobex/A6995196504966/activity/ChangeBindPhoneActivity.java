@@ -69,7 +69,7 @@ public class ChangeBindPhoneActivity extends AppBaseActivity implements View.OnC
         cet_new_phone = (ClearableEditText) findViewById(R.id.cet_new_phone);
         cet_changephone_code = (ClearableEditText) findViewById(R.id.cet_changephone_code);
 
-        ChangeBindPhoneActivity.TextChange textChange = new ChangeBindPhoneActivity.TextChange();
+        TextChange textChange = new TextChange();
         cet_new_phone.addTextChangedListener(textChange);
         cet_changephone_code.addTextChangedListener(textChange);
 
@@ -124,7 +124,7 @@ public class ChangeBindPhoneActivity extends AppBaseActivity implements View.OnC
 
                     @Override
                     public void onFailure(Exception error) {
-                        com.dorrobex.A6995196504966.utils.ViewUtils.toastError(error);
+                        ViewUtils.toastError(error);
                     }
                 });
                 break;
