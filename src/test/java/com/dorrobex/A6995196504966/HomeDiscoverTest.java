@@ -250,7 +250,7 @@ public class HomeDiscoverTest extends HomeScreens {
         ListAdapter left = ((android.widget.ListView) main.findViewById(R.id.fenlei_lv)).getAdapter();
         int blue = main.getResources().getColor(R.color.maincolor_bule);
         assertEquals(blue, ((TextView) left.getView(2, null, null).findViewById(R.id.tv_left_name)).getCurrentTextColor());
-        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(HotSaleActivity.class.getName(), tapStarts(f.getView().findViewById(R.id.btn_hot_sale)).getComponent().getClassName());
         Intent help = tapStarts(f.getView().findViewById(R.id.btn_help_center));
         assertEquals(HelpCenterActivity.class.getName(), help.getComponent().getClassName());
