@@ -166,7 +166,7 @@ public class AccountDetailActivity extends AppBaseActivity {
 
     public void getData() {
         accountDetailRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        accountDetailRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        accountDetailRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         accountDetailRequestInfo.setLimit(limit);
         accountDetailRequestInfo.setStart(start);
 

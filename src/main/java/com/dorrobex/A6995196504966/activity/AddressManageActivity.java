@@ -140,7 +140,7 @@ public class AddressManageActivity extends AppBaseActivity {
 
     public void getData() {
         addressRequestInfo.setToken(DataUtilHelper.getToken(getApplication()));
-        addressRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplication()));
+        addressRequestInfo.setUsername(DataUtilHelper.getUserName(getApplication()));
 
         params = addressRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://shop.example/wap/app_user.php", params, new ResultCallback<String>() {

@@ -510,7 +510,7 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
             bonus_id = "";
         }
         payRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        payRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        payRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         payRequestInfo.setShipping(shippingid);
         payRequestInfo.setPayment(paymentid);
         payRequestInfo.setAddress_id(address_id);
@@ -604,12 +604,12 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
         showLoading();
         System.out.println("time=" + BaseRequestInfo.Time);
         System.out.println("sign=" + BaseRequestInfo.Sign);
-        System.out.println("username=" + DataUtilHelper.getUseNname(BalanceActivity.this));
+        System.out.println("username=" + DataUtilHelper.getUserName(BalanceActivity.this));
         System.out.println("shipping=" + sp);
         System.out.println("rec_id=" + rec_id);
         System.out.println("");
         selectShippingRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        selectShippingRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        selectShippingRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         selectShippingRequestInfo.setShipping(sp);
         selectShippingRequestInfo.setRec_list(rec_id);
         // An empty or null bonus_id is sent as an empty string, meaning that no coupon is applied.
@@ -672,7 +672,7 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
     public void changeAddress(String address_id) {
         showLoading();
         balanceRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        balanceRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        balanceRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         balanceRequestInfo.setAddress_id(address_id);
         balanceRequestInfo.setRec_list(rec_id);
         params = balanceRequestInfo.getURLParams();

@@ -127,13 +127,13 @@ public class BoundsActivity extends AppBaseActivity {
     }
 
     private void  getdatas(){
-        boundsRequestInfo.setUsername(DataUtilHelper.getUseNname(this));
+        boundsRequestInfo.setUsername(DataUtilHelper.getUserName(this));
         boundsRequestInfo.setToken(DataUtilHelper.getToken(this));
         boundsRequestInfo.setTime(BaseRequestInfo.Time);
         boundsRequestInfo.setSign(BaseRequestInfo.Sign);
         boundsRequestInfo.setStart(start);
         boundsRequestInfo.setLimit(limit);
-        System.out.println("username="+DataUtilHelper.getUseNname(this));
+        System.out.println("username="+DataUtilHelper.getUserName(this));
         System.out.println("time="+BaseRequestInfo.Time);
         System.out.println("sign="+BaseRequestInfo.Sign);
         Map<String, String> urlParams = boundsRequestInfo.getURLParams();

@@ -91,7 +91,7 @@ public class ChangeBindPhoneActivity extends AppBaseActivity implements View.OnC
             case R.id.btn_change_phone:
                 // 点击提交-更换绑定手机
                 changeNewPhoneRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext())); // token
-                changeNewPhoneRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+                changeNewPhoneRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
                 changeNewPhoneRequestInfo.setPhone_code(code);
                 changeNewPhoneRequestInfo.setMobile_phone(mobile_phone);
                 // params, jo, errcode, errmsg, time and sign are not declared in this class, so

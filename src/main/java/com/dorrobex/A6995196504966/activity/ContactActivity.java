@@ -65,7 +65,7 @@ public class ContactActivity extends AppBaseActivity {
         setContentView(R.layout.activity_contact);
         // Username and token are read once here, so every list or submit request made by this
         // screen uses the values stored at creation.
-        username = DataUtilHelper.getUseNname(this);
+        username = DataUtilHelper.getUserName(this);
         token = DataUtilHelper.getToken(this);
         init();
         getData();

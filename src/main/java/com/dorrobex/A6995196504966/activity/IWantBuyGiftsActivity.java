@@ -97,7 +97,7 @@ public class IWantBuyGiftsActivity extends AppBaseActivity implements View.OnCli
     //获取数据
     public void getData() {
         iWantBuyGiftsRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        iWantBuyGiftsRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        iWantBuyGiftsRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         iWantBuyGiftsRequestInfo.setJszj(fee);
 
         params = iWantBuyGiftsRequestInfo.getURLParams();
@@ -297,7 +297,7 @@ public class IWantBuyGiftsActivity extends AppBaseActivity implements View.OnCli
     public void PayByWeiXin() {
         showWXPayProgressDialogInfo();
         weiXinPayRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        weiXinPayRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        weiXinPayRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         // The amount charged is whatever tv_fee currently shows, which is the value from getData's
         // response, not the "fee" extra passed in.
         weiXinPayRequestInfo.setAmount(tv_fee.getText().toString());

@@ -62,7 +62,7 @@ public class IWantEnterActivity extends AppBaseActivity {
         builder.setBackTouchable(true);
         builder.show();
         iWantEnterRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        iWantEnterRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        iWantEnterRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         params = iWantEnterRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://shop.example/wap/app_user.php", params, new ResultCallback<String>() {
             @Override

@@ -200,7 +200,7 @@ public class ModifyAddressActivity extends AppBaseActivity implements View.OnCli
     public void send(String act, final int resultCode) {
         showLoading();
         BaseRequestInfo requestInfo = new BaseRequestInfo();
-        requestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        requestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         requestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
         params = requestInfo.getURLParams();
         params.put("username", requestInfo.getUsername());

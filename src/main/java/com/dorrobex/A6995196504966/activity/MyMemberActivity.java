@@ -66,7 +66,7 @@ public class MyMemberActivity extends AppBaseActivity {
     public void getData(){
         // Token and user name come from the saved login and are sent as request parameters.
         myLowerMemberRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        myLowerMemberRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        myLowerMemberRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         params = myLowerMemberRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://api.shop.example/wap/app_distribute.php", params, new ResultCallback<String>() {
             @Override

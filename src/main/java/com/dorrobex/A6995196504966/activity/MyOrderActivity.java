@@ -480,7 +480,7 @@ public class MyOrderActivity extends AppBaseActivity {
 			showWXPayProgressDialogInfo();
 
 
-			wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+			wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
 			wxOrderPayRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
 			wxOrderPayRequestInfo.setOrder_id(order_id);
 			params = wxOrderPayRequestInfo.getURLParams();

@@ -458,7 +458,7 @@ public class OrderSearchActivity extends AppBaseActivity implements View.OnClick
             showWXPayProgressDialogInfo();
             // Credentials for payment come from DataUtilHelper rather than the fields loaded in
             // init.
-            wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUseNname(OrderSearchActivity.this));
+            wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUserName(OrderSearchActivity.this));
             wxOrderPayRequestInfo.setToken(DataUtilHelper.getToken(OrderSearchActivity.this));
             wxOrderPayRequestInfo.setOrder_id(order_id);
             params = wxOrderPayRequestInfo.getURLParams();

@@ -330,7 +330,7 @@ public class OrderStatueActivity extends AppBaseActivity {
         orderDetailRequestInfo.setAct(act);
         orderDetailRequestInfo.setOrder_id(order_id);
         System.out.println("time=" + BaseRequestInfo.Time);
-        System.out.println("username=" + DataUtilHelper.getUseNname(OrderStatueActivity.this));
+        System.out.println("username=" + DataUtilHelper.getUserName(OrderStatueActivity.this));
         System.out.println("order_id=" + order_id);
 
         params = orderDetailRequestInfo.getURLParams();
@@ -458,7 +458,7 @@ public class OrderStatueActivity extends AppBaseActivity {
      */
     public void submitComment(Integer postion, String comment) {
         submitCommentRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        submitCommentRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        submitCommentRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         submitCommentRequestInfo.setRec_id(list_GoodsList.get(postion).getRec_id());
         submitCommentRequestInfo.setGoods_id(list_GoodsList.get(postion).getGoods_id());
         // The float rating is cut to a whole number, so 3.5 stars is sent as "3".
@@ -506,7 +506,7 @@ public class OrderStatueActivity extends AppBaseActivity {
     public void getMyComment(final Integer position){
         getMyCommentRequestInfo.setRec_id(list_GoodsList.get(position).getRec_id());
         getMyCommentRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        getMyCommentRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        getMyCommentRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
 
         params = getMyCommentRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://ca.shop.example/wap/app_user.php", params, new ResultCallback<String>() {
@@ -635,7 +635,7 @@ public class OrderStatueActivity extends AppBaseActivity {
     public void WxPay() {
         if (ShareUtils.isWXAppInstalledAndSupported(getApplicationContext())) {
             showWXPayProgressDialogInfo();
-            wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+            wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
             wxOrderPayRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
             wxOrderPayRequestInfo.setOrder_id(order_id);
             params = wxOrderPayRequestInfo.getURLParams();

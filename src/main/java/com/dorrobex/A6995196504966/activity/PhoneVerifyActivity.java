@@ -101,7 +101,7 @@ public class PhoneVerifyActivity extends AppBaseActivity implements View.OnClick
 
             case R.id.btn_verify:
                 verifyRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-                verifyRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+                verifyRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
                 // Surrounding whitespace is trimmed, so a 4-character input with a space sends
                 // fewer than 4 characters.
                 verifyRequestInfo.setCode(cet_verifty_code.getText().toString().trim());
@@ -145,7 +145,7 @@ public class PhoneVerifyActivity extends AppBaseActivity implements View.OnClick
                 break;
             case R.id.tv_getverify_code:
                 seedVerifyCodeRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-                seedVerifyCodeRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+                seedVerifyCodeRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
                 params = seedVerifyCodeRequestInfo.getURLParams();
                 HttpUtils.getInstance().post("https://ca.mall.example/wap/app_user.php", params, new ResultCallback<String>() {
                     @Override

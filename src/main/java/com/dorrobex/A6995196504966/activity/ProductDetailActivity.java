@@ -250,7 +250,7 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
         if(DataUtilHelper.IfLogin(getApplicationContext())!=null) {
             if (DataUtilHelper.IfLogin(getApplicationContext()).equals("1")) {
                 productDetailRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-                productDetailRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+                productDetailRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
             }else{
                 productDetailRequestInfo.setToken("");
                 productDetailRequestInfo.setUsername("");
@@ -393,9 +393,9 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
         });
     }
     public void getDetailImage() {
-        if(DataUtilHelper.getToken(getApplicationContext())!=null&&DataUtilHelper.getUseNname(getApplicationContext())!=null){
+        if(DataUtilHelper.getToken(getApplicationContext())!=null&&DataUtilHelper.getUserName(getApplicationContext())!=null){
             productDetailImageRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-            productDetailImageRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+            productDetailImageRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         }else{
             productDetailImageRequestInfo.setToken("");
             productDetailImageRequestInfo.setUsername("");
@@ -584,7 +584,7 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
                                 LogUtils.json(jo.toString());
                                 params.clear();
                                 addGoodsRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-                                addGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+                                addGoodsRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
                                 addGoodsRequestInfo.setGoods(goodsJson.toString());
                                 params=addGoodsRequestInfo.getURLParams();
                                 HttpUtils.getInstance().post("https://shop.example/wap/app_flow.php", params, new ResultCallback<String>() {
@@ -655,7 +655,7 @@ public class ProductDetailActivity extends AppBaseActivity implements View.OnCli
                             LogUtils.json(jo.toString());
                             params.clear();
                             addGoodsRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-                            addGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+                            addGoodsRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
                             addGoodsRequestInfo.setGoods(goodsJson.toString());
                             params=addGoodsRequestInfo.getURLParams();
                             HttpUtils.getInstance().post("https://shop.example/wap/app_flow.php", params, new ResultCallback<String>() {

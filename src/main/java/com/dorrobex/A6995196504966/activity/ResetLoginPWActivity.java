@@ -67,7 +67,7 @@ public class ResetLoginPWActivity extends AppBaseActivity implements View.OnClic
 			ShowToast("密码以字母开头，长度在6-18之间，只能包含字母、数字和下划线");
 		} else {
 			changeLoginPWRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-			changeLoginPWRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+			changeLoginPWRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
 			changeLoginPWRequestInfo.setNew_password(newpw);
 			changeLoginPWRequestInfo.setOld_password(oldpw);
 			params = changeLoginPWRequestInfo.getURLParams();

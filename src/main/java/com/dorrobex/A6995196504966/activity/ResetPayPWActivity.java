@@ -62,7 +62,7 @@ public class ResetPayPWActivity extends AppBaseActivity {
 		});
 		tv_tips = (TextView) findViewById(R.id.tv_tips);
 		// The tip names the logged-in user so they can see which account is being changed.
-		tv_tips.setText("您正在为" + DataUtilHelper.getUseNname(getApplicationContext()) + "重置支付密码");
+		tv_tips.setText("您正在为" + DataUtilHelper.getUserName(getApplicationContext()) + "重置支付密码");
 		// tv_IForget_loginpw is first used inside the click listener above, which runs only after
 		// this assignment, so it is not null when clicked.
 		tv_IForget_loginpw = (TextView) findViewById(R.id.tv_IForget_loginpw);

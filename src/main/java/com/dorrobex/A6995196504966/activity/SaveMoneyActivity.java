@@ -62,7 +62,7 @@ public class SaveMoneyActivity extends AppBaseActivity{
         moneyRequestInfo.setTime(BaseRequestInfo.Time);
         moneyRequestInfo.setToken(DataUtilHelper.getToken(this));
         moneyRequestInfo.setSign(BaseRequestInfo.Sign);
-        moneyRequestInfo.setUsername(DataUtilHelper.getUseNname(this));
+        moneyRequestInfo.setUsername(DataUtilHelper.getUserName(this));
         urlParams = moneyRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://store.example/wap/app_user.php", urlParams, new ResultCallback<String>() {
             @Override

@@ -135,7 +135,7 @@ public class SeniorMemberOrderActivity extends AppBaseActivity {
     public void getData()
     {
         seniorMemberOrderRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        seniorMemberOrderRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        seniorMemberOrderRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         seniorMemberOrderRequestInfo.setLimit(limit);
         seniorMemberOrderRequestInfo.setStart(start);
         params = seniorMemberOrderRequestInfo.getURLParams();

@@ -143,7 +143,7 @@ public class ShoppingCartActivity extends AppBaseActivity implements View.OnClic
     public void getData() {
         showLoading();
         shoppingCartRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        shoppingCartRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        shoppingCartRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         params = shoppingCartRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://shop.example/wap/app_flow.php", params, new com.dorrobex.A6995196504966.interfaces.ResultCallback<String>() {
             @Override
@@ -227,7 +227,7 @@ public class ShoppingCartActivity extends AppBaseActivity implements View.OnClic
         showLoading();
         dropGoodsRequestInfo.setId(id);
         dropGoodsRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        dropGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        dropGoodsRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         // The shared params map is cleared before it is replaced by this request's parameters.
         params.clear();
         params = dropGoodsRequestInfo.getURLParams();
@@ -341,7 +341,7 @@ public class ShoppingCartActivity extends AppBaseActivity implements View.OnClic
     public void onClick(View view) {
         showLoading();
         balanceRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        balanceRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        balanceRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         // Checkout is requested with an empty address id.
         balanceRequestInfo.setAddress_id("");
         params.clear();

@@ -179,7 +179,7 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
             showLoading();
         }
         shoppingCartRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        shoppingCartRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        shoppingCartRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         params = shoppingCartRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://shop.example/wap/app_flow.php", params, new ResultCallback<String>() {
             @Override
@@ -267,7 +267,7 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
         showLoading();
         dropGoodsRequestInfo.setId(id);
         dropGoodsRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        dropGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        dropGoodsRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         // params is shared with the other requests. It is cleared before being replaced with this
         // request's parameters.
         params.clear();
@@ -325,7 +325,7 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
         // id is the comma-joined list of rec ids built in the toolbar delete handler.
         setDropGoodsRequestInfo.setId(id);
         setDropGoodsRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        setDropGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        setDropGoodsRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         params.clear();
         params = setDropGoodsRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://shop.example/wap/app_flow.php", params, new ResultCallback<String>() {
@@ -461,7 +461,7 @@ public class ShoppingCartDetailActivity extends AppBaseActivity implements View.
             // rec_id is final so the callback can pass the same joined ids to BalanceActivity.
             final String rec_id = str_id.substring(0, str_id.length() - 1);
             balanceRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-            balanceRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+            balanceRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
             balanceRequestInfo.setRec_list(str_id.substring(0, str_id.length() - 1));
             // wx_pay_account is always sent as "V4".
             balanceRequestInfo.setWx_pay_account("V4");

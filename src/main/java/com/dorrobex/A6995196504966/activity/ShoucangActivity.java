@@ -100,7 +100,7 @@ public class ShoucangActivity extends AppBaseActivity {
         showLoading();
         BaseRequestInfo requestInfo = new BaseRequestInfo();
         params = requestInfo.getURLParams();
-        params.put("username", DataUtilHelper.getUseNname(getApplicationContext()));
+        params.put("username", DataUtilHelper.getUserName(getApplicationContext()));
         params.put("token", DataUtilHelper.getToken(getApplicationContext()));
         params.put("act", "collection_list");
         HttpUtils.getInstance().post("https://shop.example/wap/app_user.php", params, new ResultCallback<String>() {
@@ -144,7 +144,7 @@ public class ShoucangActivity extends AppBaseActivity {
     public void remove(final int position) {
         showLoading();
         shouCangquxiaoRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        shouCangquxiaoRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        shouCangquxiaoRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         shouCangquxiaoRequestInfo.setId(list_goods_id.get(position));
         params = shouCangquxiaoRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://shop.example/wap/app_goods.php", params, new ResultCallback<String>() {

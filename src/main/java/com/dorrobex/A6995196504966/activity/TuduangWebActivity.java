@@ -58,7 +58,7 @@ public class TuduangWebActivity extends AppBaseActivity {
 
     protected String pageUrl() {
         return "https://shop.example/wap/tuiguang.php?username="
-                + DataUtilHelper.getUseNname(getApplicationContext())
+                + DataUtilHelper.getUserName(getApplicationContext())
                 + "&token=" + DataUtilHelper.getToken(getApplicationContext());
     }
 }

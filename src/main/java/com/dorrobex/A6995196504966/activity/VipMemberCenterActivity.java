@@ -71,7 +71,7 @@ public class VipMemberCenterActivity extends AppBaseActivity implements View.OnC
                 .skipMemoryCache(true)
                 .error(R.mipmap.icon)
                 .into(iv_user_image);
-        tv_username.setText(DataUtilHelper.getUseNname(getApplicationContext()));
+        tv_username.setText(DataUtilHelper.getUserName(getApplicationContext()));
 
         rl_senior_member = (RelativeLayout)findViewById(R.id.rl_senior_member);
         rl_lower_order = (RelativeLayout)findViewById(R.id.rl_lower_order);
@@ -89,7 +89,7 @@ public class VipMemberCenterActivity extends AppBaseActivity implements View.OnC
      */
     public void getData(){
         vipMemberCenterRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-        vipMemberCenterRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+        vipMemberCenterRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
         params = vipMemberCenterRequestInfo.getURLParams();
 
         HttpUtils.getInstance().post("https://mall.example/wap/app_distribute.php", params, new ResultCallback<String>() {

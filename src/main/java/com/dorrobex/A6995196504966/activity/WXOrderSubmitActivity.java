@@ -149,7 +149,7 @@ public class WXOrderSubmitActivity extends AppBaseActivity{
                 // handle the payment.
                 if (ShareUtils.isWXAppInstalledAndSupported(getApplicationContext())) {
                     showWXPayProgressDialogInfo();
-                    wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+                    wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
                     wxOrderPayRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
                     wxOrderPayRequestInfo.setOrder_id(order_id);
                     params = wxOrderPayRequestInfo.getURLParams();

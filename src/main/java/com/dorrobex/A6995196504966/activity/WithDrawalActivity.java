@@ -72,7 +72,7 @@ public class WithDrawalActivity extends AppBaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.tv_getverify_code:
                 seedVerifyCodeRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-                seedVerifyCodeRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+                seedVerifyCodeRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
                 post(seedVerifyCodeRequestInfo.getURLParams(), false);
                 break;
             case R.id.btn_withdraw:
@@ -95,7 +95,7 @@ public class WithDrawalActivity extends AppBaseActivity implements View.OnClickL
                     ShowToast("请输入验证码");
                 } else {
                     withDrawRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
-                    withDrawRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+                    withDrawRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
                     withDrawRequestInfo.setAmount(amount);
                     withDrawRequestInfo.setReal_name(et_real_name.getText().toString().trim());
                     withDrawRequestInfo.setBank_name(et_bank_name.getText().toString().trim());

@@ -102,7 +102,7 @@ public class WithdrawRecordActivity extends AppBaseActivity {
     public void getData() {
         BaseRequestInfo requestInfo = new BaseRequestInfo();
         params = requestInfo.getURLParams();
-        params.put("username", DataUtilHelper.getUseNname(getApplicationContext()));
+        params.put("username", DataUtilHelper.getUserName(getApplicationContext()));
         params.put("token", DataUtilHelper.getToken(getApplicationContext()));
         params.put("act", "withdraw_record");
         params.put("start", start);

@@ -446,12 +446,12 @@ public class OrderCatFragment extends Fragment {
             showWXPayProgressDialogInfo();
             // The username and token come from DataUtilHelper here, not from the fields loaded out
             // of the "loginInfo" preferences in init.
-            wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUseNname(getActivity()));
+            wxOrderPayRequestInfo.setUsername(DataUtilHelper.getUserName(getActivity()));
             wxOrderPayRequestInfo.setToken(DataUtilHelper.getToken(getActivity()));
             wxOrderPayRequestInfo.setOrder_id(order_id);
             params = wxOrderPayRequestInfo.getURLParams();
             System.out.println("time=" + SetDateUtils.getTime(System.currentTimeMillis()));
-            System.out.println("username=" + DataUtilHelper.getUseNname(getActivity()));
+            System.out.println("username=" + DataUtilHelper.getUserName(getActivity()));
             System.out.println("order_id=" + order_id);
             HttpUtils.getInstance().post("https://api.shop.example/wap/app_flow.php", params, new ResultCallback<String>() {
                 @Override

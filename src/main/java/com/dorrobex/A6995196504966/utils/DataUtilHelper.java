@@ -41,7 +41,7 @@ public class DataUtilHelper
         return DataUtil.getSharedPreferencesInfo (context, DataUtil.USER_INFO,DataUtil.getTOKEN());
     }
 
-    public static String getUseNname(Context context) {
+    public static String getUserName(Context context) {
         return DataUtil.getSharedPreferencesInfo (context, DataUtil.USER_INFO,DataUtil.getUSERNAME());
     }
 

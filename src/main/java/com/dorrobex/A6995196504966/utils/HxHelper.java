@@ -81,7 +81,7 @@ public class HxHelper {
         void open(Context context, Activity activity, boolean isMember) {
             EMClient.getInstance().groupManager().loadAllGroups();
             EMClient.getInstance().chatManager().loadAllConversations();
-            String nick = isMember ? DataUtilHelper.getUseNname(context) : nickName;
+            String nick = isMember ? DataUtilHelper.getUserName(context) : nickName;
             String tel = isMember ? DataUtilHelper.getMobile_Phone(context) : phone;
             Intent intent = new IntentBuilder(context).setServiceIMNumber(IM_SERVICE)
                     .setVisitorInfo(ContentFactory.createVisitorInfo(null).nickName(nick).phone(tel)).build();

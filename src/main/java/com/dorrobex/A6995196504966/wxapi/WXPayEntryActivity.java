@@ -108,7 +108,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 	public void finishPay(){
 		showLoading();
-		finishiEnterRequestInfo.setUsername(DataUtilHelper.getUseNname(getApplicationContext()));
+		finishiEnterRequestInfo.setUsername(DataUtilHelper.getUserName(getApplicationContext()));
 		finishiEnterRequestInfo.setToken(DataUtilHelper.getToken(getApplicationContext()));
 		finishiEnterRequestInfo.setOrder_sn(DataUtilHelper.getWeiXinPayOrder_sn(getApplicationContext()));
 		params = finishiEnterRequestInfo.getURLParams();

@@ -103,7 +103,7 @@ public class AddressRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     final AddressModel addressModel=data.get(position);
 
                     defaultAddressRequestInfo.setToken(DataUtilHelper.getToken(context));
-                    defaultAddressRequestInfo.setUsername(DataUtilHelper.getUseNname(context));
+                    defaultAddressRequestInfo.setUsername(DataUtilHelper.getUserName(context));
                     defaultAddressRequestInfo.setAddress_id(data.get(position).getAddress_id());
 
                     params=defaultAddressRequestInfo.getURLParams();

@@ -121,7 +121,7 @@ public class ShoppingCartAdapter extends SwipeMenuAdapter<ShoppingCartAdapter.De
 
                     //购物车商品数量增减
                     cartGoodsNumRequestInfo.setToken(DataUtilHelper.getToken(context));
-                    cartGoodsNumRequestInfo.setUsername(DataUtilHelper.getUseNname(context));
+                    cartGoodsNumRequestInfo.setUsername(DataUtilHelper.getUserName(context));
                     cartGoodsNumRequestInfo.setRec_id(data.get(position).getRec_id());
                     cartGoodsNumRequestInfo.setGoods_number(String.valueOf(value));
 

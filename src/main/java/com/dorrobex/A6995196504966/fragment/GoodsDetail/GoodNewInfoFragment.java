@@ -183,7 +183,7 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
                         // including null before the detail has loaded, takes the cancel branch.
                         if("0".equals(is_collect)) {
                             shoucangRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                            shoucangRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                            shoucangRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                             shoucangRequestInfo.setId(goods_id);
                             Map<String, String> params = shoucangRequestInfo.getURLParams();
                             HttpUtils.getInstance().post("https://ca.shop.example/wap/app_goods.php", params, new ResultCallback<String>() {
@@ -231,7 +231,7 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
 
                         }else {
                             shouCangquxiaoRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                            shouCangquxiaoRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                            shouCangquxiaoRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                             shouCangquxiaoRequestInfo.setId(goods_id);
                             Map<String, String> params = shouCangquxiaoRequestInfo.getURLParams();
                             HttpUtils.getInstance().post("https://ca.shop.example/wap/app_goods.php", params, new ResultCallback<String>() {
@@ -358,7 +358,7 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
                                 // cleared and then replaced by this request's parameters.
                                 params.clear();
                                 addGoodsRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                                addGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                                addGoodsRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                                 addGoodsRequestInfo.setGoods(jo1.toString());
                                 params = addGoodsRequestInfo.getURLParams();
                                 // A null entry means at least one attribute row has no choice. The
@@ -446,7 +446,7 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
      */
     private void huanxin() {
 
-        final String username = DataUtilHelper.getUseNname(getContext());
+        final String username = DataUtilHelper.getUserName(getContext());
         final String mobile_phone = DataUtilHelper.getMobile_Phone(getContext());
         // Falls back to "" when no chat account name is stored.
         String hx_username = DataUtil.getInfoSharedPreferences(getContext()).getString("hx_username","");
@@ -651,7 +651,7 @@ public class GoodNewInfoFragment extends Fragment implements View.OnClickListene
         if(DataUtilHelper.IfLogin(getContext()) != null) {
             if (DataUtilHelper.IfLogin(getContext()).equals("1")) {
                 productDetailRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                productDetailRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                productDetailRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
             }else {
                 productDetailRequestInfo.setToken("");
                 productDetailRequestInfo.setUsername("");

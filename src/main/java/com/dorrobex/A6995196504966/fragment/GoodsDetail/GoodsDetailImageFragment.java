@@ -137,9 +137,9 @@ public class GoodsDetailImageFragment extends Fragment {
             public void run() {
                 // Missing login details are sent as empty strings, so the request is still made
                 // for signed-out users.
-                if (DataUtilHelper.getToken(getContext()) != null && DataUtilHelper.getUseNname(getContext()) != null) {
+                if (DataUtilHelper.getToken(getContext()) != null && DataUtilHelper.getUserName(getContext()) != null) {
                     productDetailImageRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                    productDetailImageRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                    productDetailImageRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                 } else {
                     productDetailImageRequestInfo.setToken("");
                     productDetailImageRequestInfo.setUsername("");

@@ -427,7 +427,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                         // object decides the operation.
                         if ("0".equals(is_collect)) {
                             shoucangRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                            shoucangRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                            shoucangRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                             shoucangRequestInfo.setId(goods_id);
                             Map<String, String> params = shoucangRequestInfo.getURLParams();
                             HttpUtils.getInstance().post("https://api.shop.example/wap/app_goods.php", params, new ResultCallback<String>() {
@@ -471,7 +471,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                             });
                         } else {
                             shouCangquxiaoRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                            shouCangquxiaoRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                            shouCangquxiaoRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                             shouCangquxiaoRequestInfo.setId(goods_id);
                             Map<String, String> params = shouCangquxiaoRequestInfo.getURLParams();
                             HttpUtils.getInstance().post("https://api.shop.example/wap/app_goods.php", params, new ResultCallback<String>() {
@@ -607,7 +607,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                                 // details were requested before the dialog opened.
                                 params.clear();
                                 addGoodsRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                                addGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                                addGoodsRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                                 addGoodsRequestInfo.setGoods(jo1.toString());
                                 params = addGoodsRequestInfo.getURLParams();
                                 // A null entry means at least one group has no choice. Nothing is
@@ -732,7 +732,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                                 }
                                 params.clear();
                                 addGoodsRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                                addGoodsRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                                addGoodsRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                                 addGoodsRequestInfo.setGoods(jo1.toString());
                                 params = addGoodsRequestInfo.getURLParams();
                                 // Blocks the request while any group is unchosen, as in add to
@@ -820,7 +820,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
      * model is loaded.
      */
     private void huanxin() {
-        String username = DataUtilHelper.getUseNname(getContext());
+        String username = DataUtilHelper.getUserName(getContext());
         String mobile_phone = DataUtilHelper.getMobile_Phone(getContext());
         String kefu = DataUtil.getInfoSharedPreferences(getContext()).getString("hx_username", "");
         if (username != null && mobile_phone != null) {
@@ -1036,7 +1036,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
         if (DataUtilHelper.IfLogin(getContext()) != null) {
             if (DataUtilHelper.IfLogin(getContext()).equals("1")) {
                 productDetailRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                productDetailRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                productDetailRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
             } else {
                 productDetailRequestInfo.setToken("");
                 productDetailRequestInfo.setUsername("");

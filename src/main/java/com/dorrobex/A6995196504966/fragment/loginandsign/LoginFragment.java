@@ -310,7 +310,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
     }    public void ifverify() {
         params.clear();
         checkIfVerifyRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-        checkIfVerifyRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+        checkIfVerifyRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
         params = checkIfVerifyRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://ca.shop.example/wap/app_user.php", params, new ResultCallback<String>() {
             @Override

@@ -314,7 +314,7 @@ public class PersionalFragment extends Fragment implements View.OnClickListener 
                 logoutRequestInfo.setSign(BaseRequestInfo.Sign);
                 logoutRequestInfo.setTime(BaseRequestInfo.Time);
                 logoutRequestInfo.setAct(act);
-                logoutRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                logoutRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                 logoutRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
                 params = logoutRequestInfo.getURLParams();
                 HttpUtils.getInstance().post("https://ca.shop.example/wap/app_user.php", params, new ResultCallback<String>() {
@@ -422,7 +422,7 @@ public class PersionalFragment extends Fragment implements View.OnClickListener 
     private void getMessage() {
         urlParams.clear();
         list_unmessage.clear();
-        unReadMessageInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+        unReadMessageInfo.setUsername(DataUtilHelper.getUserName(getContext()));
         unReadMessageInfo.setToken(DataUtilHelper.getToken(getContext()));
         unReadMessageInfo.setTime(BaseRequestInfo.Time);
         unReadMessageInfo.setSign(BaseRequestInfo.Sign);
@@ -473,7 +473,7 @@ public class PersionalFragment extends Fragment implements View.OnClickListener 
         memberCenterRequestInfo.setTime(BaseRequestInfo.Time);
         memberCenterRequestInfo.setSign(BaseRequestInfo.Sign);
         memberCenterRequestInfo.setAct(act_user);
-        memberCenterRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+        memberCenterRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
         params = memberCenterRequestInfo.getURLParams();
         System.out.println("time=" + SetDateUtils.getTime(System.currentTimeMillis()));
 

@@ -93,7 +93,7 @@ public class HasReadMessageFragment extends Fragment {
         urlParams.clear();
         datas.clear();
         readMessageAdapter.notifyDataSetChanged();
-        readMessageRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+        readMessageRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
         readMessageRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
         readMessageRequestInfo.setTime(BaseRequestInfo.Time);
         readMessageRequestInfo.setSign(BaseRequestInfo.Sign);

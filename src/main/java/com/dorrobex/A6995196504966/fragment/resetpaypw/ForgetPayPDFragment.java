@@ -112,7 +112,7 @@ public class ForgetPayPDFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btn_change_pay_pw:
                 resetPayPWRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-                resetPayPWRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+                resetPayPWRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
                 resetPayPWRequestInfo.setMobile_code(code);
                 resetPayPWRequestInfo.setNew_password(cet_new_pay_pw.getText().toString().trim());
                 //初始化请求参数

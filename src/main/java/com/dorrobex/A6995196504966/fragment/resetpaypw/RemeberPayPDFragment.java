@@ -97,7 +97,7 @@ public class RemeberPayPDFragment extends Fragment implements View.OnClickListen
         oldPayPW = cet_old_paypw.getText().toString().trim();
         newPayPW = cet_new_paypw.getText().toString().trim();
         changePayPWRequestInfo.setToken(DataUtilHelper.getToken(getContext()));
-        changePayPWRequestInfo.setUsername(DataUtilHelper.getUseNname(getContext()));
+        changePayPWRequestInfo.setUsername(DataUtilHelper.getUserName(getContext()));
         changePayPWRequestInfo.setOld_password(oldPayPW);
         changePayPWRequestInfo.setNew_password(newPayPW);
         //初始化请求参数
