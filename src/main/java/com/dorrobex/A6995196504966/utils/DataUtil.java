@@ -58,7 +58,7 @@ public class DataUtil {
     public static final String HX_USERNAME = "hx_username";
     public static final String HX_SECONDNAME = "hx_secondname";
     public static final String GOODS_ID ="goods_id";
-    public static final String PAREBT_NAME = "parent_name";
+    public static final String PARENT_NAME = "parent_name";
     public static final String MONEY = "money";
     public static final String ORDER_TOTAL = "order_total";
     public static SharedPreferences preferences = null; // 获取专用写入参数
@@ -257,8 +257,8 @@ public class DataUtil {
         return TOKEN;
     }
 
-    public static String getParebtName() {
-        return PAREBT_NAME;
+    public static String getParentName() {
+        return PARENT_NAME;
     }
 
     public static String getMONEY() {
