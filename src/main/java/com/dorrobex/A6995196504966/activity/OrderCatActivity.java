@@ -88,11 +88,11 @@ public class OrderCatActivity extends AppBaseActivity {
         // Each code here is the order_type_id for the tab at the same index in mTitle, so both
         // arrays must keep the same length and order; the last tab uses "5", not "4", and "" is
         // passed for the all-orders tab.
-        String [] t={"","1","2","3","5"};
+        String [] orderTypeIds={"","1","2","3","5"};
         for (int i = 0; i < mTitle.length; i++) {
-            OrderCatFragment oaf=new OrderCatFragment();
-            oaf.setOrder_type_id(t[i]);
-            listFra.add(oaf);
+            OrderCatFragment orderCatFragment=new OrderCatFragment();
+            orderCatFragment.setOrder_type_id(orderTypeIds[i]);
+            listFra.add(orderCatFragment);
         }
 
         orderViewPagerAdapter = new OrderViewPagerAdapter(getSupportFragmentManager(),listFra,mTitle);
