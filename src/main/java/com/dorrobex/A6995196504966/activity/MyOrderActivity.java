@@ -239,9 +239,9 @@ public class MyOrderActivity extends AppBaseActivity {
 						// The offset always moves forward by 10, however many orders came back, so
 						// it must stay equal to limit. For example, start "0" becomes "10", then
 						// "20" after the next page.
-						int l = Integer.parseInt(start);
-						l += 10;
-						start = String.valueOf(l);
+						int nextStart = Integer.parseInt(start);
+						nextStart += 10;
+						start = String.valueOf(nextStart);
 
 						mAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
