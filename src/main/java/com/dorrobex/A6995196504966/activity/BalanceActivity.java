@@ -380,9 +380,9 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
 
     private void showBottomDialog() {
         bottomSheetDialog = new BottomSheetDialog(this);
-        View mmview = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_dialog, null);
-        handleList(mmview);
-        bottomSheetDialog.setContentView(mmview);
+        View sheetView = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_dialog, null);
+        handleList(sheetView);
+        bottomSheetDialog.setContentView(sheetView);
         bottomSheetDialog.setCancelable(true);
         bottomSheetDialog.setCanceledOnTouchOutside(true);
         // design_bottom_sheet is the support library's own container inside BottomSheetDialog. Its
@@ -408,11 +408,11 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
         });
     }
 
-    private void handleList(View headview) {
+    private void handleList(View sheetView) {
 
-        TextView textView = (TextView) headview.findViewById(R.id.tv_counts);
+        TextView textView = (TextView) sheetView.findViewById(R.id.tv_counts);
         textView.setText("可使用优惠券（" + list_bounds.size() + "）");
-        RecyclerView recyclerView = (RecyclerView) headview.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
