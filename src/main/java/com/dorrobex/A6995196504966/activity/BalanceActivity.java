@@ -234,7 +234,7 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
         paymentAdapter = new CustemSpinerAdapter(this);
         paymentAdapter.refreshData(paymentList, 0);
         payment_SpinerPopWindow = new SpinerPopWindow(this);
-        payment_SpinerPopWindow.setAdatper(paymentAdapter);
+        payment_SpinerPopWindow.setAdapter(paymentAdapter);
         payment_SpinerPopWindow.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 
             @Override
@@ -258,7 +258,7 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
         shippingAdapter = new CustemSpinerAdapter(BalanceActivity.this);
         shippingAdapter.refreshData(shippingList, 0);
         shipping_SpinerPopWindow = new SpinerPopWindow(BalanceActivity.this);
-        shipping_SpinerPopWindow.setAdatper(shippingAdapter);
+        shipping_SpinerPopWindow.setAdapter(shippingAdapter);
         shipping_SpinerPopWindow.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 
             @Override
@@ -715,7 +715,7 @@ public class BalanceActivity extends AppBaseActivity implements View.OnClickList
                         // The adapter is refreshed and set again so the popup shows the rebuilt
                         // name list instead of the names from the old address.
                         shippingAdapter.refreshData(shippingList, 0);
-                        shipping_SpinerPopWindow.setAdatper(shippingAdapter);
+                        shipping_SpinerPopWindow.setAdapter(shippingAdapter);
                         // The coupon choice is reset with the address, because the totals just
                         // loaded from the server do not include a coupon.
                         bonus_id = "";

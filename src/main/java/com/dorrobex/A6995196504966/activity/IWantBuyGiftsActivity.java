@@ -190,7 +190,7 @@ public class IWantBuyGiftsActivity extends AppBaseActivity implements View.OnCli
         // an item.
         mAdapter.refreshData(nameList, 0);
         mSpinerPopWindow = new SpinerPopWindow(this);
-        mSpinerPopWindow.setAdatper(mAdapter);
+        mSpinerPopWindow.setAdapter(mAdapter);
         mSpinerPopWindow.setItemListener(this);
 
         btn_apply = (Button) findViewById(R.id.btn_apply);

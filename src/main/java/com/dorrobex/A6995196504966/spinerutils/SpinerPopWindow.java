@@ -34,7 +34,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
         mItemSelectListener = listener;
     }
 
-    public void setAdatper(AbstractSpinerAdapter adapter) {
+    public void setAdapter(AbstractSpinerAdapter adapter) {
         mListView.setAdapter(adapter);
     }
 
