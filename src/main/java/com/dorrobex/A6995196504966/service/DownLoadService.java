@@ -65,10 +65,10 @@ public class DownLoadService extends Service {
      * saved as DownLoad/ad.png, and any existing file with that name is deleted first.
      */
     private void DownFile(final String urlString) {
-        String savePAth = Environment.getExternalStorageDirectory() + "" +
+        String savePath = Environment.getExternalStorageDirectory() + "" +
                 "/DownLoad";
 
-        File saveDir = new File(savePAth);
+        File saveDir = new File(savePath);
         if (!saveDir.exists()) {
             // mkdir creates only this last folder, so it relies on the external storage root
             // already existing.

@@ -171,8 +171,8 @@ public class CheckUpdate {
 
     //进行下载任务
     private void DownFile(String url) {
-        String savePAth = Environment.getExternalStorageDirectory() + "/DownLoad";
-        File file1 = new File(savePAth);
+        String savePath = Environment.getExternalStorageDirectory() + "/DownLoad";
+        File file1 = new File(savePath);
         if (!file1.exists()) {
             file1.mkdir();
         }
