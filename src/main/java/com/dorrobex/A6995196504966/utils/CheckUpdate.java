@@ -60,8 +60,8 @@ public class CheckUpdate {
                 JSONObject jo = null;
                 try {
                     jo = new JSONObject(response);
-                    errcode = (Integer) jo.getInt("errcode");
-                    errmsg = (String) jo.getJSONObject("errmsg").toString();
+                    errcode = jo.getInt("errcode");
+                    errmsg = jo.getJSONObject("errmsg").toString();
                     LogUtils.d("返回的errcode:" + errcode + "和errmsg:" + errmsg);
                     //服务器版本号
                     versionCode = jo.getJSONObject("errmsg").getString("apk").toString();

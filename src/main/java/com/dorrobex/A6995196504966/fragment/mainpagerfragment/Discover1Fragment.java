@@ -88,7 +88,7 @@ public class Discover1Fragment extends Fragment {
         // The listener is attached only when the host is MainPagerActivity, so any other host
         // never auto-refreshes.
         if (activity instanceof MainPagerActivity) {
-            rb_discover = (RadioButton) ((MainPagerActivity) activity).findViewById(R.id.rb_discover);
+            rb_discover = (RadioButton) activity.findViewById(R.id.rb_discover);
             rb_discover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -103,7 +103,7 @@ public class FenleiFragment extends Fragment {
         // Only a MainPagerActivity host wires the tab button; under other hosts the category list
         // is never loaded from here.
         if (activity instanceof MainPagerActivity) {
-            rb_fenlei = (RadioButton) ((MainPagerActivity) activity).findViewById(R.id.rb_fenlei);
+            rb_fenlei = (RadioButton) activity.findViewById(R.id.rb_fenlei);
             rb_fenlei.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
