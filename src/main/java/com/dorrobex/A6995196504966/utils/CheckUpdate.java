@@ -254,7 +254,7 @@ public class CheckUpdate {
 
     private void openFile(File f) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT>23){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
             Uri apkuri = FileProvider.getUriForFile(context, "com.dorrobex.A6995196504966.fileprovider", f);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);

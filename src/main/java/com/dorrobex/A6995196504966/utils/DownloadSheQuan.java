@@ -137,7 +137,7 @@ public class DownloadSheQuan {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(context, "com.dorrobex.A6995196504966.fileprovider", f);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -3,6 +3,7 @@ package com.dorrobex.A6995196504966.fragment.mainpagerfragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -419,7 +420,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
         PPVPagerAdapter.setVpImageItemOnclickListener(PPImageItemOnclickListener);
         mainpager_adv_img.setAdapter(PPVPagerAdapter);
         scroll_tv_miaosha = (VerticalTextview) view.findViewById(R.id.scroll_tv_miaosha);
-        scroll_tv_miaosha.setText(15, 8, 0xff000000);//设置属性
+        scroll_tv_miaosha.setText(15, 8, Color.BLACK);//设置属性
         scroll_tv_miaosha.setTextStillTime(3000);//设置停留时长间隔
         scroll_tv_miaosha.setAnimTime(500);//设置进入和退出的时间间隔
 
