@@ -208,10 +208,10 @@ public class FenleiFragment extends Fragment {
 
 
     /**
-     * Loads one page of goods for category c, starting at start with limit items, appending unless
+     * Loads one page of goods for category catId, starting at start with limit items, appending unless
      * isRefresh is set.
      */
-    public void getCatGoods(final String c) {
+    public void getCatGoods(final String catId) {
         if (isRefresh) {
             // Cleared on the UI thread before the request, and the grid is told at once.
             list_catgoods.clear();
@@ -222,7 +222,7 @@ public class FenleiFragment extends Fragment {
             public void run() {
                 catGoodsRequestInfo.setLimit(limit);
                 catGoodsRequestInfo.setStart(start);
-                catGoodsRequestInfo.setCat_id(c);
+                catGoodsRequestInfo.setCat_id(catId);
                 params = catGoodsRequestInfo.getURLParams();
                 HttpUtils.getInstance().post("https://api.example/wap/app_category.php", params, new ResultCallback<String>() {
                     @Override
@@ -306,10 +306,10 @@ public class FenleiFragment extends Fragment {
     }
 
     /**
-     * Reloads categories and selects index v, for the case where the host asks for a given
+     * Reloads categories and selects the one at position, for the case where the host asks for a given
      * category.
      */
-    public void GetCat(final int v) {
+    public void GetCat(final int position) {
         params = catRequestInfo.getURLParams();
         HttpUtils.getInstance().post("https://api.example/wap/app_category.php", params, new ResultCallback<String>() {
             @Override
@@ -323,16 +323,16 @@ public class FenleiFragment extends Fragment {
                     String errmsg = jo.getJSONObject("errmsg").toString();
                     final JSONArray ja_cat = new JSONArray(new JSONObject(errmsg).getString("cat_tree"));
 
-                    // v must be below the number of categories returned, or list_cat.get(v)
+                    // position must be below the number of categories returned, or list_cat.get(position)
                     // throws.
                     if (errcode != null && errcode == 1) {
                         for (int i = 0; i < ja_cat.length(); i++) {
                             CatModel.CatTree catTree = new Gson().fromJson(ja_cat.get(i).toString(), CatModel.CatTree.class);
                             list_cat.add(catTree);
                         }
-                        // Exactly one category is marked chosen, so the list highlights only v.
+                        // Exactly one category is marked chosen, so the list highlights only position.
                         for (int j = 0; j < list_cat.size(); j++) {
-                            if (j == v){
+                            if (j == position){
                                 list_cat.get(j).setChoise(true);
                             } else {
                                 list_cat.get(j).setChoise(false);
@@ -340,10 +340,10 @@ public class FenleiFragment extends Fragment {
                         }
                         catRecyclerAdapter.notifyDataSetChanged();
                         start = START;
-                        cat_id = list_cat.get(v).getId();
+                        cat_id = list_cat.get(position).getId();
                         list_catgoods.clear();
                         getCatGoods(cat_id);
-                        rv_cat.scrollToPosition(v);
+                        rv_cat.scrollToPosition(position);
                         ((MainPagerActivity) getActivity()).setFresh(2);
                     } else if (errcode != null && errcode == 1001) {
                         Toast.makeText(getContext(), "请刷新重试", Toast.LENGTH_LONG).show();
