@@ -760,10 +760,10 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
     private void jinxuanData(final List<MainFragmentRequestInfo.Cat> list_cat, List<String> tabtitles) {
         tabviews.removeAllTabs();
         for (int i = 0; i < tabtitles.size(); i++) {
-            View viewss = LayoutInflater.from(getContext()).inflate(R.layout.tab_item, null);
-            TextView tv = (TextView) viewss.findViewById(R.id.tab_text);
+            View tabView = LayoutInflater.from(getContext()).inflate(R.layout.tab_item, null);
+            TextView tv = (TextView) tabView.findViewById(R.id.tab_text);
             tv.setText(tabtitles.get(i));
-            tabviews.addTab(tabviews.newTab().setCustomView(viewss));
+            tabviews.addTab(tabviews.newTab().setCustomView(tabView));
             if (i == 0) {
                 tabviews.getTabAt(i).getCustomView().findViewById(R.id.tab_text).setSelected(true);
             }
@@ -852,8 +852,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             discoverGoodsListModel = new Gson().fromJson(data_discover.get(i).toString(), DiscoverGoodsListModel.class);
                             list_mainpager_guess.add(discoverGoodsListModel);
                         }
-                        int s2=Integer.parseInt(start)+Integer.parseInt(limit);
-                        start=String.valueOf(s2);
+                        int nextStart=Integer.parseInt(start)+Integer.parseInt(limit);
+                        start=String.valueOf(nextStart);
                         gridViewAdapter.notifyDataSetChanged();
 
 
